@@ -1,0 +1,7 @@
+package syviNia.odessaseguros.com.odessaseguros.Adapter;
+
+/**
+ * Has no members.
+ */
+public class AdapterProductosDeco {
+}
