@@ -1,6 +1,7 @@
 package syviNia.odessaseguros.com.odessaseguros.Class;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.TaskStackBuilder;
@@ -27,9 +29,7 @@ public class AlarmNotification extends BroadcastReceiver{
         Uri sonido = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
         Intent notificationIntent = new Intent(context, SliderMenuActivity.class);
-        // The extra goes on the received intent, not on notificationIntent, so the opened activity
-        // never gets it.
-        intent.putExtra(INTENTCOTIZACAR, 0);
+        notificationIntent.putExtra(INTENTCOTIZACAR, 0);
 
         // The task stack builder adds SliderMenuActivity's parent stack, so back navigation from
         // the notification follows the declared parents.
@@ -38,11 +38,16 @@ public class AlarmNotification extends BroadcastReceiver{
         stackBuilder.addNextIntent( notificationIntent );
 
         // FLAG_UPDATE_CURRENT with request code 0 reuses one PendingIntent and replaces its extras
-        // on each alarm.
-        PendingIntent pendingIntent = stackBuilder.getPendingIntent( 0, PendingIntent.FLAG_UPDATE_CURRENT );
+        // on each alarm; FLAG_IMMUTABLE is required from Android 12.
+        PendingIntent pendingIntent = stackBuilder.getPendingIntent( 0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE );
+
+        // From Android O a notification is posted only on a channel: the app's channel "c1".
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            context.getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel("c1", "ODESSA", NotificationManager.IMPORTANCE_HIGH));
+        }
 
         // The second setSmallIcon call overrides the first, so the launcher icon is shown.
-        android.app.Notification notification = new NotificationCompat.Builder( context )
+        android.app.Notification notification = new NotificationCompat.Builder( context, "c1" )
                 .setContentTitle( "¡Nota importante!" )
                 .setContentText( "La garantía de tu cobertura es la domiciliación de tu pago. Realízalo cuando antes\n" +
                         "llamando a tu aseguradora, has recibido un correo con la información de cada\n" +

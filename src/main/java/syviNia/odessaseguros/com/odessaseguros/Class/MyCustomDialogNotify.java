@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -13,6 +14,10 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import syviNia.odessaseguros.com.odessaseguros.R;
 import syviNia.odessaseguros.com.odessaseguros.ui.SliderMenuActivity;
@@ -59,13 +64,26 @@ public class MyCustomDialogNotify extends Dialog {
         editor = preferencesSettings.edit();
 
         imageview_picasso = (ImageView) findViewById(R.id.imageview_picasso);
-        // This progress dialog is shown non-cancelable and nothing here ever dismisses it.
+        // This progress dialog is shown non-cancelable until the background image has loaded or
+        // failed to load.
         dialog = new ProgressDialog(getContext());
         dialog.setMessage("RECUPERANDO DATOS");
         dialog.setIndeterminate(true);
         dialog.setCancelable(false);
         dialog.show();
-        Glide.with(context).load("https://portal.insurer.example/images/fondo_cotizador.png").into(imageview_picasso);
+        Glide.with(context).load("https://portal.insurer.example/images/fondo_cotizador.png").listener(new RequestListener<Drawable>() {
+            @Override
+            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                dialog.dismiss();
+                return false;
+            }
+
+            @Override
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                dialog.dismiss();
+                return false;
+            }
+        }).into(imageview_picasso);
 
         btn_return_polizas.setOnClickListener(new View.OnClickListener() {
             @Override

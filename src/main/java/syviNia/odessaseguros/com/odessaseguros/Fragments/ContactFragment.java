@@ -98,6 +98,10 @@ public class ContactFragment extends Fragment {
         edit_text_mensaje = view.findViewById(R.id.edit_text_mensaje);
         btn_mandar = view.findViewById(R.id.btn_mandar);
         txtShow = view.findViewById(R.id.txt_show);
+        text_view_contacto = view.findViewById(R.id.text_view_contacto);
+        text_view_direccion = view.findViewById(R.id.text_view_direccion);
+        text_view_telefono = view.findViewById(R.id.text_view_telefono);
+        text_view_web_page = view.findViewById(R.id.text_view_web_page);
 
 
 
@@ -238,6 +242,8 @@ public class ContactFragment extends Fragment {
                     paginaweb = jsonObject.getString("PaginaWeb");
                     latitud = jsonObject.getString("Latitud");
                     longitud = jsonObject.getString("Longitud");
+                    asignarValores();
+                    mostrarMapa();
 
 
                 } catch (JSONException ex) {
@@ -280,8 +286,7 @@ public class ContactFragment extends Fragment {
     }
 
     /**
-     * Never called here, and the four TextViews are never assigned, so calling it as written would
-     * throw NullPointerException.
+     * Shows the domain's contact data once DatosDominio has answered.
      */
     private void asignarValores() {
 
@@ -291,6 +296,22 @@ public class ContactFragment extends Fragment {
         text_view_web_page.setText(paginaweb);
 
 
+    }
+
+    /**
+     * Shows the domain's location in a MapFragment under the contact data, with the argument keys
+     * MapFragment reads.
+     */
+    private void mostrarMapa() {
+        if (!isAdded()) {
+            return;
+        }
+        Bundle datos = new Bundle();
+        datos.putDouble(KEYLATITUD, Double.parseDouble(latitud));
+        datos.putDouble(KEYLONGITUD, Double.parseDouble(longitud));
+        MapFragment mapFragment = new MapFragment();
+        mapFragment.setArguments(datos);
+        getChildFragmentManager().beginTransaction().replace(R.id.contenedor_mapa, mapFragment).commitAllowingStateLoss();
     }
 
 }

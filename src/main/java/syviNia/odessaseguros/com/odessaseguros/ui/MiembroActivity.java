@@ -569,6 +569,7 @@ public class MiembroActivity extends AppCompatActivity {
             @Override
             public void onResponse(JSONObject response) {
                 Log.e("response ", response.toString());
+                dialogR.dismiss();
                 try {
                     // Login starts before the response is read, so a reply without NombreCompleto
                     // still leads to login.

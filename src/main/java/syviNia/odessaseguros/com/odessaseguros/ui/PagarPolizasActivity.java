@@ -594,8 +594,8 @@ public class PagarPolizasActivity extends AppCompatActivity {
     }
 
     /**
-     * Picks a payment page from string resources by insurer name; names without a case leave
-     * urlPago at its previous value, which is null the first time.
+     * Picks a payment page from string resources by insurer name; names without a case ask the
+     * portal for the receipt's payment page (getUrlPago).
      */
     private void getUrllinea() {
         switch (listaPolizasclass.get(0).getNombre()) {
@@ -620,12 +620,12 @@ public class PagarPolizasActivity extends AppCompatActivity {
             case "HDI":
                 urlPago =getString(R.string.hdi_pago) ;
                 break;
-
+            default:
+                getUrlPago();
+                return;
         }
 
 
-        // Uri.parse throws on a null urlPago, so this line needs one of the listed names to have
-        // matched at least once.
         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(urlPago)));
     }
 
@@ -761,9 +761,8 @@ public class PagarPolizasActivity extends AppCompatActivity {
                     // The adapter gets the same list instance that the payment screens read from
                     // with get(0).
                     adapter.setItems(listaPolizasclass);
-                    // showData reads element 0, so it needs at least one policy; an empty array
-                    // makes get(0) throw here, outside the JSONException handler.
-                    showData();
+                    // showData reads element 0, so it runs only when there is at least one policy.
+                    if (!listaPolizasclass.isEmpty()) showData();
                     dismissCustomProgressDialog();
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -60,6 +60,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.StringTokenizer;
 
+import syviNia.odessaseguros.com.odessaseguros.Class.AlarmNotification;
 import syviNia.odessaseguros.com.odessaseguros.Class.AlertDialogInstruccionesPago;
 import syviNia.odessaseguros.com.odessaseguros.Class.GlobalClass;
 import syviNia.odessaseguros.com.odessaseguros.Class.MyCustomToast;
@@ -648,6 +649,7 @@ public class PolizaEmitidaActivity extends AppCompatActivity {
                             // same phone and email fields, and the later one wins.
                             obtenerInfoPersonal();
                             policyData();
+                            scheduleNotification();
 
                         } catch (JSONException e) {
                             Log.i("llenadoDatos", e.getMessage().toString());
@@ -1033,10 +1035,11 @@ public class PolizaEmitidaActivity extends AppCompatActivity {
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent("android.media.action.DISPLAY_NOTIFICATION");
         intent.addCategory("android.intent.category.DEFAULT");
+        intent.setClass(this, AlarmNotification.class);
 
         // Request code 100 identifies this broadcast; UPDATE_CURRENT reuses and refreshes an
         // existing one with the same code.
-        PendingIntent broadcast = PendingIntent.getBroadcast(this, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent broadcast = PendingIntent.getBroadcast(this, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Calendar calendar = Calendar.getInstance();
         // The alarm fires one minute from now.

@@ -62,6 +62,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.StringTokenizer;
 
+import syviNia.odessaseguros.com.odessaseguros.Class.AlarmNotification;
 import syviNia.odessaseguros.com.odessaseguros.Class.AlertDialogInstruccionesPago;
 import syviNia.odessaseguros.com.odessaseguros.Class.GlobalClass;
 import syviNia.odessaseguros.com.odessaseguros.Class.MyCustomToast;
@@ -566,6 +567,7 @@ public class PolizaEmitidaMotoActivity extends AppCompatActivity {
                             obtenerInfoPersonal();
                             displayNotification();
                             policyData();
+                            scheduleNotification();
 
                         } catch (JSONException e) {
                             Log.i("llenadoDatos", e.getMessage().toString());
@@ -905,10 +907,11 @@ public class PolizaEmitidaMotoActivity extends AppCompatActivity {
 
         Intent alarmIntent = new Intent("android.media.action.DISPLAY_NOTIFICATION");
         alarmIntent.addCategory("android.intent.category.DEFAULT");
+        alarmIntent.setClass(this, AlarmNotification.class);
 
         // Request code 100 with FLAG_UPDATE_CURRENT reuses and updates any pending alarm broadcast
         // with the same intent.
-        PendingIntent broadcast = PendingIntent.getBroadcast(this, 100, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent broadcast = PendingIntent.getBroadcast(this, 100, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Calendar cal = Calendar.getInstance();
 
         // The alarm fires one minute from now. RTC_WAKEUP wakes the device at that wall-clock

@@ -715,15 +715,15 @@ public class InfoPersonalFragment extends Fragment{
                 myCustomToastValido.show("Actualizado con éxito");
 
                 // The display name is rebuilt as "first paternal maternal". It is saved under both
-                // preference files, and the side menu header is updated directly.
+                // preference files, and the header of the menu this screen is in is updated
+                // directly.
                 USERNAME = editTextNombre.getText() + " " + editTextApellidoPaterno.getText() + " " + editTextApellidoMaterno.getText();
                 editorActualizar.putString("username",USERNAME);
                 prferenceEditor.putString("updated","updated");
                 prferenceEditor.putString("name",USERNAME);
                 editorActualizar.commit();
                 prferenceEditor.commit();
-                sliderMenuActivity.refreshData(USERNAME);
-                SliderMenuActivity.txtUserName.setText(USERNAME);
+                ((TextView) getActivity().findViewById(R.id.txt_user_name)).setText(USERNAME);
 
 
             }

@@ -1,0 +1,117 @@
+package syviNia.odessaseguros.com.odessaseguros.Class;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+/**
+ * A request whose body is multipart/form-data: one text part per entry of getParams() and one file
+ * part per entry of getByteData(). The listener receives the raw response.
+ */
+public class VolleyMultipartRequest extends Request<NetworkResponse> {
+
+    private static final String LINE_END = "\r\n";
+    private static final String TWO_HYPHENS = "--";
+
+    private final String boundary = "odessa-" + System.currentTimeMillis();
+    private final Response.Listener<NetworkResponse> mListener;
+
+    public VolleyMultipartRequest(int method, String url,
+                                  Response.Listener<NetworkResponse> listener,
+                                  Response.ErrorListener errorListener) {
+        super(method, url, errorListener);
+        this.mListener = listener;
+    }
+
+    @Override
+    public String getBodyContentType() {
+        return "multipart/form-data;boundary=" + boundary;
+    }
+
+    @Override
+    public byte[] getBody() throws AuthFailureError {
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        try {
+            Map<String, String> params = getParams();
+            if (params != null) {
+                for (Map.Entry<String, String> entry : params.entrySet()) {
+                    write(bos, TWO_HYPHENS + boundary + LINE_END);
+                    write(bos, "Content-Disposition: form-data; name=\"" + entry.getKey() + "\"" + LINE_END);
+                    write(bos, "Content-Type: text/plain; charset=UTF-8" + LINE_END + LINE_END);
+                    write(bos, entry.getValue() + LINE_END);
+                }
+            }
+            Map<String, DataPart> data = getByteData();
+            if (data != null) {
+                for (Map.Entry<String, DataPart> entry : data.entrySet()) {
+                    DataPart part = entry.getValue();
+                    write(bos, TWO_HYPHENS + boundary + LINE_END);
+                    write(bos, "Content-Disposition: form-data; name=\"" + entry.getKey()
+                            + "\"; filename=\"" + part.getFileName() + "\"" + LINE_END);
+                    write(bos, "Content-Type: " + part.getType() + LINE_END + LINE_END);
+                    bos.write(part.getContent());
+                    write(bos, LINE_END);
+                }
+            }
+            write(bos, TWO_HYPHENS + boundary + TWO_HYPHENS + LINE_END);
+        } catch (IOException e) {
+            throw new AuthFailureError("No se pudo armar el cuerpo multipart", e);
+        }
+        return bos.toByteArray();
+    }
+
+    /**
+     * The files to send, by form field name. Callers override it; none by default.
+     */
+    protected Map<String, DataPart> getByteData() throws AuthFailureError {
+        return null;
+    }
+
+    @Override
+    protected Response<NetworkResponse> parseNetworkResponse(NetworkResponse response) {
+        return Response.success(response, HttpHeaderParser.parseCacheHeaders(response));
+    }
+
+    @Override
+    protected void deliverResponse(NetworkResponse response) {
+        mListener.onResponse(response);
+    }
+
+    private static void write(ByteArrayOutputStream bos, String text) throws IOException {
+        bos.write(text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * One file of the form: its name, its bytes and its content type.
+     */
+    public static class DataPart {
+        private final String fileName;
+        private final byte[] content;
+        private final String type;
+
+        public DataPart(String fileName, byte[] content, String type) {
+            this.fileName = fileName;
+            this.content = content;
+            this.type = type;
+        }
+
+        String getFileName() {
+            return fileName;
+        }
+
+        byte[] getContent() {
+            return content;
+        }
+
+        String getType() {
+            return type;
+        }
+    }
+}

@@ -1,0 +1,178 @@
+package syviNia.odessaseguros.com.odessaseguros;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import syviNia.odessaseguros.com.odessaseguros.ui.LoginActivity;
+import syviNia.odessaseguros.com.odessaseguros.ui.PagarPolizasActivity;
+import syviNia.odessaseguros.com.odessaseguros.ui.SliderMenuActivityKt;
+
+public class PayTest extends BackendTest {
+
+    /** Logs ana in, opens the menu that the login starts and taps its pay entry (grid cell 5). */
+    private RecyclerView openPaySection() {
+        LoginActivity login = LoginTest.logIn("ana@correo.example", "Secreta1", false);
+        Intent next = shadowOf(login).getNextStartedActivity();
+        SliderMenuActivityKt menu = Robolectric.buildActivity(SliderMenuActivityKt.class, next).setup().get();
+        menu.findViewById(R.id.img_menu).performClick();
+        GridView grid = menu.findViewById(R.id.gridView);
+        grid.performItemClick(grid.getAdapter().getView(5, null, grid), 5, 5);
+        assertTrue(waitFor(() -> menu.findViewById(R.id.list_pay_policies) != null));
+        RecyclerView list = menu.findViewById(R.id.list_pay_policies);
+        assertTrue(waitFor(() -> backend.calls.contains("POST /Receipts/Payment/Pending/Policies") && !loading()));
+        return list;
+    }
+
+    /** Whether the pay section's "RECUPERANDO DATOS" progress dialog is still up. */
+    private static boolean loading() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof android.app.ProgressDialog && dialog.isShowing()) return true;
+        }
+        return false;
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        assertTrue(waitFor(() -> list.findViewHolderForAdapterPosition(position) != null));
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** Marks every receipt of every policy paid: the user has nothing pending. */
+    private void payEverything() throws Exception {
+        JSONArray policies = backend.store.list("policies");
+        for (int i = 0; i < policies.length(); i++) {
+            JSONArray receipts = policies.getJSONObject(i).getJSONArray("recibos");
+            for (int r = 0; r < receipts.length(); r++) receipts.getJSONObject(r).put("Estatus", "Pagado");
+        }
+    }
+
+    @Test
+    public void thePendingPoliciesAreListedLastFirst() {
+        RecyclerView list = openPaySection();
+        assertEquals(3, list.getAdapter().getItemCount());
+        // the app lists the answer from its last element to its first
+        View funeral = row(list, 0);
+        assertEquals("SUR-FU-7003", text(funeral, R.id.txt_poliza_num));
+        assertEquals("GASTOS FUNERARIOS FAMILIAR", text(funeral, R.id.txtObjetoPoliza));
+        assertEquals("10/02/2025", text(funeral, R.id.txt_poliza_date_inicio).trim());
+        assertEquals("10/02/2026", text(funeral, R.id.txt_poliza_date_fin).trim());
+        assertEquals("Pago mensual", text(funeral, R.id.txt_forma_pago));
+        View life = row(list, 1);
+        assertEquals("ZUR-VI-7002", text(life, R.id.txt_poliza_num));
+        assertEquals("Pago anual", text(life, R.id.txt_forma_pago));
+        assertEquals("AXA-AU-7001", text(row(list, 2), R.id.txt_poliza_num));
+    }
+
+    @Test
+    public void requestingAWindowPaymentShowsTheInstructionsAndStoresTheRequest() throws Exception {
+        RecyclerView list = openPaySection();
+        View car = row(list, 2);
+        car.findViewById(R.id.img_arrow_down).performClick();
+        assertEquals(View.VISIBLE, car.findViewById(R.id.linear_pay_detail).getVisibility());
+        car.findViewById(R.id.linear_pay_bank).performClick();
+
+        // AXA: the window-payment instructions and the request button instead of the download
+        assertEquals(View.VISIBLE, car.findViewById(R.id.linear_pay_bank_detail).getVisibility());
+        assertEquals(View.VISIBLE, car.findViewById(R.id.pay_policy_bank_message_3).getVisibility());
+        assertEquals(View.VISIBLE, car.findViewById(R.id.btn_confirm_request).getVisibility());
+        assertEquals(View.GONE, car.findViewById(R.id.btn_descargar_banco).getVisibility());
+        assertEquals("AXA-AU-7001", text(car, R.id.txt_key_policy));
+        // the contact phone comes from the user's data
+        assertEquals("5512345678", text(car, R.id.telefono));
+
+        car.findViewById(R.id.btn_confirm_request).performClick();
+        assertTrue(waitFor(() -> car.findViewById(R.id.linear_pay_detail).getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, car.findViewById(R.id.linear_pay_bank_detail).getVisibility());
+        JSONArray requests = backend.store.list("solicitudesVentanilla");
+        assertEquals(1, requests.length());
+        JSONObject request = requests.getJSONObject(0);
+        assertEquals("AXA-AU-7001", request.getString("ClavePoliza"));
+        assertEquals("ana@correo.example", request.getString("Email"));
+        assertEquals("15/01/2025 - 15/01/2026", request.getString("Vigencia"));
+        // the first unpaid receipt shows as requested, and is still unpaid
+        JSONObject receipt = backend.store.find("policies", "PolizaID", 7001).getJSONArray("recibos").getJSONObject(1);
+        assertEquals("Solicitado", receipt.getString("Estatus"));
+    }
+
+    @Test
+    public void aUserWithNothingPendingSeesAnEmptyList() throws Exception {
+        payEverything();
+        RecyclerView list = openPaySection();
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertNotEquals("No se puedieron mostrar las polizas favor de intentar mas tarde", LoginTest.toastText());
+    }
+
+    /** Logs ana in and opens PagarPolizasActivity with the policy and payment phone it reads. */
+    private PagarPolizasActivity openPayPolicyScreen() {
+        LoginActivity login = LoginTest.logIn("ana@correo.example", "Secreta1", false);
+        shadowOf(login).getNextStartedActivity();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PagarPolizasActivity.class);
+        intent.putExtra("poliza", "7003");
+        intent.putExtra("telPago", "8001110006");
+        PagarPolizasActivity activity = Robolectric.buildActivity(PagarPolizasActivity.class, intent).setup().get();
+        assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        return activity;
+    }
+
+    @Test
+    public void payingOnlineOpensTheReceiptsPaymentPage() {
+        PagarPolizasActivity activity = openPayPolicyScreen();
+        assertEquals("Ana!", text(activity.getWindow().getDecorView(), R.id.txt_user_name));
+        assertEquals("SUR-FU-7003", text(activity.getWindow().getDecorView(), R.id.txt_n_poliza));
+        assertEquals("Mensual", text(activity.getWindow().getDecorView(), R.id.txt_tipo_pago));
+        activity.findViewById(R.id.ly_linea).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ly_pago_linea).getVisibility());
+        activity.findViewById(R.id.btn_continuar_linea).performClick();
+        // SURA has no payment page of its own: the portal's page for the next unpaid receipt
+        assertTrue(waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null));
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertEquals("https://portal.example/pagos?poliza=SUR-FU-7003&recibo=70032&importe=189.9", page.getDataString());
+    }
+
+    @Test
+    public void theWindowOptionOpensThePolicyPdf() {
+        PagarPolizasActivity activity = openPayPolicyScreen();
+        activity.findViewById(R.id.ly_ventanilla).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ly_pago_ventanilla).getVisibility());
+        assertEquals("GASTOS FUNERARIOS FAMILIAR", text(activity.getWindow().getDecorView(), R.id.txt_car_content_ly_ventanilla));
+        activity.findViewById(R.id.btn_continuar_ventanilla).performClick();
+        assertTrue(waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null));
+        Intent pdf = shadowOf(activity).getNextStartedActivity();
+        assertEquals("http://docs.google.com/viewer?url=https://api.example/Polizas/PDF/SUR-FU-7003.pdf", pdf.getDataString());
+    }
+
+    @Test
+    public void thePayScreenWithNothingPendingStaysOpenAndEmpty() throws Exception {
+        payEverything();
+        shadowOf(LoginTest.logIn("ana@correo.example", "Secreta1", false)).getNextStartedActivity();
+        PagarPolizasActivity activity = Robolectric.buildActivity(PagarPolizasActivity.class).setup().get();
+        // the answer, an empty list, closes the progress dialog and leaves the screen open
+        assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        assertFalse(activity.isFinishing());
+        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.list_pay_policies)).getAdapter().getItemCount());
+        assertEquals("", text(activity.getWindow().getDecorView(), R.id.txt_n_poliza));
+    }
+}
