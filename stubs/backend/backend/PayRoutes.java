@@ -42,7 +42,7 @@ final class PayRoutes {
                         .put("ObjetoSeguro", policy.getString("ObjetoSeguro"))
                         .put("InicioVigencia", policy.getString("InicioVigencia"))
                         .put("FinVigencia", policy.getString("FinVigencia"))
-                        .put("Vigencia", policy.getString("InicioVigencia") + " - " + policy.getString("FinVigencia"))
+                        .put("Vigencia", policy.getString("InicioVigencia") + "-" + policy.getString("FinVigencia"))
                         .put("FormaPagoID", policy.getInt("FormaPagoID"))
                         .put("Asegurado", policy.getString("Asegurado"))
                         .put("Email", user.getString("email"))

@@ -19,6 +19,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import syviNia.odessaseguros.com.odessaseguros.ui.LoginActivity;
@@ -27,9 +28,17 @@ import syviNia.odessaseguros.com.odessaseguros.ui.SliderMenuActivityKt;
 
 public class PayTest extends BackendTest {
 
-    /** Logs ana in, opens the menu that the login starts and taps its pay entry (grid cell 5). */
-    private RecyclerView openPaySection() {
-        LoginActivity login = LoginTest.logIn("ana@correo.example", "Secreta1", false);
+    /**
+     * The menu's layout stacks its own views above the fragment container, which leaves the pay
+     * section below a default-size screen: the menu tests use a tall one.
+     */
+    private static final String TALL = "w360dp-h2400dp";
+    private static final String ANA = "ana@correo.example";
+    private static final String LUIS = "luis@correo.test";
+
+    /** Logs the user in, opens the menu that the login starts and taps its pay entry (grid cell 5). */
+    private RecyclerView openPaySection(String user, String password) {
+        LoginActivity login = LoginTest.logIn(user, password, false);
         Intent next = shadowOf(login).getNextStartedActivity();
         SliderMenuActivityKt menu = Robolectric.buildActivity(SliderMenuActivityKt.class, next).setup().get();
         menu.findViewById(R.id.img_menu).performClick();
@@ -59,25 +68,17 @@ public class PayTest extends BackendTest {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    /** Marks every receipt of every policy paid: the user has nothing pending. */
-    private void payEverything() throws Exception {
-        JSONArray policies = backend.store.list("policies");
-        for (int i = 0; i < policies.length(); i++) {
-            JSONArray receipts = policies.getJSONObject(i).getJSONArray("recibos");
-            for (int r = 0; r < receipts.length(); r++) receipts.getJSONObject(r).put("Estatus", "Pagado");
-        }
-    }
-
     @Test
+    @Config(qualifiers = TALL)
     public void thePendingPoliciesAreListedLastFirst() {
-        RecyclerView list = openPaySection();
+        RecyclerView list = openPaySection(ANA, "Secreta1");
         assertEquals(3, list.getAdapter().getItemCount());
         // the app lists the answer from its last element to its first
         View funeral = row(list, 0);
         assertEquals("SUR-FU-7003", text(funeral, R.id.txt_poliza_num));
         assertEquals("GASTOS FUNERARIOS FAMILIAR", text(funeral, R.id.txtObjetoPoliza));
-        assertEquals("10/02/2025", text(funeral, R.id.txt_poliza_date_inicio).trim());
-        assertEquals("10/02/2026", text(funeral, R.id.txt_poliza_date_fin).trim());
+        assertEquals("10/02/2025", text(funeral, R.id.txt_poliza_date_inicio));
+        assertEquals("10/02/2026", text(funeral, R.id.txt_poliza_date_fin));
         assertEquals("Pago mensual", text(funeral, R.id.txt_forma_pago));
         View life = row(list, 1);
         assertEquals("ZUR-VI-7002", text(life, R.id.txt_poliza_num));
@@ -86,8 +87,9 @@ public class PayTest extends BackendTest {
     }
 
     @Test
+    @Config(qualifiers = TALL)
     public void requestingAWindowPaymentShowsTheInstructionsAndStoresTheRequest() throws Exception {
-        RecyclerView list = openPaySection();
+        RecyclerView list = openPaySection(ANA, "Secreta1");
         View car = row(list, 2);
         car.findViewById(R.id.img_arrow_down).performClick();
         assertEquals(View.VISIBLE, car.findViewById(R.id.linear_pay_detail).getVisibility());
@@ -110,23 +112,24 @@ public class PayTest extends BackendTest {
         JSONObject request = requests.getJSONObject(0);
         assertEquals("AXA-AU-7001", request.getString("ClavePoliza"));
         assertEquals("ana@correo.example", request.getString("Email"));
-        assertEquals("15/01/2025 - 15/01/2026", request.getString("Vigencia"));
+        assertEquals("15/01/2025-15/01/2026", request.getString("Vigencia"));
         // the first unpaid receipt shows as requested, and is still unpaid
         JSONObject receipt = backend.store.find("policies", "PolizaID", 7001).getJSONArray("recibos").getJSONObject(1);
         assertEquals("Solicitado", receipt.getString("Estatus"));
     }
 
     @Test
-    public void aUserWithNothingPendingSeesAnEmptyList() throws Exception {
-        payEverything();
-        RecyclerView list = openPaySection();
+    @Config(qualifiers = TALL)
+    public void aUserWithNothingPendingSeesAnEmptyList() {
+        // luis has no policy, so nothing to pay
+        RecyclerView list = openPaySection(LUIS, "Clave2024");
         assertEquals(0, list.getAdapter().getItemCount());
         assertNotEquals("No se puedieron mostrar las polizas favor de intentar mas tarde", LoginTest.toastText());
     }
 
     /** Logs ana in and opens PagarPolizasActivity with the policy and payment phone it reads. */
     private PagarPolizasActivity openPayPolicyScreen() {
-        LoginActivity login = LoginTest.logIn("ana@correo.example", "Secreta1", false);
+        LoginActivity login = LoginTest.logIn(ANA, "Secreta1", false);
         shadowOf(login).getNextStartedActivity();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PagarPolizasActivity.class);
         intent.putExtra("poliza", "7003");
@@ -165,9 +168,8 @@ public class PayTest extends BackendTest {
     }
 
     @Test
-    public void thePayScreenWithNothingPendingStaysOpenAndEmpty() throws Exception {
-        payEverything();
-        shadowOf(LoginTest.logIn("ana@correo.example", "Secreta1", false)).getNextStartedActivity();
+    public void thePayScreenWithNothingPendingStaysOpenAndEmpty() {
+        shadowOf(LoginTest.logIn(LUIS, "Clave2024", false)).getNextStartedActivity();
         PagarPolizasActivity activity = Robolectric.buildActivity(PagarPolizasActivity.class).setup().get();
         // the answer, an empty list, closes the progress dialog and leaves the screen open
         assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));

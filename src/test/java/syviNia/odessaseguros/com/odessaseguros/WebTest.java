@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -16,7 +17,14 @@ import android.view.View;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -26,20 +34,28 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
+import syviNia.odessaseguros.com.odessaseguros.Adapter.AdapterMyPolicies;
 import syviNia.odessaseguros.com.odessaseguros.Class.AlertDialogReferido;
+import syviNia.odessaseguros.com.odessaseguros.Class.ListPolicies;
+import syviNia.odessaseguros.com.odessaseguros.Fragments.HomeFragment;
 import syviNia.odessaseguros.com.odessaseguros.shared.Constants;
 import syviNia.odessaseguros.com.odessaseguros.ui.DialogReferidoActivity;
 import syviNia.odessaseguros.com.odessaseguros.ui.web.AddBeneficiaryActivity;
 import syviNia.odessaseguros.com.odessaseguros.ui.web.BeneficiaryActivity;
+import syviNia.odessaseguros.com.odessaseguros.ui.web.FAQActivity;
 import syviNia.odessaseguros.com.odessaseguros.ui.web.MyReferencesActivity;
 import syviNia.odessaseguros.com.odessaseguros.ui.web.RefBuyerActivity;
 import syviNia.odessaseguros.com.odessaseguros.ui.web.RefFriendActivity;
+import syviNia.odessaseguros.com.odessaseguros.ui.web.UpdatePolicyActivity;
 import syviNia.odessaseguros.com.odessaseguros.ui.web.webappinterface.BeneficiaryWebAppInterface;
 import syviNia.odessaseguros.com.odessaseguros.ui.web.webappinterface.MyReferencesWebAppInterface;
 import syviNia.odessaseguros.com.odessaseguros.ui.web.webappinterface.RefBuyerWebAppInterface;
 import syviNia.odessaseguros.com.odessaseguros.ui.web.webappinterface.RefFriendWebAppInterface;
+import syviNia.odessaseguros.com.odessaseguros.ui.web.webappinterface.UpdatePolicyWebAppInterface;
 
 public class WebTest extends BackendTest {
 
@@ -98,6 +114,74 @@ public class WebTest extends BackendTest {
         assertEquals(Constants.GS_BASE_URL + "/myReferences/" + token, web(mine).getLastLoadedUrl());
         ((MyReferencesWebAppInterface) web(mine).getJavascriptInterface(Constants.JS_INTERFACE_NAME)).back();
         assertTrue(mine.isFinishing());
+    }
+
+    @Test
+    public void homeTileOpensTheFaqPageWithoutItsHeaderAndGreetsTheUser() throws Exception {
+        logIn();
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeFragment()).commitNow();
+        home.findViewById(R.id.layout_faq).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(FAQActivity.class.getName(), next.getComponent().getClassName());
+
+        FAQActivity screen = Robolectric.buildActivity(FAQActivity.class, next).setup().get();
+        assertEquals("Ana!", ((TextView) screen.findViewById(R.id.txt_user_name)).getText().toString());
+        ShadowWebView web = web(screen);
+        assertEquals(Constants.ODESSA_FAQ_URL, web.getLastLoadedUrl());
+        web.getWebViewClient().onPageFinished((WebView) screen.findViewById(R.id.webview), web.getLastLoadedUrl());
+        assertTrue(web.getLastEvaluatedJavascript().contains("getElementById('header').style.display = 'none'"));
+    }
+
+    @Test
+    public void policyMenuOpensTheRenewalPageBuiltFromThePolicyAndTokenAndItsBackNotifies() throws Exception {
+        String token = logIn();
+        ListPolicies car = new ListPolicies();
+        car.setPolizaId("7");
+        car.setClavePoliza("POL-123");
+        car.setProductoId(Constants.PRODUCT_TYPE_VEHICLE);
+        car.setEstatusPolizaId(1);
+        AppCompatActivity menu = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        RecyclerView list = new RecyclerView(menu);
+        list.setLayoutManager(new LinearLayoutManager(menu));
+        AdapterMyPolicies adapter = new AdapterMyPolicies(menu);
+        list.setAdapter(adapter);
+        menu.setContentView(list);
+        adapter.setItems(new ArrayList<>(List.of(car)));
+        waitFor(() -> list.getChildCount() > 0);
+        list.getChildAt(0).performClick();
+        ListView options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(Constants.MODIFICAR_RENOVACION, options.getAdapter().getItem(2));
+        options.performItemClick(null, 2, 2);
+
+        Intent next = shadowOf(menu).getNextStartedActivity();
+        UpdatePolicyActivity screen = Robolectric.buildActivity(UpdatePolicyActivity.class, next).setup().get();
+        assertEquals("https://insurer-portal.example/updatePolicyData/1/7/POL-123/" + token, web(screen).getLastLoadedUrl());
+
+        ((UpdatePolicyWebAppInterface) web(screen).getJavascriptInterface(Constants.JS_INTERFACE_NAME)).back();
+        assertTrue(screen.isFinishing());
+        Notification sent = shadowOf(screen.getSystemService(NotificationManager.class)).getNotification(1);
+        assertEquals("Has solicitado una actualización de Poliza.", sent.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    @Test
+    public void updatePolicyWithoutItsNumberShowsTheErrorAndLoadsNothing() throws Exception {
+        logIn();
+        UpdatePolicyActivity screen = Robolectric.buildActivity(UpdatePolicyActivity.class,
+                policy(UpdatePolicyActivity.class, Constants.PRODUCT_TYPE_VEHICLE, "7", null)).setup().get();
+        assertEquals("Policy number missing", ShadowToast.getTextOfLatestToast());
+        assertNull(web(screen).getLastLoadedUrl());
+    }
+
+    @Test
+    public void updatePolicyLeavesWithItsMessageWhenThePageFails() throws Exception {
+        logIn();
+        UpdatePolicyActivity screen = Robolectric.buildActivity(UpdatePolicyActivity.class,
+                policy(UpdatePolicyActivity.class, Constants.PRODUCT_TYPE_LIFE, "8", "POL-456")).setup().get();
+        ShadowWebView web = web(screen);
+        web.getWebViewClient().onReceivedError((WebView) screen.findViewById(R.id.webview), new MainFrame(web.getLastLoadedUrl()), null);
+        assertEquals(screen.getString(R.string.page_not_found), ShadowToast.getTextOfLatestToast());
+        assertTrue(screen.isFinishing());
     }
 
     @Test

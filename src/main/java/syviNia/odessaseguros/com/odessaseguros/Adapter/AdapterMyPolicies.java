@@ -62,9 +62,9 @@ public class AdapterMyPolicies extends RecyclerView.Adapter<AdapterMyPolicies.Po
 
     //ADD INFORMATION FROM INITIAL LIST
     public void setItems(ArrayList<ListPolicies> list) {
-        // Keeps the caller's list itself, as AdapterPaymentPolicies does; the whole list is
-        // redrawn so a shorter new list leaves no old rows behind.
-        data = list;
+        // A copy: SliderMenuActivityKt clears its list when the strip is refreshed, before the new
+        // answer comes; the whole list is redrawn so a shorter new list leaves no old rows behind.
+        data = new ArrayList<>(list);
         notifyDataSetChanged();
     }
 

@@ -276,6 +276,31 @@ public class AseguradorasCarros extends AppCompatActivity {
         List<String> listSpinner = new ArrayList<>();
         listSpinner.add("CONTADO");
         listSpinner.add("MENSUAL");
+        // The payment plan picker: the chosen plan goes with the offer the user selects and, when
+        // it is not the quoted one, the offers are quoted again with it (FormaPagoId 1 CONTADO,
+        // 5 MENSUAL).
+        Spinner spinnerPago = findViewById(R.id.spinner_forma_pago);
+        spinnerPago.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, listSpinner));
+        spinnerPago.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                adapterListAseguradoras.changePago(i);
+                if (params != null && !listSpinner.get(i).equals(params.optString("FormaPagoDesc"))) {
+                    try {
+                        params.put("FormaPagoId", i == 0 ? "1" : "5");
+                        params.put("FormaPagoDesc", listSpinner.get(i));
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    dialog.show();
+                    obtenerAseguradoras();
+                }
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> adapterView) {
+            }
+        });
 
 
         // click en imgbtn back
@@ -870,7 +895,7 @@ public class AseguradorasCarros extends AppCompatActivity {
                 params.put("VIN", "");
                 params.put("InicioVigencia", inicioVigencia);
                 params.put("FinVigencia", finVigencia);
-                params.put("FormaPagoId", "5");
+                params.put("FormaPagoId", "1");
                 params.put("FormaPagoDesc", "CONTADO");
             } catch (JSONException e) {
                 e.printStackTrace();

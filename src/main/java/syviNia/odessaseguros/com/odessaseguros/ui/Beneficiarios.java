@@ -560,9 +560,9 @@ public class Beneficiarios extends AppCompatActivity {
                         }
 
                         // Editing takes the entry out of the adapter and refills the form with its
-                        // values, so saving adds it again as a new entry. The running count is not
-                        // reduced here; validarParentesco recomputes it from the remaining
-                        // entries.
+                        // values, so saving adds it again as a new entry. Its share leaves the
+                        // running count until then, so Continue is refused meanwhile.
+                        count -= claseBeneficiarios.getPorcentaje();
                         adapter.removeItem(position);
 
                         break;
@@ -667,9 +667,10 @@ public class Beneficiarios extends AppCompatActivity {
 
             Log.e("count", "count" + String.valueOf(count).trim());
             // A total over 100 adds nothing and keeps the form filled so the user can edit the
-            // value.
+            // value; the count goes back to the saved entries, so Continue stays refused.
             if (count > 100) {
                 Toast.makeText(getApplicationContext(), "Edite el porcentaje: La sumatoria no debe sobrepasar el 100%", Toast.LENGTH_LONG).show();
+                count -= cuentaEditText;
             } else {
                 txt_porcentaje.setText(String.valueOf(count).trim() + "%");
                 beneficiario = new ClaseBeneficiarios();
@@ -943,12 +944,10 @@ public class Beneficiarios extends AppCompatActivity {
 
                 if (direction == ItemTouchHelper.LEFT) {
                     Toast.makeText(getApplicationContext(), "IZQUIERDA", Toast.LENGTH_LONG).show();
-                    // The item is removed from the adapter before its percentage is read at the
-                    // same position. Because the adapter and beneficiariosArrayList share data
-                    // after validarParentesco, this reads the next item, or throws
-                    // IndexOutOfBoundsException when the last row is swiped.
-                    adapter.removeItem(position);
+                    // The percentage is read before the item leaves the adapter: the adapter and
+                    // beneficiariosArrayList share data after validarParentesco.
                     beneficiario1 = beneficiariosArrayList.get(position);
+                    adapter.removeItem(position);
                     menos = beneficiario1.getPorcentaje();
                     count -= menos;
                     txt_porcentaje.setText(String.valueOf(count).trim() + "%");

@@ -287,7 +287,7 @@ public class PolizaEmitidaVida extends AppCompatActivity {
                     // through the qualified name. The instructions dialog reads the field.
                     PolizaEmitidaVida.this.clavePoliza = clavePoliza;
                     horario1 = aItem.getString("HorarioPagos1");
-                    horario2 = aItem.getString("HorarioPagos1");
+                    horario2 = aItem.getString("HorarioPagos2");
                     telefono = aItem.getString("TelPagos");
 
                     String correo = contratante.getString("m_CorreoElectronico");

@@ -404,9 +404,10 @@ public class QuoteCarActivity extends AppCompatActivity {
                 Log.d("Item Selected", carType);
 
                 // "Selecciona" is the placeholder entry of the tipo_auto array and hides the form.
-                // Only the special types load a year list, and only they update selectedTypeCar.
+                // Only the special types load a year list.
                 if (!carType.equals("Selecciona")) {
                     if (carType.equals("Residente")) {
+                        selectedTypeCar = carType;
                         showResidentFields();
                     } else {
                         showSpecialFields();

@@ -257,6 +257,8 @@ public class SliderMenuActivity extends AppCompatActivity implements View.OnClic
                 fragment = new PayPoliciesFragment();
                 break;
             case 6:
+                // Logout forgets the session: an empty token is what the other screens take as none.
+                preferencesEdittor.putString("token", "").commit();
                 startActivity(new Intent(this, LoginActivity.class));
                 finish();
                 break;

@@ -128,7 +128,7 @@ class SliderMenuActivityKt : AppCompatActivity(), View.OnClickListener {
 
         // A missing "imagen" extra becomes the text "null" here, so Img is never null; showImage
         // decides whether to show anything by whether the bytes decode to a bitmap.
-        Img = intent.getStringExtra("imagen").toString()
+        Img = (intent.getStringExtra("imagen") as String?).toString()
         dialogSendMessage = Dialog(this)
         if (Img != null) {
             showImage()
@@ -387,6 +387,8 @@ class SliderMenuActivityKt : AppCompatActivity(), View.OnClickListener {
             }
             5 -> fragment = PayPoliciesFragment()
             6 -> {
+                // Logout forgets the session: an empty token is what the other screens take as none.
+                preferencesEdittor!!.putString("token", "").commit()
                 val i = Intent(this@SliderMenuActivityKt, LoginActivity::class.java)
                 startActivity(i)
                 finish()
@@ -642,8 +644,8 @@ class SliderMenuActivityKt : AppCompatActivity(), View.OnClickListener {
     }
 
     private fun sendJson() {
-        // The list is cleared before the request is sent. The response only logs each "policy", so
-        // after a refresh the adapter shows an empty list.
+        // The list is cleared before the request is sent and refilled from the response, one
+        // ListPolicies per "poliza" with what AdapterMyPolicies shows and opens.
         listaPolizasclass.clear()
 
 
@@ -653,7 +655,22 @@ class SliderMenuActivityKt : AppCompatActivity(), View.OnClickListener {
             for (i in 0 until response.length()) {
                 try {
                     val jsonobject = response.getJSONObject(i)
-                    Log.i("poliza", jsonobject.getString("policy"))
+                    Log.i("poliza", jsonobject.getString("poliza"))
+                    val poliza = jsonobject.getJSONObject("poliza")
+                    val aseguradora = jsonobject.getJSONObject("aseguradora")
+                    val policy = ListPolicies()
+                    policy.polizaId = poliza.getString("PolizaID")
+                    policy.clavePoliza = poliza.getString("ClavePoliza")
+                    policy.objetoSeguro = poliza.getString("ObjetoSeguro")
+                    policy.inicioVigencia = poliza.getString("InicioVigencia")
+                    policy.finVigencia = poliza.getString("FinVigencia")
+                    policy.estatusPolizaId = poliza.getInt("EstatusPolizaID")
+                    policy.productoId = poliza.getString("ProductoID")
+                    policy.aseguradoraIdPoliza = poliza.getString("AseguradoraID")
+                    policy.planId = poliza.getInt("PlanID")
+                    policy.aseguradoraIdAseguradora = aseguradora.getInt("AseguradoraID")
+                    policy.logoCE = aseguradora.getString("LogoCE")
+                    listaPolizasclass.add(policy)
 
                 } catch (e: JSONException) {
                     Log.e(TAG, "error: $e")
@@ -661,7 +678,7 @@ class SliderMenuActivityKt : AppCompatActivity(), View.OnClickListener {
                 }
             }
 
-            adapter.notifyDataSetChanged()
+            adapter.setItems(listaPolizasclass)
             linearLayoutManager.scrollToPosition(0)
 
         }//fin del onresponse

@@ -93,7 +93,7 @@ public class QuoteDeathFragment extends Fragment {
                         Intent intent = new Intent(getActivity().getApplicationContext(), AseguradorasMuerteAcitivity.class);
                         // edad is set only by the selection listener for positions other than 0,
                         // and a real age is guaranteed here by the check above.
-                        intent.putExtra("edadvidafuneral", edad);
+                        intent.putExtra("edad", edad);
                         startActivity(intent);
                         getActivity().overridePendingTransition(R.anim.left_in, R.anim.left_out);
                     }else{
