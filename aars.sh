@@ -42,7 +42,7 @@ echo '<manifest package="android"/>' > fw-ext/AndroidManifest.xml
 aapt package -f -x -M fw-ext/AndroidManifest.xml -S fw-ext/res -F fw-ext.apk
 rm -rf generated-sources/r && mkdir -p generated-sources/r
 aapt package -f -m --auto-add-overlay \
-  -M ../src/main/AndroidManifest.xml $RES \
+  -M ../src/main/AndroidManifest.xml $RES -A ../src/main/assets \
   -I fw-ext.apk -I $FW \
   -J generated-sources/r -F resources.ap_.new --output-text-symbols . \
   2>&1 | { grep -v 'is beyond type entryCount\|entry count inconsistent' >&2 || true; }

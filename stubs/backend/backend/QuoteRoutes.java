@@ -265,8 +265,7 @@ final class QuoteRoutes {
                     .put("Faltan", all - quote.getInt("terminadas")));
         });
         // Body: the new start, quoted ('2025-01-15T00:00:00'), one of the offers' validity range.
-        // The app's URL has "//Quotes"; the JDK server reads "//Quotes" as a host, leaving "/Cars/...".
-        Backend.Route validity = call -> {
+        b.on("/Quotes/Cars/Validity/Change", call -> {
             JSONObject user = s.userByToken(call.header("token"));
             if (user == null) return Backend.Reply.error(401, "Sesión no válida");
             JSONObject quote = quote(s, user);
@@ -279,9 +278,7 @@ final class QuoteRoutes {
             quote.put("inicioVigencia", start.toString()).put("finVigencia", start.plusYears(1).toString());
             return Backend.Reply.json(new JSONObject().put("begin", start.atStartOfDay().format(STAMP))
                     .put("end", start.plusYears(1).atStartOfDay().format(STAMP)));
-        };
-        b.on("/Quotes/Cars/Validity/Change", validity);
-        b.on("/Cars/Validity/Change", validity);
+        });
         // The printable quote of the user's current quote.
         b.on("/Quotes/Cars/Payments/PrintODS", call -> {
             JSONObject user = s.userByToken(call.header("token"));

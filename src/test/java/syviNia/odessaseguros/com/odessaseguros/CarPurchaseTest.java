@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -17,6 +18,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.RequestQueue;
@@ -86,21 +88,22 @@ public class CarPurchaseTest extends BackendTest {
         }
         assertEquals(path, 200, c.getResponseCode());
         String answer = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).trim();
-        return answer.startsWith("{") ? new JSONObject(answer) : new JSONObject().put("list", new JSONArray(answer));
+        if (answer.startsWith("[")) return new JSONObject().put("list", new JSONArray(answer));
+        return answer.startsWith("{") ? new JSONObject(answer) : new JSONObject().put("text", answer);
     }
 
     /**
-     * Ana logged in and her 2023 NISSAN VERSA ADVANCE quoted in 06700 as AseguradorasCarros quotes
+     * Ana logged in and her 2023 NISSAN VERSA ADVANCE quoted in cp as AseguradorasCarros quotes
      * it, every insurer answered and her work order searched; returns the intent that the offers
      * list starts FormaPagoActivity with when the Amplia offer of the insurer at that position is
      * chosen (and leaves the vehicle in the preferences as AseguradorasCarros does).
      */
-    private Intent chosenOffer(int insurerPosition) throws Exception {
+    private Intent chosenOffer(int insurerPosition, String cp) throws Exception {
         assertNotNull(shadowOf(LoginTest.logIn("ana@correo.example", "Secreta1", false)).getNextStartedActivity());
         JSONObject v = backend.store.find("vehiculos", "id", 10232);
         LocalDate today = LocalDate.now();
         JSONObject quote = new JSONObject().put("VehiculoID", "10232").put("Modelo", v.get("modelo").toString())
-                .put("Marca", v.getString("marca")).put("Descripcion", v.getString("descripcion")).put("CP", "06700")
+                .put("Marca", v.getString("marca")).put("Descripcion", v.getString("descripcion")).put("CP", cp)
                 .put("InicioVigencia", today.toString()).put("FinVigencia", today.plusYears(1).toString())
                 .put("FormaPagoId", "1").put("FormaPagoDesc", "CONTADO");
         JSONArray offers = http("POST", "/Quotes/Cars/Payments/Deals/CE", quote.toString()).getJSONArray("list");
@@ -125,13 +128,15 @@ public class CarPurchaseTest extends BackendTest {
     /** The Amplia premium of the quoted vehicle at the insurer with that plan, by the stand-in's rule. */
     private double premium(int insurerPosition, int planId) throws Exception {
         JSONObject insurer = backend.store.list("aseguradoras").getJSONObject(insurerPosition);
-        double p = 329900 * insurer.getDouble("tasa") * (1 + backend.store.find("formasPago", "id", planId).getDouble("recargo"));
+        double p = backend.store.find("vehiculos", "id", 10232).getDouble("valor") * insurer.getDouble("tasa")
+                * backend.store.find("paquetes", "key", "large").getDouble("factor")
+                * (1 + backend.store.find("formasPago", "id", planId).getDouble("recargo"));
         return Math.round(p * 100) / 100.0;
     }
 
     /** The capture screen as FormaPagoActivity starts it once the offer and the plan were chosen. */
-    private CapturaTusDatosActivity capture(int insurerPosition) throws Exception {
-        Intent offer = chosenOffer(insurerPosition);
+    private CapturaTusDatosActivity capture(int insurerPosition, String cp) throws Exception {
+        Intent offer = chosenOffer(insurerPosition, cp);
         int order = offer.getIntExtra(FormaPagoActivity.KEYPROSPECTOID, 0);
         http("GET", "/Quotes/Cars/Payments/" + offer.getStringExtra(FormaPagoActivity.KEYPLANID) + "/1/Selected", null);
         http("POST", "/Quotes/Offers/Deal/1/Selected", null);
@@ -179,7 +184,7 @@ public class CarPurchaseTest extends BackendTest {
     @Test
     public void theWholePurchaseIssuesAPolicyThatTheMenuLists() throws Exception {
         // the payment plans of the chosen offer (AXA, Amplia)
-        FormaPagoActivity payment = open(FormaPagoActivity.class, chosenOffer(0));
+        FormaPagoActivity payment = open(FormaPagoActivity.class, chosenOffer(0, "06700"));
         RecyclerView plans = payment.findViewById(R.id.recycler_payment);
         int order = payment.getIntent().getIntExtra(FormaPagoActivity.KEYPROSPECTOID, 0);
         assertTrue(waitFor(() -> backend.calls.contains("GET /Issue/Proc30/" + order + "/CE")
@@ -234,7 +239,8 @@ public class CarPurchaseTest extends BackendTest {
         assertEquals(1, policy.getInt("TipoRenovacion"));
         assertEquals(12, policy.getJSONArray("recibos").length());
         assertEquals(SERIE, policy.getJSONObject("vehiculo").getString("NumSerie"));
-        assertTrue(waitFor(() -> policy.getString("ClavePoliza").equals(text(issued, R.id.txt_numero_poliza))));
+        String key = policy.getString("ClavePoliza");
+        assertTrue(waitFor(() -> key.equals(text(issued, R.id.txt_numero_poliza))));
         assertEquals("AXA", text(issued, R.id.txt_aseguradora));
         assertEquals("AMPLIA", text(issued, R.id.txt_paquete));
         assertEquals("2023NISSANADVANCE CVT 1.6L", text(issued, R.id.txt_autoDsc));
@@ -267,8 +273,35 @@ public class CarPurchaseTest extends BackendTest {
     }
 
     @Test
+    public void continuingWithoutAPaymentPlanIsRefused() throws Exception {
+        FormaPagoActivity payment = open(FormaPagoActivity.class, chosenOffer(3, "06700"));
+        int order = payment.getIntent().getIntExtra(FormaPagoActivity.KEYPROSPECTOID, 0);
+        assertTrue(waitFor(() -> answered.stream().anyMatch(url -> url.endsWith("/Issue/Proc30/" + order + "/CE"))));
+        payment.findViewById(R.id.btn_continuar).performClick();
+        assertEquals("Debe seleccionar una forma de pago", LoginTest.toastText());
+        assertFalse(backend.calls.toString().contains("/Quotes/Offers/Deal/"));
+        assertNull(shadowOf(payment).getNextStartedActivity());
+    }
+
+    @Test
+    public void aContractingPartyOutsideTheCirculationZoneIsWarnedBeforeSaving() throws Exception {
+        CapturaTusDatosActivity capture = capture(0, "64000");
+        vehicle(capture, SERIE);
+        capture.findViewById(R.id.btn_confirma_datos).performClick();
+        AlertDialog warning = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(warning.isShowing());
+        assertEquals("El código postal del contratante es diferente al de la zona de circulación, esto puede causar aumento"
+                + " en prima o que la póliza no se emita. Código Postal de la cotización: 64000- Código Postal del contratante: 06700",
+                ((TextView) warning.findViewById(android.R.id.message)).getText().toString());
+        assertFalse(backend.calls.toString().contains("ListaNegra"));
+        warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // "Continuar con la emisión"
+        assertEquals(ConfirmaDatosAutoActivity.class.getName(), started(capture).getComponent().getClassName());
+        assertEquals(SERIE, order().getString("serie"));
+    }
+
+    @Test
     public void anIncompleteInsuredFormIsRefusedWithTheFirstMissingField() throws Exception {
-        CapturaTusDatosActivity capture = capture(0);
+        CapturaTusDatosActivity capture = capture(0, "06700");
         vehicle(capture, SERIE);
         capture.findViewById(R.id.noasegurado).performClick(); // the insured is someone else
         assertEquals(View.VISIBLE, capture.findViewById(R.id.segurado_opcion_no).getVisibility());
@@ -281,7 +314,7 @@ public class CarPurchaseTest extends BackendTest {
 
     @Test
     public void aBlacklistedSerialNumberIsRefused() throws Exception {
-        CapturaTusDatosActivity capture = capture(1);
+        CapturaTusDatosActivity capture = capture(1, "06700");
         String stolen = backend.store.list("listaNegra").getJSONObject(0).getString("serie");
         vehicle(capture, stolen);
         capture.findViewById(R.id.btn_confirma_datos).performClick();
@@ -296,7 +329,7 @@ public class CarPurchaseTest extends BackendTest {
 
     @Test
     public void anotherInsuredIsSavedWithTheAddressOfHisPostalCode() throws Exception {
-        CapturaTusDatosActivity capture = capture(0);
+        CapturaTusDatosActivity capture = capture(0, "06700");
         vehicle(capture, SERIE);
         capture.findViewById(R.id.noasegurado).performClick();
         ((EditText) capture.findViewById(R.id.edit_text_rfc_asegurado)).setText("RASJ900101AB1");
@@ -327,7 +360,7 @@ public class CarPurchaseTest extends BackendTest {
 
     @Test
     public void thePreferentialBeneficiaryComesFromTheInsurersWebPage() throws Exception {
-        CapturaTusDatosActivity capture = capture(2);
+        CapturaTusDatosActivity capture = capture(2, "06700");
         vehicle(capture, SERIE);
         capture.findViewById(R.id.chk_beneficiario).performClick();
         capture.findViewById(R.id.btn_confirma_datos).performClick();
@@ -348,7 +381,7 @@ public class CarPurchaseTest extends BackendTest {
     @Test
     public void aZurichPolicyShowsItsPaymentInstructions() throws Exception {
         // issued through the stand-in as the screens before issue it
-        Intent offer = chosenOffer(1);
+        Intent offer = chosenOffer(1, "06700");
         int order = offer.getIntExtra(FormaPagoActivity.KEYPROSPECTOID, 0);
         http("GET", "/Quotes/Cars/Payments/2/1/Selected", null);
         JSONObject captured = http("GET", "/Issue/Proc30/" + order + "/CE", null);

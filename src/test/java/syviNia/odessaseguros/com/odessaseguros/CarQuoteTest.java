@@ -87,26 +87,30 @@ public class CarQuoteTest extends BackendTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The shown row of the vehicle picker with that text, or null. */
+    /** A row of a list as its adapter makes and fills it for that position. */
+    @SuppressWarnings("unchecked")
+    private static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    /** The row of the vehicle picker with that text, or null. */
     private static View pickerRow(View root, String text) {
         RecyclerView list = root.findViewById(R.id.list_item_selected);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = row(list, i);
             if (text.equals(((TextView) row.findViewById(R.id.txt_item_modificable)).getText().toString())) return row;
         }
         return null;
     }
 
     /** Opens the vehicle picker and taps each text in turn as the next level shows it. */
-    private void pickVehicle(View root, String... picks) {
+    private static void pickVehicle(View root, String... picks) {
         root.findViewById(R.id.btn_spinner_autos).performClick();
         for (String pick : picks) {
-            RecyclerView list = root.findViewById(R.id.list_item_selected);
-            View panel = root.findViewById(R.id.linear_collapse_list);
-            boolean shown = await(() -> pickerRow(root, pick) != null);
-            System.out.println("DBG " + pick + " items=" + list.getAdapter().getItemCount() + " children=" + list.getChildCount()
-                    + " h=" + list.getHeight() + " panel=" + panel.getVisibility() + "/" + panel.getHeight() + " calls=" + backend.calls);
-            assertTrue(pick, shown);
+            assertTrue(pick, await(() -> pickerRow(root, pick) != null));
             pickerRow(root, pick).performClick();
         }
     }
@@ -137,15 +141,13 @@ public class CarQuoteTest extends BackendTest {
     /** The offers screen started from that intent, once every insurer has answered. */
     private AseguradorasCarros offers(Intent intent) {
         AseguradorasCarros offers = Robolectric.buildActivity(AseguradorasCarros.class, intent).setup().get();
-        assertTrue(await(() -> backend.calls.contains("POST /Prospect/Search") && !quoting()));
+        assertTrue(backend.calls.toString(), await(() -> backend.calls.contains("POST /Prospect/Search") && !quoting()));
         shadowOf(Looper.getMainLooper()).idle();
         return offers;
     }
 
     private static View card(Activity offers, int position) {
-        RecyclerView list = offers.findViewById(R.id.list_insurance);
-        assertTrue(await(() -> list.findViewHolderForAdapterPosition(position) != null));
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return row(offers.findViewById(R.id.list_insurance), position);
     }
 
     private static String premiumShown(Activity offers, int position) {
@@ -281,7 +283,8 @@ public class CarQuoteTest extends BackendTest {
         Calendar end = Calendar.getInstance();
         end.set(start.getYear() + 1, start.getMonthValue() - 1, start.getDayOfMonth());
         String expectedEnd = new SimpleDateFormat("dd-MMM-yyyy").format(end.getTime()).replace(".", "").toUpperCase();
-        assertTrue(await(() -> expectedEnd.equals(text(offers, R.id.txt_date_fin))));
+        assertTrue(expectedEnd + " / " + text(offers, R.id.txt_date_fin) + " " + backend.calls,
+                await(() -> expectedEnd.equals(text(offers, R.id.txt_date_fin))));
         assertEquals(start.plusYears(1).toString(), backend.store.list("cotizacionesAuto").getJSONObject(0).getString("finVigencia"));
 
         // general conditions

@@ -170,7 +170,8 @@ public class LifeTest extends BackendTest {
         assertEquals("35", offers.getIntent().getStringExtra("edad"));
         assertTrue(waitFor(() -> !text(offers, R.id.txtOpcion).isEmpty()));
         // the offers come last first: PREMIUM, PLUS, BÁSICO; PLUS at 35 years: 100,000 at 2.6 per
-        // thousand is 260 a year plus the 120 fee, the first of twelve receipts 380 - 11 x 21.67
+        // thousand is 260 a year plus the 120 fee; the first of twelve receipts, 380 - 11 x 21.67 =
+        // 141.63, is shown cut to whole pesos (the screen reads it with getInt)
         Beneficiarios b = choosePlan(offers, 1, "PLUS");
         assertEquals("$100,000.00", text(offers, R.id.txt_suma_asegurada_valor));
         assertEquals("$380.00", text(offers, R.id.txt_prima_total));

@@ -1,15 +1,22 @@
 package syviNia.odessaseguros.com.odessaseguros;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
@@ -24,21 +31,34 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 
 import syviNia.odessaseguros.com.odessaseguros.Class.BaseDatosPolizas;
 import syviNia.odessaseguros.com.odessaseguros.Class.MyCustomDialog;
 import syviNia.odessaseguros.com.odessaseguros.Class.MyCustomDialogPolizaDos;
 import syviNia.odessaseguros.com.odessaseguros.Class.MyCustomDialogPolizaFuneral;
+import syviNia.odessaseguros.com.odessaseguros.Fragments.ContactFragment;
+import syviNia.odessaseguros.com.odessaseguros.Fragments.FragmentsChildren.ConfigurationAccountFragment;
+import syviNia.odessaseguros.com.odessaseguros.Fragments.FragmentsChildren.FragmentGrandChildren.ChangeAvatarFragment;
+import syviNia.odessaseguros.com.odessaseguros.Fragments.HomeFragment;
 import syviNia.odessaseguros.com.odessaseguros.Fragments.PoliciesFragment;
+import syviNia.odessaseguros.com.odessaseguros.ui.ContactoMainActivity;
 import syviNia.odessaseguros.com.odessaseguros.ui.LoginActivity;
+import syviNia.odessaseguros.com.odessaseguros.ui.PerfilActivity;
+import syviNia.odessaseguros.com.odessaseguros.ui.QuotesAndPurchaseActivity;
+import syviNia.odessaseguros.com.odessaseguros.ui.SliderMenuActivity;
 import syviNia.odessaseguros.com.odessaseguros.ui.SliderMenuActivityKt;
 import syviNia.odessaseguros.com.odessaseguros.ui.web.FAQActivity;
+import syviNia.odessaseguros.com.odessaseguros.ui.web.MyReferencesActivity;
 
 /** On a phone's screen: the menu's own views take the upper part, the section the rest. */
 @Config(qualifiers = "w411dp-h891dp")
@@ -100,6 +120,8 @@ public class MenuTest extends BackendTest {
                 .filter(d -> d.findViewById(R.id.image_logo_back1) != null).findFirst().orElse(null);
         assertNotNull(popup);
         assertTrue(popup.isShowing());
+        popup.findViewById(R.id.img_close_dialog).performClick();
+        assertFalse(popup.isShowing());
 
         RecyclerView strip = menu.findViewById(R.id.list_policies);
         assertTrue(waitFor(() -> strip.getAdapter().getItemCount() == 3));
@@ -144,6 +166,19 @@ public class MenuTest extends BackendTest {
         view.findViewById(R.id.txt_imprimir_poliza).performClick();
         assertTrue(waitFor(() -> shadowOf(menu).peekNextStartedActivity() != null));
         assertEquals("https://docs.google.com/viewerng/viewer?url=https://webapi.insurer.example/Polizas/PDF/AXA-AU-7001.pdf",
+                shadowOf(menu).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void seeConditionsOpensTheInsurersGeneralConditions() {
+        SliderMenuActivityKt menu = openMenu();
+        RecyclerView list = openPolicies(menu);
+        row(list, 2).performClick();
+        ListView options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals("Ver Condiciones", options.getAdapter().getItem(1));
+        options.performItemClick(options.getAdapter().getView(1, null, options), 1, 1);
+        assertTrue(waitFor(() -> shadowOf(menu).peekNextStartedActivity() != null));
+        assertEquals("http://docs.google.com/viewer?url=https://api.asegura-plus.example/Documentos/CondicionesGenerales/AXA_Autos.pdf",
                 shadowOf(menu).getNextStartedActivity().getDataString());
     }
 
@@ -203,6 +238,39 @@ public class MenuTest extends BackendTest {
         assertEquals(List.of("AXA-AU-7001", "SUR-FU-7003", "ZUR-VI-7002", "ZUR-VI-7004"), stored);
     }
 
+    /** The class of the screen that the activity started last. */
+    private static String started(SliderMenuActivityKt menu) {
+        return shadowOf(menu).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void theGridAndTheButtonsOpenTheirSectionsAndScreens() {
+        SliderMenuActivityKt menu = openMenu();
+        View expand = menu.findViewById(R.id.expand);
+        assertEquals(View.GONE, expand.getVisibility());
+        menu.findViewById(R.id.img_menu).performClick();
+        assertEquals(View.VISIBLE, expand.getVisibility());
+        GridView grid = menu.findViewById(R.id.gridView);
+        assertEquals("COTIZAR", text(grid.getAdapter().getView(1, null, grid), R.id.txt_grid));
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+        assertEquals(QuotesAndPurchaseActivity.class.getName(), started(menu));
+        grid.performItemClick(grid.getAdapter().getView(4, null, grid), 4, 4);
+        assertEquals(MyReferencesActivity.class.getName(), started(menu));
+        grid.performItemClick(grid.getAdapter().getView(3, null, grid), 3, 3);
+        assertTrue(waitFor(() -> section(menu) instanceof ContactFragment));
+        menu.findViewById(R.id.account).performClick();
+        assertTrue(waitFor(() -> section(menu) instanceof ConfigurationAccountFragment));
+        menu.findViewById(R.id.toolbar).performClick();
+        assertTrue(waitFor(() -> section(menu) instanceof HomeFragment));
+        menu.findViewById(R.id.img_menu).performClick();
+        assertEquals(View.GONE, expand.getVisibility());
+
+        menu.findViewById(R.id.btn_perfil).performClick();
+        assertEquals(PerfilActivity.class.getName(), started(menu));
+        menu.findViewById(R.id.contacto).performClick();
+        assertEquals(ContactoMainActivity.class.getName(), started(menu));
+    }
+
     @Test
     public void logoutReturnsToLoginAndForgetsTheSession() {
         SliderMenuActivityKt menu = openMenu();
@@ -225,6 +293,66 @@ public class MenuTest extends BackendTest {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, next.getFlags());
         assertTrue(menu.isFinishing());
+    }
+
+    @Test
+    public void theJavaMenuGreetsTheUserAndStoresThePolicies() {
+        LoginTest.logIn("ana@correo.example", "Secreta1", false);
+        SliderMenuActivity menu = Robolectric.buildActivity(SliderMenuActivity.class).setup().get();
+        assertEquals("Ana López Pérez!", text(menu.getWindow().getDecorView(), R.id.txt_user_name));
+        assertTrue(menu.getSupportFragmentManager().findFragmentById(R.id.content_fragments) instanceof HomeFragment);
+        BaseDatosPolizas db = new BaseDatosPolizas(menu, "Poliza6", null, 1);
+        assertTrue(waitFor(() -> DatabaseUtils.queryNumEntries(db.getReadableDatabase(), "Policies") == 3));
+        try (Cursor row = db.getReadableDatabase().rawQuery("select clavePoliza, tipoSeguro, telSiniestros from Policies where idPoliza = ?",
+                new String[]{"7001"})) {
+            assertTrue(row.moveToFirst());
+            assertEquals("AXA-AU-7001", row.getString(0));
+            assertEquals("AMPLIA", row.getString(1));
+            assertEquals("8001110013", row.getString(2));
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anAvatarChosenInTheAccountIsUploadedAndBecomesTheUsersAvatar() throws Exception {
+        SliderMenuActivityKt menu = openMenu();
+        menu.findViewById(R.id.account).performClick();
+        assertTrue(waitFor(() -> menu.findViewById(R.id.txt_change_avatar) != null));
+        menu.findViewById(R.id.txt_change_avatar).performClick();
+        assertTrue(waitFor(() -> avatarTab(menu) != null && avatarTab(menu).getView() != null));
+        avatarTab(menu).getView().findViewById(R.id.btn_change_avatar).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(menu).getNextStartedActivity().getAction());
+
+        // the gallery hands back a 300 x 150 picture
+        Bitmap picture = Bitmap.createBitmap(300, 150, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(0xFF1E4C8F);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri chosen = Uri.parse("content://galeria/fotos/1");
+        shadowOf(menu.getContentResolver()).registerInputStream(chosen, new ByteArrayInputStream(png.toByteArray()));
+        avatarTab(menu).onActivityResult(1, Activity.RESULT_OK, new Intent().setData(chosen));
+
+        SharedPreferences prefs = menu.getSharedPreferences(LoginActivity.NAMEPREFERENCES, Context.MODE_PRIVATE);
+        assertTrue(waitFor(() -> !prefs.getString(LoginActivity.KEYAVATAR, "").isEmpty()));
+        String url = prefs.getString(LoginActivity.KEYAVATAR, "");
+        JSONObject stored = backend.store.list("avatars").getJSONObject(0);
+        assertEquals(url, stored.getString("UrlAvatar"));
+        // the stand-in keeps the picture the app sent, scaled to 100 px on its longer side
+        byte[] image = Base64.getDecoder().decode(stored.getString("image"));
+        Bitmap kept = BitmapFactory.decodeByteArray(image, 0, image.length);
+        assertEquals(100, kept.getWidth());
+        assertEquals(50, kept.getHeight());
+
+        // the next login gives it as the user's avatar
+        prefs.edit().putString(LoginActivity.KEYAVATAR, "").commit();
+        LoginTest.logIn("ana@correo.example", "Secreta1", false);
+        assertTrue(waitFor(() -> url.equals(prefs.getString(LoginActivity.KEYAVATAR, ""))));
+    }
+
+    private static Fragment avatarTab(SliderMenuActivityKt menu) {
+        Fragment account = section(menu);
+        Fragment tab = account == null ? null : account.getChildFragmentManager().findFragmentById(R.id.content_account);
+        return tab instanceof ChangeAvatarFragment ? tab : null;
     }
 
     @Test

@@ -19,7 +19,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import syviNia.odessaseguros.com.odessaseguros.ui.LoginActivity;
@@ -28,15 +27,13 @@ import syviNia.odessaseguros.com.odessaseguros.ui.SliderMenuActivityKt;
 
 public class PayTest extends BackendTest {
 
-    /**
-     * The menu's layout stacks its own views above the fragment container, which leaves the pay
-     * section below a default-size screen: the menu tests use a tall one.
-     */
-    private static final String TALL = "w360dp-h2400dp";
     private static final String ANA = "ana@correo.example";
     private static final String LUIS = "luis@correo.test";
 
-    /** Logs the user in, opens the menu that the login starts and taps its pay entry (grid cell 5). */
+    /**
+     * Logs the user in, opens the menu that the login starts, taps its pay entry (grid cell 5) and
+     * closes the menu again.
+     */
     private RecyclerView openPaySection(String user, String password) {
         LoginActivity login = LoginTest.logIn(user, password, false);
         Intent next = shadowOf(login).getNextStartedActivity();
@@ -44,6 +41,7 @@ public class PayTest extends BackendTest {
         menu.findViewById(R.id.img_menu).performClick();
         GridView grid = menu.findViewById(R.id.gridView);
         grid.performItemClick(grid.getAdapter().getView(5, null, grid), 5, 5);
+        menu.findViewById(R.id.img_menu).performClick();
         assertTrue(waitFor(() -> menu.findViewById(R.id.list_pay_policies) != null));
         RecyclerView list = menu.findViewById(R.id.list_pay_policies);
         assertTrue(waitFor(() -> backend.calls.contains("POST /Receipts/Payment/Pending/Policies") && !loading()));
@@ -69,7 +67,6 @@ public class PayTest extends BackendTest {
     }
 
     @Test
-    @Config(qualifiers = TALL)
     public void thePendingPoliciesAreListedLastFirst() {
         RecyclerView list = openPaySection(ANA, "Secreta1");
         assertEquals(3, list.getAdapter().getItemCount());
@@ -87,7 +84,6 @@ public class PayTest extends BackendTest {
     }
 
     @Test
-    @Config(qualifiers = TALL)
     public void requestingAWindowPaymentShowsTheInstructionsAndStoresTheRequest() throws Exception {
         RecyclerView list = openPaySection(ANA, "Secreta1");
         View car = row(list, 2);
@@ -119,7 +115,6 @@ public class PayTest extends BackendTest {
     }
 
     @Test
-    @Config(qualifiers = TALL)
     public void aUserWithNothingPendingSeesAnEmptyList() {
         // luis has no policy, so nothing to pay
         RecyclerView list = openPaySection(LUIS, "Clave2024");

@@ -33,7 +33,9 @@ public class GlobalClass extends Application {
         if (mRequestQueue == null) {
             mRequestQueue = Volley.newRequestQueue(getApplicationContext(), new HurlStack(url -> {
                 String backend = System.getProperty("odessa.backend");
-                return backend == null ? url : url.replaceFirst("^[a-zA-Z]+://[^/]+", backend);
+                // Some URLs have "//" before the path, which the stand-in's server refuses: one slash.
+                // Leading blanks go too, as java.net.URL drops them when it parses a URL as written.
+                return backend == null ? url : url.replaceFirst("^\\s*[a-zA-Z]+://[^/]+/*", backend + "/");
             }));
         }
         return mRequestQueue;

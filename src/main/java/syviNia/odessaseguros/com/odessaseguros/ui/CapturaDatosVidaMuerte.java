@@ -167,6 +167,10 @@ public class CapturaDatosVidaMuerte extends AppCompatActivity {
         edit_text_codigo_postal =(EditText) findViewById(R.id.edit_text_cp);
         btn_cancelar =(Button)findViewById(R.id.btn_cancelar);
         btn_continuar =(Button)findViewById(R.id.btn_continuar);
+        spinner_colonia = (Spinner) findViewById(R.id.spinner_colonia);
+        txt_cp_request = (TextView) findViewById(R.id.txt_cp_request);
+        spinner_colonia.setAdapter(dataSpinnerColonias = new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, colonias_lista_string));
+        btn_validar_codigo_postal.setOnClickListener(v -> obtenerCPValidar());
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -324,11 +328,11 @@ public class CapturaDatosVidaMuerte extends AppCompatActivity {
                         colonies.setCp(colonias.getString("cp"));
 
                         lista_Colonias.add(colonies);
+                        colonias_lista_string.add(colonies.getName());
 
                     }
+                    dataSpinnerColonias.notifyDataSetChanged();
 
-                    // spinner_colonia is never looked up in onCreate, so it has to be assigned
-                    // before this callback runs.
                     linear_codigo_postal.setVisibility(View.VISIBLE);
                     spinner_colonia.setVisibility(View.VISIBLE);
 
@@ -735,9 +739,6 @@ public class CapturaDatosVidaMuerte extends AppCompatActivity {
                         colonias_lista_string.clear();
                         lista_Colonias.clear();
                         colonias_lista_string.add("Seleccione..");
-                        // txt_cp_request is never looked up in onCreate, so this line and the
-                        // other setText calls on it need that view to be assigned before the
-                        // branch is reached.
                         txt_cp_request.setText("");
 
                     }
@@ -905,9 +906,7 @@ public class CapturaDatosVidaMuerte extends AppCompatActivity {
             if (spinner_ciudad.getSelectedItemPosition() != 0){
 
                 // The path holds the state's spinner position, the chosen town id, a fixed -1 and
-                // m_TipoDireccionID. The parsed neighbourhoods go only into lista_Colonias, not
-                // into colonias_lista_string, so an existing adapter on that string list does not
-                // show them.
+                // m_TipoDireccionID.
                 JsonArrayRequest obtenercolonias = new JsonArrayRequest("https://api.insurance.example/Person/ObtenColonias/"+spinner_estado.getSelectedItemPosition()+"/"+poblacionID+"/-1/"+m_TipoDireccionID, new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
@@ -922,7 +921,9 @@ public class CapturaDatosVidaMuerte extends AppCompatActivity {
                                 colonies.setCp(colonias.getString("cp"));
 
                                     lista_Colonias.add(colonies);
+                                    colonias_lista_string.add(colonies.getName());
                             }
+                            dataSpinnerColonias.notifyDataSetChanged();
 
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -166,6 +166,7 @@ public class ConfirmaDatosVidaFunerariosActivity extends AppCompatActivity {
                     Log.d("lista beneficiarios", String.valueOf(beneficiarios.size()));
                     imgFirma = extras.getString("imgFirma");
                     edad = extras.getString("edad");
+                    oreden = Integer.parseInt(extras.getString("ordenTrabajoId", "0"));
 
                     txt1_mensual.setText(mensual);
                     txt1_plan.setText(plan);
@@ -280,6 +281,8 @@ public class ConfirmaDatosVidaFunerariosActivity extends AppCompatActivity {
         btn_continuar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                pDialog.show();
+                emitirPoliza();
             }
         });
 
@@ -338,7 +341,7 @@ public class ConfirmaDatosVidaFunerariosActivity extends AppCompatActivity {
         txt_nombre_contratante.setText(nombre.toString());
         txt_edad_contratante.setText(edad);
         txt_correo_contratante.setText(correo);
-        txt_inicio_vigencia.setText(day + "/" + month + "/" + year);
+        txt_inicio_vigencia.setText(day + "/" + (month + 1) + "/" + year);
         txt_telefono_contratante.setText("" + telefono);
         // An empty list is not pushed to the adapter, so the adapter keeps its initial contents.
         if(!beneficiarios.isEmpty()){
@@ -374,6 +377,11 @@ public class ConfirmaDatosVidaFunerariosActivity extends AppCompatActivity {
 
     private void emitirPoliza(){
         String url = "https://api.insurer.example/Issue/IssuingCertificate";
+        try {
+            body = new JSONObject().put("OrdenDeTrabajoID", oreden);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(url, body,
                 new Response.Listener<JSONObject>() {
                     @Override

@@ -101,6 +101,13 @@ public class ConfirmaFuneralActivity extends AppCompatActivity {
         txt_pago_seguro = (TextView) findViewById(R.id.txt_pago_seguro);
         txt_moneda = (TextView) findViewById(R.id.txt_moneda);
         txt_paquete_seguro = (TextView) findViewById(R.id.txt_paquete_seguro);
+        txt_pago = (TextView) findViewById(R.id.txt_pago);
+        txt_total = (TextView) findViewById(R.id.txt_total);
+        txt_domicilio = (TextView) findViewById(R.id.txt_domicilio);
+        txt_company = (TextView) findViewById(R.id.txt_company);
+        subsecuente_show = findViewById(R.id.subsecuente_show);
+        btn_modificar_datos_vida = (Button) findViewById(R.id.btn_modificar_datos_vida);
+        btn_emitir_poliza_vida = (Button) findViewById(R.id.btn_emitir_poliza_vida);
 
         tableRow_uno = (TableRow) findViewById(R.id.tableRow_uno);
         tableRow_dos = (TableRow) findViewById(R.id.tableRow_dos);
@@ -275,9 +282,11 @@ public class ConfirmaFuneralActivity extends AppCompatActivity {
 
                                 int parentezcoID = b_obj.getInt("_ParentezcoID");
 
-                                // ids 2 to 7 map to relationship labels. Any other id, including
-                                // 1, shows "Parentesco invalido".
-                                switch (parentezcoID){
+                                // ids 2 (Cónyuge) to 8 (Otro) map to relationship labels, as the
+                                // capture sends them (spinner position + 1); the cases count from 1.
+                                // Any other id shows "Parentesco invalido".
+                                switch (parentezcoID - 1){
+                                    case  1: parentesco[i] = "Cónyuge"; break;
                                     case  2: parentesco[i] = "Hijo(a)"; break;
                                     case  3: parentesco[i] = "Padre"; break;
                                     case  4: parentesco[i] = "Madre"; break;

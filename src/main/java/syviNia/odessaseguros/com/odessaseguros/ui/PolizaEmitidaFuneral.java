@@ -74,6 +74,11 @@ public class PolizaEmitidaFuneral extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_regresar_vida);
+        txt_poliza_emitida_vida = findViewById(R.id.txt_poliza_emitida_vida);
+        btn_imprimir_vida = findViewById(R.id.btn_imprimir_vida);
+        btn_regresar_vida = findViewById(R.id.btn_regresar_vida);
+        btn_imprimir_vida.setOnClickListener(v -> obtenerPDFImprimirVida());
+        btn_regresar_vida.setOnClickListener(v -> onBackPressed());
 
         preferencesSettings = getSharedPreferences("MisPreferencias", Context.MODE_PRIVATE);
         editor = preferencesSettings.edit();

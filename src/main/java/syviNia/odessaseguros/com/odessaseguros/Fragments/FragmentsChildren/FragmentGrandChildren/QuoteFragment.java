@@ -108,6 +108,7 @@ public class QuoteFragment extends Fragment{
         listAsegu.setAdapter(adapterListAseguradoras);
         listAsegu.setNestedScrollingEnabled(false);
         listAsegu.isNestedScrollingEnabled();
+        progressBarShow = (ProgressBar) v.findViewById(R.id.progress_bar_show);
         progressBarShow.setVisibility(View.GONE);
         // Payment method names are copied in the same order as formasPagos, so a position in
         // formasDePago matches the same position in formasPagos.
@@ -156,12 +157,13 @@ public class QuoteFragment extends Fragment{
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             }
         });
-        // Switching the package (AMPLIA, LIMITADA, RC) only changes which prices the adapter
-        // shows; nothing is requested again.
+        // Switching the package (AMPLIA, LIMITADA, RC) only changes the package number (1, 2, 3)
+        // that goes on with the chosen offer; the rows keep the Amplia premium and nothing is
+        // requested again.
         spinnerPackage.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                adapterListAseguradoras.changePackage(position);
+                adapterListAseguradoras.changePackage(position + 1);
                 adapterListAseguradoras.notifyDataSetChanged();
             }
 
@@ -362,6 +364,8 @@ public class QuoteFragment extends Fragment{
                             listAseguradoras.setUrlImage(joCompany.getString("img"));
                             listAseguradoras.setUrlPdf(joCompany.getString("ruta"));
                             listAseguradoras.setIdCompany(joCompany.getString("id"));
+                            listAseguradoras.setPrimaTotal(large.getString("PrimaTotal"));
+                            listAseguradorasClass.add(listAseguradoras);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -445,6 +449,8 @@ public class QuoteFragment extends Fragment{
                             listAseguradoras.setUrlImage(company.getString("img"));
                             listAseguradoras.setUrlPdf(company.getString("ruta"));
                             listAseguradoras.setIdCompany(company.getString("id"));
+                            listAseguradoras.setPrimaTotal(large.getString("PrimaTotal"));
+                            listAseguradorasClass.add(listAseguradoras);
                             Log.e(TAG + i+"basic prima total ", basic.getString("PrimaTotal"));
                             Log.e(TAG + i+"limited prima total ", limited.getString("PrimaTotal"));
                             Log.e(TAG + i+"large prima total ", large.getString("PrimaTotal"));
