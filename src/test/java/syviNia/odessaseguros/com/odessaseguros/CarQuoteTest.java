@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -138,11 +139,20 @@ public class CarQuoteTest extends BackendTest {
         return false;
     }
 
+    /** Waits as await does for as long as the app keeps calling the stand-in (a chain of calls). */
+    private boolean awaitChain(BooleanSupplier condition) {
+        int seen;
+        do {
+            seen = backend.calls.size();
+            if (await(condition)) return true;
+        } while (backend.calls.size() > seen);
+        return false;
+    }
+
     /** The offers screen started from that intent, once every insurer has answered. */
     private AseguradorasCarros offers(Intent intent) {
         AseguradorasCarros offers = Robolectric.buildActivity(AseguradorasCarros.class, intent).setup().get();
-        assertTrue(backend.calls.toString(), await(() -> backend.calls.contains("POST /Prospect/Search") && !quoting()));
-        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(backend.calls.toString(), awaitChain(() -> backend.calls.contains("POST /Prospect/Search") && !quoting()));
         return offers;
     }
 
@@ -238,8 +248,7 @@ public class CarQuoteTest extends BackendTest {
         assertEquals(shown(premium(459990, 0, "large", 1)), premiumShown(offers, 0));
 
         select(offers, R.id.spinner_forma_pago, 1); // MENSUAL
-        assertTrue(await(() -> backend.calls.stream().filter(c -> c.endsWith("/Deals/CE")).count() == 2 && !quoting()));
-        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(awaitChain(() -> backend.calls.stream().filter(c -> c.endsWith("/Deals/CE")).count() == 2 && !quoting()));
         for (int i = 0; i < backend.store.list("aseguradoras").length(); i++) {
             assertEquals(shown(premium(459990, i, "large", 5)), premiumShown(offers, i));
         }
@@ -283,8 +292,7 @@ public class CarQuoteTest extends BackendTest {
         Calendar end = Calendar.getInstance();
         end.set(start.getYear() + 1, start.getMonthValue() - 1, start.getDayOfMonth());
         String expectedEnd = new SimpleDateFormat("dd-MMM-yyyy").format(end.getTime()).replace(".", "").toUpperCase();
-        assertTrue(expectedEnd + " / " + text(offers, R.id.txt_date_fin) + " " + backend.calls,
-                await(() -> expectedEnd.equals(text(offers, R.id.txt_date_fin))));
+        assertTrue(await(() -> expectedEnd.equals(text(offers, R.id.txt_date_fin))));
         assertEquals(start.plusYears(1).toString(), backend.store.list("cotizacionesAuto").getJSONObject(0).getString("finVigencia"));
 
         // general conditions
@@ -293,6 +301,29 @@ public class CarQuoteTest extends BackendTest {
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
         assertEquals("http://docs.google.com/viewer?url=https://api.carrier.example"
                 + backend.store.data.getString("condicionesGeneralesCotizacion"), viewer.getDataString());
+    }
+
+    @Test
+    public void theQuoteIsSharedByMail() throws Exception {
+        logIn("ana@correo.example", "Secreta1");
+        AseguradorasCarros offers = offers(residentQuote(10231, "06100"));
+        offers.findViewById(R.id.text_opcion).performClick();
+        Dialog share = ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.findViewById(R.id.txt_correo_compartir) != null).findFirst().get();
+        assertTrue(await(() -> backend.calls.contains("POST /Quotes/Cars/Payments/PrintODS")));
+        String pdf = "https://api.asegura-plus.example/Cotizaciones/PDF/Cotizacion_"
+                + backend.store.list("cotizacionesAuto").getJSONObject(0).get("id") + ".pdf";
+
+        ((EditText) share.findViewById(R.id.txt_correo_compartir)).setText("luis@correo.test");
+        assertEquals(View.VISIBLE, share.findViewById(R.id.btn_enviar).getVisibility());
+        share.findViewById(R.id.btn_enviar).performClick();
+        assertTrue(await(() -> "Correo enviado ".equals(ShadowToast.getTextOfLatestToast())));
+        JSONObject mail = backend.store.list("correosCotizacion").getJSONObject(0);
+        assertEquals("luis@correo.test", mail.getString("para"));
+        assertTrue(mail.getString("msg"), mail.getString("msg").contains(pdf));
+
+        share.findViewById(R.id.img_descargar_poliza).performClick();
+        assertEquals(pdf, started(offers).getDataString());
     }
 
     @Test
