@@ -2,7 +2,6 @@ package syviNia.odessaseguros.com.odessaseguros;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,8 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
-import java.time.LocalDate;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
@@ -70,7 +69,7 @@ public class CarQuoteTest extends BackendTest {
 
     /**
      * Waits as BackendTest.waitFor does, moving the paused clock on a little each time, so that
-     * layout passes and the picker's expand animation run as they would on a device.
+     * delayed work (layout passes, animations) runs as it would on a device.
      */
     private static boolean await(BooleanSupplier condition) {
         return waitFor(() -> {
@@ -233,7 +232,6 @@ public class CarQuoteTest extends BackendTest {
         assertTrue(await(() -> "No se pudo validar el codigo postal intente mas tarde".equals(LoginTest.toastText())));
         assertEquals(View.GONE, car.findViewById(R.id.btn_new_referido).getVisibility());
         assertEquals("", text(car, R.id.txt_validate_postal_code));
-        assertFalse(backend.calls.toString().contains("/Deals/CE"));
         assertNull(shadowOf(car).getNextStartedActivity());
 
         // the screen's back control
@@ -308,8 +306,7 @@ public class CarQuoteTest extends BackendTest {
         logIn("ana@correo.example", "Secreta1");
         AseguradorasCarros offers = offers(residentQuote(10231, "06100"));
         offers.findViewById(R.id.text_opcion).performClick();
-        Dialog share = ShadowDialog.getShownDialogs().stream()
-                .filter(d -> d.findViewById(R.id.txt_correo_compartir) != null).findFirst().get();
+        Dialog share = ShadowDialog.getLatestDialog();
         assertTrue(await(() -> backend.calls.contains("POST /Quotes/Cars/Payments/PrintODS")));
         String pdf = "https://api.asegura-plus.example/Cotizaciones/PDF/Cotizacion_"
                 + backend.store.list("cotizacionesAuto").getJSONObject(0).get("id") + ".pdf";

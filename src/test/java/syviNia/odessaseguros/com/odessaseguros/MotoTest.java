@@ -245,6 +245,14 @@ public class MotoTest extends BackendTest {
         Intent pdf = started(issued);
         assertEquals(Intent.ACTION_VIEW, pdf.getAction());
         assertTrue(pdf.getDataString(), pdf.getDataString().endsWith("/Polizas/PDF/" + key + ".pdf"));
+
+        // AXA takes the request to pay at a bank window
+        issued.findViewById(R.id.payment_bank_layout).performClick();
+        issued.findViewById(R.id.btn_confirm_request).performClick();
+        assertTrue(await(() -> issued.findViewById(R.id.linear_pay_bank_detail).getVisibility() == View.GONE));
+        JSONObject request = backend.store.list("solicitudesVentanilla").getJSONObject(0);
+        assertEquals(key, request.getString("ClavePoliza"));
+        assertEquals("Ana López Pérez", request.getString("Asegurado"));
     }
 
     @Test

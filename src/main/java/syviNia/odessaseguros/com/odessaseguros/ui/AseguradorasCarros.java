@@ -917,6 +917,7 @@ public class AseguradorasCarros extends AppCompatActivity {
             String modelo = getIntent().getExtras().getString("modeloauto");
             VIN = getIntent().getExtras().getString("Description");
             cp = getIntent().getExtras().getString("cp");
+            token = getIntent().getExtras().getString("token");
             inicioVigencia = getIntent().getExtras().getString("iniciovigencia");
             finVigencia = getIntent().getExtras().getString("finvigencia");
             String tipoVehiculo = getIntent().getExtras().getString("tipoVehiculo");

@@ -152,11 +152,13 @@ public class QuoteFragment extends Fragment{
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         spinnerPackage.setAdapter(dataAdapter);
-        spinnerPackage.setOnItemClickListener(new AdapterView.OnItemClickListener(){
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            }
-        });
+        // A Spinner refuses an item-click listener (it throws RuntimeException), so this stays
+        // out; the selection listener below handles the package.
+        // spinnerPackage.setOnItemClickListener(new AdapterView.OnItemClickListener(){
+        //     @Override
+        //     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        //     }
+        // });
         // Switching the package (AMPLIA, LIMITADA, RC) only changes the package number (1, 2, 3)
         // that goes on with the chosen offer; the rows keep the Amplia premium and nothing is
         // requested again.
