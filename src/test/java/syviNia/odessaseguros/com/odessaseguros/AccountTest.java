@@ -142,6 +142,7 @@ public class AccountTest extends BackendTest {
         DatosPerfilActivity datos = follow(perfil, DatosPerfilActivity.class);
         View root = datos.getWindow().getDecorView();
         assertTrue(waitFor(() -> selected(root, R.id.colornia).equals("Roma Norte")
+                && selected(root, R.id.regimen_fiscal).equals("Sueldos y Salarios e Ingresos Asimilados a Salarios")
                 && selected(root, R.id.tipo_facturacion).equals("Factura por póliza")));
         return datos;
     }
@@ -150,7 +151,6 @@ public class AccountTest extends BackendTest {
     public void profileDataSavesAnAddressChosenFromTheListsWithTaxDataAndReloadsIt() throws Exception {
         DatosPerfilActivity datos = openProfileData();
         View root = datos.getWindow().getDecorView();
-        assertEquals("Sueldos y Salarios e Ingresos Asimilados a Salarios", selected(root, R.id.regimen_fiscal));
 
         root.findViewById(R.id.rad_no_cp).performClick();
         choose(root, R.id.estado, "Nuevo León");
@@ -172,10 +172,10 @@ public class AccountTest extends BackendTest {
         DatosPerfilActivity again = Robolectric.buildActivity(DatosPerfilActivity.class).setup().get();
         View reloaded = again.getWindow().getDecorView();
         assertTrue(waitFor(() -> selected(reloaded, R.id.colornia).equals("Obispado")
-                && selected(reloaded, R.id.regimen_fiscal).equals("Arrendamiento")));
+                && selected(reloaded, R.id.regimen_fiscal).equals("Arrendamiento")
+                && selected(reloaded, R.id.tipo_facturacion).equals("Factura por recibo")));
         assertEquals("Nuevo León", selected(reloaded, R.id.estado));
         assertEquals("Monterrey", selected(reloaded, R.id.pob));
-        assertEquals("Factura por recibo", selected(reloaded, R.id.tipo_facturacion));
     }
 
     @Test

@@ -30,8 +30,9 @@ import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
-import java.util.Calendar;
+import java.util.Date;
 import java.util.function.BooleanSupplier;
 
 import syviNia.odessaseguros.com.odessaseguros.Class.FormasPago;
@@ -43,6 +44,7 @@ import syviNia.odessaseguros.com.odessaseguros.ui.FormaPagoActivity;
 
 public class RequoteTest extends BackendTest {
 
+    /** The stand-in's premium rule, written out: value x insurer rate x package factor x (1 + plan surcharge). */
     private double premium(double value, int insurerPosition, String pack, int planId) throws Exception {
         JSONObject insurer = backend.store.list("aseguradoras").getJSONObject(insurerPosition);
         double p = value * insurer.getDouble("tasa") * backend.store.find("paquetes", "key", pack).getDouble("factor")
@@ -114,9 +116,7 @@ public class RequoteTest extends BackendTest {
 
     /** An end of validity as the screens show it: a year after that start. */
     private static String end(LocalDate start, String pattern) {
-        Calendar end = Calendar.getInstance();
-        end.set(start.getYear() + 1, start.getMonthValue() - 1, start.getDayOfMonth());
-        return new SimpleDateFormat(pattern).format(end.getTime());
+        return new SimpleDateFormat(pattern).format(Date.from(start.plusYears(1).atStartOfDay(ZoneId.systemDefault()).toInstant()));
     }
 
     @Test

@@ -149,6 +149,8 @@ public class AseguradorasCarrosRecontratar extends AppCompatActivity {
         preferenceEditor.putString(KEYDESCAUTO, descripcionAuto);
         preferenceEditor.apply();
 
+        // The quote's headers are read on Volley's thread as soon as it is queued: the token first.
+        token = preferencesDatos.getString("token", "token");
         validateParams();
 
         preferencesSettings = getSharedPreferences("MisPreferencias", 0);
@@ -381,8 +383,9 @@ public class AseguradorasCarrosRecontratar extends AppCompatActivity {
 
     /**
      * Builds the quote body from the values stored in preferences, then starts the quote request.
-     * It runs from onCreate before token and dialog are assigned. That ordering works only because
-     * Volley delivers the response later, on the main thread, after onCreate has returned.
+     * It runs from onCreate after token is read but before dialog is assigned. That ordering works
+     * only because Volley delivers the response later, on the main thread, after onCreate has
+     * returned.
      */
     private void validateParams() {
         params = new JSONObject();

@@ -1584,6 +1584,7 @@ public class DatosPerfilActivity extends AppCompatActivity {
             ArrayAdapter<String> dataSpinnerPaises = new ArrayAdapter<>(getApplicationContext(), android.R.layout.simple_spinner_dropdown_item, regimen);
             dataSpinnerPaises.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             regimen_fiscal.setAdapter(dataSpinnerPaises);
+            obtenerRegimenSeleccionado();
         }catch (NullPointerException e) {
             e.printStackTrace();
         }
@@ -1646,6 +1647,7 @@ public class DatosPerfilActivity extends AppCompatActivity {
             ArrayAdapter<String> dataSpinnerPaises = new ArrayAdapter<>(getApplicationContext(), android.R.layout.simple_spinner_dropdown_item, facturacion);
             dataSpinnerPaises.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             tipo_facturacion.setAdapter(dataSpinnerPaises);
+            obtenerTipoFacturacionSeleccionado();
         }catch (NullPointerException e) {
             e.printStackTrace();
         }
