@@ -62,7 +62,11 @@ public class AccountTest extends BackendTest {
         return item == null ? "" : item.toString();
     }
 
-    /** Picks an entry of a drop-down, as a tap on it in the open list does. */
+    /**
+     * Picks an entry of a drop-down, as a tap on it in the open list does: the listener hears of it
+     * once, at the next layout. (By default Robolectric's setSelection also calls the listener at
+     * once, so each pick would reach the screen twice and send its request twice.)
+     */
     private static void choose(View root, int id, String entry) {
         Spinner spinner = root.findViewById(id);
         assertTrue(entry, waitFor(() -> {
@@ -71,7 +75,12 @@ public class AccountTest extends BackendTest {
         }));
         for (int i = 0; i < spinner.getCount(); i++) {
             if (entry.equals(spinner.getItemAtPosition(i))) {
-                spinner.setSelection(i);
+                System.setProperty("robolectric.useRealSpinnerSelection", "true");
+                try {
+                    spinner.setSelection(i);
+                } finally {
+                    System.clearProperty("robolectric.useRealSpinnerSelection");
+                }
                 return;
             }
         }

@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static syviNia.odessaseguros.com.odessaseguros.LoginTest.text;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import syviNia.odessaseguros.com.odessaseguros.ui.LoginActivity;
 import syviNia.odessaseguros.com.odessaseguros.ui.PagarPolizasActivity;
 import syviNia.odessaseguros.com.odessaseguros.ui.SliderMenuActivityKt;
 
@@ -35,9 +32,7 @@ public class PayTest extends BackendTest {
      * closes the menu again.
      */
     private RecyclerView openPaySection(String user, String password) {
-        LoginActivity login = LoginTest.logIn(user, password, false);
-        Intent next = shadowOf(login).getNextStartedActivity();
-        SliderMenuActivityKt menu = Robolectric.buildActivity(SliderMenuActivityKt.class, next).setup().get();
+        SliderMenuActivityKt menu = openMenu(user, password);
         menu.findViewById(R.id.img_menu).performClick();
         GridView grid = menu.findViewById(R.id.gridView);
         grid.performItemClick(grid.getAdapter().getView(5, null, grid), 5, 5);
@@ -46,24 +41,6 @@ public class PayTest extends BackendTest {
         RecyclerView list = menu.findViewById(R.id.list_pay_policies);
         assertTrue(waitFor(() -> backend.calls.contains("POST /Receipts/Payment/Pending/Policies") && !loading()));
         return list;
-    }
-
-    /** Whether the pay section's "RECUPERANDO DATOS" progress dialog is still up. */
-    private static boolean loading() {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog instanceof android.app.ProgressDialog && dialog.isShowing()) return true;
-        }
-        return false;
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        assertTrue(waitFor(() -> list.findViewHolderForAdapterPosition(position) != null));
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -97,8 +74,8 @@ public class PayTest extends BackendTest {
         assertEquals(View.VISIBLE, car.findViewById(R.id.btn_confirm_request).getVisibility());
         assertEquals(View.GONE, car.findViewById(R.id.btn_descargar_banco).getVisibility());
         assertEquals("AXA-AU-7001", text(car, R.id.txt_key_policy));
-        // the contact phone comes from the user's data
-        assertEquals("5512345678", text(car, R.id.telefono));
+        // the contact phone comes from the user's data, asked for when the row is shown
+        assertTrue(waitFor(() -> "5512345678".equals(text(car, R.id.telefono))));
 
         car.findViewById(R.id.btn_confirm_request).performClick();
         assertTrue(waitFor(() -> car.findViewById(R.id.linear_pay_detail).getVisibility() == View.VISIBLE));
@@ -124,8 +101,7 @@ public class PayTest extends BackendTest {
 
     /** Logs ana in and opens PagarPolizasActivity with the policy and payment phone it reads. */
     private PagarPolizasActivity openPayPolicyScreen() {
-        LoginActivity login = LoginTest.logIn(ANA, "Secreta1", false);
-        shadowOf(login).getNextStartedActivity();
+        logIn(ANA, "Secreta1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PagarPolizasActivity.class);
         intent.putExtra("poliza", "7003");
         intent.putExtra("telPago", "8001110006");
@@ -144,8 +120,7 @@ public class PayTest extends BackendTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ly_pago_linea).getVisibility());
         activity.findViewById(R.id.btn_continuar_linea).performClick();
         // SURA has no payment page of its own: the portal's page for the next unpaid receipt
-        assertTrue(waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null));
-        Intent page = shadowOf(activity).getNextStartedActivity();
+        Intent page = started(activity);
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         assertEquals("https://portal.example/pagos?poliza=SUR-FU-7003&recibo=70032&importe=189.9", page.getDataString());
     }
@@ -157,14 +132,13 @@ public class PayTest extends BackendTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ly_pago_ventanilla).getVisibility());
         assertEquals("GASTOS FUNERARIOS FAMILIAR", text(activity.getWindow().getDecorView(), R.id.txt_car_content_ly_ventanilla));
         activity.findViewById(R.id.btn_continuar_ventanilla).performClick();
-        assertTrue(waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null));
-        Intent pdf = shadowOf(activity).getNextStartedActivity();
+        Intent pdf = started(activity);
         assertEquals("http://docs.google.com/viewer?url=https://api.example/Polizas/PDF/SUR-FU-7003.pdf", pdf.getDataString());
     }
 
     @Test
     public void thePayScreenWithNothingPendingStaysOpenAndEmpty() {
-        shadowOf(LoginTest.logIn(LUIS, "Clave2024", false)).getNextStartedActivity();
+        logIn(LUIS, "Clave2024");
         PagarPolizasActivity activity = Robolectric.buildActivity(PagarPolizasActivity.class).setup().get();
         // the answer, an empty list, closes the progress dialog and leaves the screen open
         assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
