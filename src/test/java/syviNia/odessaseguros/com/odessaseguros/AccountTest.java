@@ -256,6 +256,7 @@ public class AccountTest extends BackendTest {
         SliderMenuActivityKt menu = openMenu();
         menu.findViewById(R.id.account).performClick();
         assertTrue(waitFor(() -> menu.findViewById(R.id.txt_change_avatar) != null));
+        settle(); // the personal data tab loads before the user moves on
         menu.findViewById(R.id.txt_change_avatar).performClick();
         assertTrue(waitFor(() -> accountTab(menu) != null && accountTab(menu).findViewById(R.id.btn_change_avatar) != null));
         menu.findViewById(R.id.txt_change_password).performClick();

@@ -6,13 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static syviNia.odessaseguros.com.odessaseguros.LoginTest.text;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -20,8 +19,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
-
-import com.android.volley.RequestQueue;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -33,17 +30,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.DecimalFormat;
 import java.time.LocalDate;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import syviNia.odessaseguros.com.odessaseguros.Class.AlertDialogInstruccionesPago;
-import syviNia.odessaseguros.com.odessaseguros.Class.GlobalClass;
 import syviNia.odessaseguros.com.odessaseguros.ui.CapturaTusDatosActivity;
 import syviNia.odessaseguros.com.odessaseguros.ui.ConfirmaDatosAutoActivity;
 import syviNia.odessaseguros.com.odessaseguros.ui.FormaPagoActivity;
@@ -58,39 +48,12 @@ public class CarPurchaseTest extends BackendTest {
 
     private static final String SERIE = "3N1CN8AE9ML123456";
 
-    /** URLs of the app's requests whose answer the screens have had. */
-    private final List<String> answered = new CopyOnWriteArrayList<>();
-
     @Before
     public void listen() {
-        GlobalClass.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
-            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) answered.add(request.getUrl());
-        });
+        listenForAnswers();
     }
 
     // ---- the stand-in, as the quote screens leave it
-
-    private static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("MisPreferencias", Context.MODE_PRIVATE);
-    }
-
-    /** A call to the stand-in with the session's token, as the app's screens make it. */
-    private JSONObject http(String method, String path, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + path).openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("token", prefs().getString("token", ""));
-        c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-        if (body != null) {
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        assertEquals(path, 200, c.getResponseCode());
-        String answer = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).trim();
-        if (answer.startsWith("[")) return new JSONObject().put("list", new JSONArray(answer));
-        return answer.startsWith("{") ? new JSONObject(answer) : new JSONObject().put("text", answer);
-    }
 
     /**
      * Ana logged in and her 2023 NISSAN VERSA ADVANCE quoted in cp as AseguradorasCarros quotes
@@ -99,7 +62,7 @@ public class CarPurchaseTest extends BackendTest {
      * chosen (and leaves the vehicle in the preferences as AseguradorasCarros does).
      */
     private Intent chosenOffer(int insurerPosition, String cp) throws Exception {
-        assertNotNull(shadowOf(LoginTest.logIn("ana@correo.example", "Secreta1", false)).getNextStartedActivity());
+        assertNotNull(logIn("ana@correo.example", "Secreta1"));
         JSONObject v = backend.store.find("vehiculos", "id", 10232);
         LocalDate today = LocalDate.now();
         JSONObject quote = new JSONObject().put("VehiculoID", "10232").put("Modelo", v.get("modelo").toString())
@@ -127,11 +90,7 @@ public class CarPurchaseTest extends BackendTest {
 
     /** The Amplia premium of the quoted vehicle at the insurer with that plan, by the stand-in's rule. */
     private double premium(int insurerPosition, int planId) throws Exception {
-        JSONObject insurer = backend.store.list("aseguradoras").getJSONObject(insurerPosition);
-        double p = backend.store.find("vehiculos", "id", 10232).getDouble("valor") * insurer.getDouble("tasa")
-                * backend.store.find("paquetes", "key", "large").getDouble("factor")
-                * (1 + backend.store.find("formasPago", "id", planId).getDouble("recargo"));
-        return Math.round(p * 100) / 100.0;
+        return premium(backend.store.find("vehiculos", "id", 10232).getDouble("valor"), insurerPosition, "large", planId);
     }
 
     /** The capture screen as FormaPagoActivity starts it once the offer and the plan were chosen. */
@@ -149,26 +108,7 @@ public class CarPurchaseTest extends BackendTest {
 
     /** Types the vehicle's data and goes on to the contracting party's card. */
     private static void vehicle(Activity capture, String serie) {
-        ((EditText) capture.findViewById(R.id.edit_text_no_serie)).setText(serie);
-        ((EditText) capture.findViewById(R.id.edit_text_placa)).setText("MXB-456-C");
-        ((EditText) capture.findViewById(R.id.edit_text_no_motor)).setText("HR16DE98765");
-        assertEquals(View.VISIBLE, capture.findViewById(R.id.btn_continuar).getVisibility());
-        capture.findViewById(R.id.btn_continuar).performClick();
-        assertEquals(View.VISIBLE, capture.findViewById(R.id.id_layout_contratante).getVisibility());
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static Intent started(Activity from) {
-        assertTrue(waitFor(() -> shadowOf(from).peekNextStartedActivity() != null));
-        return shadowOf(from).getNextStartedActivity();
-    }
-
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        vehicle(capture, serie, "MXB-456-C", "HR16DE98765");
     }
 
     private JSONObject order() throws Exception {
@@ -266,10 +206,7 @@ public class CarPurchaseTest extends BackendTest {
         SliderMenuActivityKt menu = open(SliderMenuActivityKt.class, started(issued));
         RecyclerView strip = menu.findViewById(R.id.list_policies);
         assertTrue(waitFor(() -> strip.getAdapter() != null && strip.getAdapter().getItemCount() == 4));
-        strip.scrollToPosition(3);
-        assertTrue(waitFor(() -> strip.findViewHolderForAdapterPosition(3) != null));
-        assertEquals("Póliza: " + policy.getString("ClavePoliza"), ((TextView) strip.findViewHolderForAdapterPosition(3)
-                .itemView.findViewById(R.id.txt_clave_poliza)).getText().toString());
+        assertEquals("Póliza: " + policy.getString("ClavePoliza"), text(row(strip, 3), R.id.txt_clave_poliza));
     }
 
     @Test
@@ -342,8 +279,7 @@ public class CarPurchaseTest extends BackendTest {
         assertEquals("Guadalajara", text(capture, R.id.poblacion_txt_asegurado));
         Spinner colonias = capture.findViewById(R.id.spinner_colonia_asegurado);
         assertEquals(3, colonias.getCount()); // "Seleccione...", Americana, Lafayette
-        colonias.setSelection(2);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        select(capture, R.id.spinner_colonia_asegurado, 2);
         ((EditText) capture.findViewById(R.id.edit_text_calle_asegurado)).setText("Av. Chapultepec");
         ((EditText) capture.findViewById(R.id.edit_text_num_exterior_asegurado)).setText("120");
         capture.findViewById(R.id.btn_confirma_datos).performClick();

@@ -5,13 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static syviNia.odessaseguros.com.odessaseguros.LoginTest.text;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -29,9 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.time.LocalDate;
 import java.util.Calendar;
 import java.util.function.BooleanSupplier;
@@ -47,60 +44,17 @@ import syviNia.odessaseguros.com.odessaseguros.ui.SliderMenuActivityKt;
 
 public class CarQuoteTest extends BackendTest {
 
-    // ---- the stand-in's rule, written out: value x insurer rate x package factor x (1 + plan surcharge)
-
     private JSONObject seed(String list, String field, Object value) throws Exception {
         return backend.store.find(list, field, value);
     }
 
-    private double premium(double value, int insurerPosition, String pack, int planId) throws Exception {
-        JSONObject insurer = backend.store.list("aseguradoras").getJSONObject(insurerPosition);
-        double p = value * insurer.getDouble("tasa") * seed("paquetes", "key", pack).getDouble("factor")
-                * (1 + seed("formasPago", "id", planId).getDouble("recargo"));
-        return Math.round(p * 100) / 100.0;
-    }
-
-    /** A premium as the offer card shows it. */
-    private static String shown(double premium) {
-        return "$" + new DecimalFormat("###,###.##").format(premium).replace(".", ",");
-    }
-
     // ---- screens
-
-    /**
-     * Waits as BackendTest.waitFor does, moving the paused clock on a little each time, so that
-     * delayed work (layout passes, animations) runs as it would on a device.
-     */
-    private static boolean await(BooleanSupplier condition) {
-        return waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return condition.getAsBoolean();
-        });
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void select(Activity a, int spinnerId, int position) {
-        ((Spinner) a.findViewById(spinnerId)).setSelection(position);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** A row of a list as its adapter makes and fills it for that position. */
-    @SuppressWarnings("unchecked")
-    private static View row(RecyclerView list, int position) {
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
-    }
 
     /** The row of the vehicle picker with that text, or null. */
     private static View pickerRow(View root, String text) {
         RecyclerView list = root.findViewById(R.id.list_item_selected);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            View row = row(list, i);
+            View row = bindRow(list, i);
             if (text.equals(((TextView) row.findViewById(R.id.txt_item_modificable)).getText().toString())) return row;
         }
         return null;
@@ -115,27 +69,10 @@ public class CarQuoteTest extends BackendTest {
         }
     }
 
-    /** Logs the user in (the login's start of the menu is left aside). */
-    private static void logIn(String user, String password) {
-        shadowOf(LoginTest.logIn(user, password, false)).getNextStartedActivity();
-    }
-
     /** Ana logged in, and the car quote opened as the grid's car tile opens it. */
     private QuoteCarActivity carQuote() {
         logIn("ana@correo.example", "Secreta1");
         return Robolectric.buildActivity(QuoteCarActivity.class).setup().get();
-    }
-
-    private static Intent started(Activity from) {
-        assertTrue(await(() -> shadowOf(from).peekNextStartedActivity() != null));
-        return shadowOf(from).getNextStartedActivity();
-    }
-
-    private static boolean quoting() {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog instanceof ProgressDialog && dialog.isShowing()) return true;
-        }
-        return false;
     }
 
     /** Waits as await does for as long as the app keeps calling the stand-in (a chain of calls). */
@@ -151,16 +88,16 @@ public class CarQuoteTest extends BackendTest {
     /** The offers screen started from that intent, once every insurer has answered. */
     private AseguradorasCarros offers(Intent intent) {
         AseguradorasCarros offers = Robolectric.buildActivity(AseguradorasCarros.class, intent).setup().get();
-        assertTrue(backend.calls.toString(), awaitChain(() -> backend.calls.contains("POST /Prospect/Search") && !quoting()));
+        assertTrue(backend.calls.toString(), awaitChain(() -> backend.calls.contains("POST /Prospect/Search") && !loading()));
         return offers;
     }
 
     private static View card(Activity offers, int position) {
-        return row(offers.findViewById(R.id.list_insurance), position);
+        return bindRow(offers.findViewById(R.id.list_insurance), position);
     }
 
     private static String premiumShown(Activity offers, int position) {
-        return ((TextView) card(offers, position).findViewById(R.id.txt_prima_total)).getText().toString();
+        return premiumShown((RecyclerView) offers.findViewById(R.id.list_insurance), position);
     }
 
     /** The intent QuoteCarActivity starts the offers with, for a resident vehicle of the catalogue. */
@@ -172,8 +109,7 @@ public class CarQuoteTest extends BackendTest {
                 .putExtra(" lineaauto", v.getString("linea")).putExtra("descripcionauto", v.getString("descripcion"))
                 .putExtra("idauto", v.get("id").toString()).putExtra("iniciovigencia", today.toString())
                 .putExtra("finvigencia", today.plusYears(1).toString())
-                .putExtra("token", RuntimeEnvironment.getApplication().getSharedPreferences("MisPreferencias",
-                        Context.MODE_PRIVATE).getString("token", "")).putExtra("cp", cp);
+                .putExtra("token", prefs().getString("token", "")).putExtra("cp", cp);
     }
 
     // ---- jobs
@@ -181,11 +117,11 @@ public class CarQuoteTest extends BackendTest {
     @Test
     public void fromTheProductGridACarQuoteListsAnOfferPerInsurer() throws Exception {
         LoginActivity login = LoginTest.logIn("ana@correo.example", "Secreta1", false);
-        SliderMenuActivityKt menu = Robolectric.buildActivity(SliderMenuActivityKt.class, started(login)).setup().get();
+        SliderMenuActivityKt menu = Robolectric.buildActivity(SliderMenuActivityKt.class, awaitStarted(login)).setup().get();
         menu.findViewById(R.id.img_menu).performClick();
         GridView menuGrid = menu.findViewById(R.id.gridView);
         menuGrid.performItemClick(menuGrid.getAdapter().getView(1, null, menuGrid), 1, 1);
-        Intent toQuotes = started(menu);
+        Intent toQuotes = awaitStarted(menu);
         assertEquals(QuotesAndPurchaseActivity.class.getName(), toQuotes.getComponent().getClassName());
 
         QuotesAndPurchaseActivity quotes = Robolectric.buildActivity(QuotesAndPurchaseActivity.class, toQuotes).setup().get();
@@ -197,7 +133,7 @@ public class CarQuoteTest extends BackendTest {
         assertEquals(5, grid.getAdapter().getCount());
         assertEquals("Auto", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.txt_grid)).getText().toString());
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-        Intent toCar = started(quotes);
+        Intent toCar = awaitStarted(quotes);
         assertEquals(QuoteCarActivity.class.getName(), toCar.getComponent().getClassName());
 
         QuoteCarActivity car = Robolectric.buildActivity(QuoteCarActivity.class, toCar).setup().get();
@@ -209,7 +145,7 @@ public class CarQuoteTest extends BackendTest {
         assertTrue(await(() -> car.findViewById(R.id.btn_new_referido).getVisibility() == View.VISIBLE));
         assertEquals("Cuauhtémoc, Ciudad de México", text(car, R.id.txt_validate_postal_code));
         car.findViewById(R.id.btn_new_referido).performClick();
-        Intent toOffers = started(car);
+        Intent toOffers = awaitStarted(car);
         assertEquals(AseguradorasCarros.class.getName(), toOffers.getComponent().getClassName());
         assertEquals("10232", toOffers.getStringExtra("idauto"));
         assertEquals("06700", toOffers.getStringExtra("cp"));
@@ -246,13 +182,13 @@ public class CarQuoteTest extends BackendTest {
         assertEquals(shown(premium(459990, 0, "large", 1)), premiumShown(offers, 0));
 
         select(offers, R.id.spinner_forma_pago, 1); // MENSUAL
-        assertTrue(awaitChain(() -> backend.calls.stream().filter(c -> c.endsWith("/Deals/CE")).count() == 2 && !quoting()));
+        assertTrue(awaitChain(() -> backend.calls.stream().filter(c -> c.endsWith("/Deals/CE")).count() == 2 && !loading()));
         for (int i = 0; i < backend.store.list("aseguradoras").length(); i++) {
             assertEquals(shown(premium(459990, i, "large", 5)), premiumShown(offers, i));
         }
 
         card(offers, 1).findViewById(R.id.linear_seleccionar).performClick();
-        Intent toPayment = started(offers);
+        Intent toPayment = awaitStarted(offers);
         assertEquals(FormaPagoActivity.class.getName(), toPayment.getComponent().getClassName());
         JSONObject quote = backend.store.list("cotizacionesAuto").getJSONObject(1);
         JSONObject offer = quote.getJSONArray("ofertas").getJSONObject(1);
@@ -295,7 +231,7 @@ public class CarQuoteTest extends BackendTest {
 
         // general conditions
         card(offers, 0).findViewById(R.id.txt_detalles).performClick();
-        Intent viewer = started(offers);
+        Intent viewer = awaitStarted(offers);
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
         assertEquals("http://docs.google.com/viewer?url=https://api.carrier.example"
                 + backend.store.data.getString("condicionesGeneralesCotizacion"), viewer.getDataString());
@@ -320,7 +256,7 @@ public class CarQuoteTest extends BackendTest {
         assertTrue(mail.getString("msg"), mail.getString("msg").contains(pdf));
 
         share.findViewById(R.id.img_descargar_poliza).performClick();
-        assertEquals(pdf, started(offers).getDataString());
+        assertEquals(pdf, awaitStarted(offers).getDataString());
     }
 
     @Test
@@ -338,7 +274,7 @@ public class CarQuoteTest extends BackendTest {
         assertTrue(await(() -> car.findViewById(R.id.btn_new_referido).getVisibility() == View.VISIBLE));
         car.findViewById(R.id.btn_new_referido).performClick();
 
-        Intent toOffers = started(car);
+        Intent toOffers = awaitStarted(car);
         assertEquals("R", toOffers.getStringExtra("tipoVehiculo"));
         assertEquals(String.valueOf(LocalDate.now().getYear() - 7), toOffers.getStringExtra("modeloauto"));
         assertEquals("1FTFW1ET5DFC10312", toOffers.getStringExtra("Description"));
@@ -357,7 +293,7 @@ public class CarQuoteTest extends BackendTest {
         ((EditText) car.findViewById(R.id.edit_text_postal_code)).setText("45010");
         assertTrue(await(() -> car.findViewById(R.id.btn_new_referido).getVisibility() == View.VISIBLE));
         car.findViewById(R.id.btn_new_referido).performClick();
-        Intent toOffers = started(car);
+        Intent toOffers = awaitStarted(car);
         assertFalse(toOffers.hasExtra("tipoVehiculo"));
         assertEquals("30231", toOffers.getStringExtra("idauto"));
     }
@@ -381,7 +317,7 @@ public class CarQuoteTest extends BackendTest {
         GridView grid2 = again.findViewById(R.id.gridView);
         assertTrue(await(() -> grid2.getAdapter() != null));
         grid2.performItemClick(grid2.getAdapter().getView(2, null, grid2), 2, 2);
-        Intent notice = started(again);
+        Intent notice = awaitStarted(again);
         assertEquals(AvisoVidaMuerte.class.getName(), notice.getComponent().getClassName());
         assertEquals(2, notice.getIntExtra("lifeAndDeath", 0));
         assertEquals(2, again.getSharedPreferences("MisPreferencias", Context.MODE_PRIVATE).getInt("lifeAndDeath", 0));

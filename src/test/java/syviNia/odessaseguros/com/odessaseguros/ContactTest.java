@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static syviNia.odessaseguros.com.odessaseguros.LoginTest.text;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -57,10 +58,6 @@ public class ContactTest extends BackendTest {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return fragment;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Moves the car policy's end to the given date (the app's "dd/MM/yyyy"). */
@@ -167,7 +164,7 @@ public class ContactTest extends BackendTest {
 
         // the action opens the notice dialog, whose "RECUPERANDO DATOS" closes once its image is done
         row.findViewById(R.id.btn_action_notification).performClick();
-        assertTrue(waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof android.app.ProgressDialog && d.isShowing())));
+        assertTrue(waitFor(() -> !loading()));
         Dialog notify = ShadowDialog.getShownDialogs().stream()
                 .filter(d -> d.findViewById(R.id.btn_return_polizas) != null).findFirst().get();
         notify.findViewById(R.id.btn_return_polizas).performClick();

@@ -6,14 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static syviNia.odessaseguros.com.odessaseguros.LoginTest.text;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -52,33 +50,8 @@ public class LifeCaptureTest extends BackendTest {
     private static final String BENEFICIARIES =
             "[{\"nombre\":\"María\",\"ap_paterno\":\"Soto\",\"ap_materno\":\"Ruiz\",\"parentesco\":\"Cónyuge\",\"porcentaje\":100}]";
 
-    private static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("MisPreferencias", Context.MODE_PRIVATE);
-    }
-
-    /** The activity that the screen started, started from the intent it was given. */
-    private static <A extends Activity> A next(Activity from, Class<A> type) {
-        assertTrue(waitFor(() -> shadowOf(from).peekNextStartedActivity() != null));
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     private static Spinner spinner(Activity activity, int id) {
         return activity.findViewById(id);
-    }
-
-    private static void select(Activity activity, int id, int position) {
-        spinner(activity, id).setSelection(position);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
@@ -86,7 +59,7 @@ public class LifeCaptureTest extends BackendTest {
      * and the first plan (BÁSICO) kept as that screen keeps them, for a life (1) or funeral (2) policy.
      */
     private static void quote(int lifeAndDeath) {
-        assertNotNull(shadowOf(LoginTest.logIn("luis@correo.test", "Clave2024", false)).getNextStartedActivity());
+        assertNotNull(logIn("luis@correo.test", "Clave2024"));
         prefs().edit().putInt("lifeAndDeath", lifeAndDeath).commit();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AseguradorasMuerteAcitivity.class).putExtra("edad", "35");
         AseguradorasMuerteAcitivity offers = Robolectric.buildActivity(AseguradorasMuerteAcitivity.class, intent).setup().get();
@@ -120,8 +93,7 @@ public class LifeCaptureTest extends BackendTest {
     private JSONObject saveFuneralOrder() throws Exception {
         CapturaDatosMuerte capture = fillFuneralCapture("100");
         capture.findViewById(R.id.btn_button_muerte).performClick();
-        assertTrue(waitFor(() -> shadowOf(capture).peekNextStartedActivity() != null));
-        assertEquals(ConfirmaVidaActivity.class.getName(), shadowOf(capture).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ConfirmaVidaActivity.class.getName(), started(capture).getComponent().getClassName());
         JSONObject order = backend.store.find("ordenesVidaFuneral", "OrdenDeTrabajoID", prefs().getInt("ordenID", 0));
         assertEquals("Funeral", order.getString("Tipo"));
         return order;
@@ -166,8 +138,7 @@ public class LifeCaptureTest extends BackendTest {
 
         // the policy's PDF
         issued.findViewById(R.id.btn_imprimir_vida).performClick();
-        assertTrue(waitFor(() -> shadowOf(issued).peekNextStartedActivity() != null));
-        Intent pdf = shadowOf(issued).getNextStartedActivity();
+        Intent pdf = started(issued);
         assertEquals(Intent.ACTION_VIEW, pdf.getAction());
         assertTrue(pdf.getDataString().endsWith("/Polizas/PDF/" + key + ".pdf"));
     }
@@ -209,13 +180,12 @@ public class LifeCaptureTest extends BackendTest {
 
     @Test
     public void thePhoneCheckAcceptsTheCodeSentAndRefusesAnother() throws Exception {
-        assertNotNull(shadowOf(LoginTest.logIn("luis@correo.test", "Clave2024", false)).getNextStartedActivity());
+        assertNotNull(logIn("luis@correo.test", "Clave2024"));
         Intent start = new Intent(RuntimeEnvironment.getApplication(), VerificaNumeroVidaFunerariosActivity.class)
                 .putExtra("producto", "Gastos Funerarios").putExtra("plan", "BÁSICO").putExtra("mensual", "$130.87")
                 .putExtra("beneficiarios", BENEFICIARIES).putExtra("edad", "35");
         VerificaNumeroVidaFunerariosActivity phone = Robolectric.buildActivity(VerificaNumeroVidaFunerariosActivity.class, start).setup().get();
-        int[] keys = {R.id.btn0, R.id.btn1, R.id.btn2, R.id.btn3, R.id.btn4, R.id.btn5, R.id.btn6, R.id.btn7, R.id.btn8, R.id.btn9};
-        for (char digit : "5511223344".toCharArray()) phone.findViewById(keys[digit - '0']).performClick();
+        press(phone, "5511223344");
         assertEquals(View.VISIBLE, phone.findViewById(R.id.btn_llamar).getVisibility());
         phone.findViewById(R.id.btn_llamar).performClick();
 
@@ -259,8 +229,7 @@ public class LifeCaptureTest extends BackendTest {
         confirm.findViewById(R.id.checkbox_renovacion).performClick();
         confirm.findViewById(R.id.btn_continuar).performClick();
 
-        assertTrue(waitFor(() -> shadowOf(confirm).peekNextStartedActivity() != null));
-        Intent issued = shadowOf(confirm).getNextStartedActivity();
+        Intent issued = started(confirm);
         assertEquals(PolizaEmitidaActivity.class.getName(), issued.getComponent().getClassName());
         assertEquals(order.getInt("OrdenDeTrabajoID"), issued.getIntExtra("orden", 0));
         JSONObject policy = backend.store.find("policies", "PolizaID", order.get("PolizaID"));

@@ -6,17 +6,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static syviNia.odessaseguros.com.odessaseguros.LoginTest.text;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -24,8 +22,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-
-import com.android.volley.RequestQueue;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -38,10 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
-import syviNia.odessaseguros.com.odessaseguros.Class.GlobalClass;
 import syviNia.odessaseguros.com.odessaseguros.Fragments.FragmentsChildren.QuoteDeathFragment;
 import syviNia.odessaseguros.com.odessaseguros.Fragments.PoliciesFragment;
 import syviNia.odessaseguros.com.odessaseguros.ui.AseguradorasMuerteAcitivity;
@@ -54,14 +47,9 @@ import syviNia.odessaseguros.com.odessaseguros.ui.ValidarFechaActivity;
 
 public class LifeTest extends BackendTest {
 
-    /** URLs of the app's requests whose answer has been handled. */
-    private final List<String> answered = new CopyOnWriteArrayList<>();
-
     @Before
     public void listen() {
-        GlobalClass.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
-            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) answered.add(request.getUrl());
-        });
+        listenForAnswers();
     }
 
     private boolean answered(String path) {
@@ -69,30 +57,10 @@ public class LifeTest extends BackendTest {
         return false;
     }
 
-    private static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("MisPreferencias", Context.MODE_PRIVATE);
-    }
-
     /** Luis (no policies) logged in, and the life tile's choice saved as the product grid saves it. */
     private static void logInForLife() {
-        assertNotNull(shadowOf(LoginTest.logIn("luis@correo.test", "Clave2024", false)).getNextStartedActivity());
+        assertNotNull(logIn("luis@correo.test", "Clave2024"));
         prefs().edit().putInt("lifeAndDeath", 1).commit();
-    }
-
-    /** The activity that the screen started, started from the intent it was given. */
-    private static <A extends Activity> A next(Activity from, Class<A> type) {
-        assertTrue(waitFor(() -> shadowOf(from).peekNextStartedActivity() != null));
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     /** The offers for the age, as ValidarFechaActivity opens them. */
@@ -233,8 +201,7 @@ public class LifeTest extends BackendTest {
 
         // the policy number opens its PDF
         issued.findViewById(R.id.txt_numero_poliza).performClick();
-        assertTrue(waitFor(() -> shadowOf(issued).peekNextStartedActivity() != null));
-        Intent pdf = shadowOf(issued).getNextStartedActivity();
+        Intent pdf = started(issued);
         assertEquals(Intent.ACTION_VIEW, pdf.getAction());
         assertTrue(pdf.getDataString().endsWith("/Polizas/PDF/" + key + ".pdf"));
 
@@ -244,7 +211,7 @@ public class LifeTest extends BackendTest {
         assertEquals("Confirmación de compra vida", shadowOf(notifications).getAllNotifications().get(0)
                 .extras.getString(Notification.EXTRA_TITLE));
         SliderMenuActivity menu = next(issued, SliderMenuActivity.class);
-        Fragment section = menu.getSupportFragmentManager().findFragmentById(R.id.content_fragments);
+        Fragment section = section(menu);
         assertTrue(section instanceof PoliciesFragment);
         RecyclerView policies = section.getView().findViewById(R.id.list_policies);
         assertTrue(waitFor(() -> policies.getAdapter() != null && policies.getAdapter().getItemCount() == 1
@@ -312,8 +279,7 @@ public class LifeTest extends BackendTest {
         logInForLife();
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new QuoteDeathFragment()).commitNow();
-        ((Spinner) host.findViewById(R.id.edadMuerte)).setSelection(1 + 62 - 18);
-        shadowOf(Looper.getMainLooper()).idle();
+        select(host, R.id.edadMuerte, 1 + 62 - 18);
         ((RadioButton) host.findViewById(R.id.rad_no_muerte)).setChecked(true);
         host.findViewById(R.id.btn_mostrar_ofertas_muerte).performClick();
 

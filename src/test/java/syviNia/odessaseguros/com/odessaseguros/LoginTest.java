@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -41,7 +42,19 @@ public class LoginTest extends BackendTest {
 
     static String toastText() {
         Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.txt_to_show)).getText().toString();
+        return toast == null ? null : text(toast.getView(), R.id.txt_to_show);
+    }
+
+    /**
+     * The text of the TextView with that id. (Shared by static import: as a member of BackendTest
+     * it would clash with AccountTest's own private copy.)
+     */
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test

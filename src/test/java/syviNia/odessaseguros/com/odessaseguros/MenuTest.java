@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static syviNia.odessaseguros.com.odessaseguros.LoginTest.text;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -21,7 +22,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -68,8 +68,7 @@ public class MenuTest extends BackendTest {
 
     /** Logs ana in and opens the menu with the intent that the login started. */
     private static SliderMenuActivityKt openMenu() {
-        LoginActivity login = LoginTest.logIn("ana@correo.example", "Secreta1", false);
-        return Robolectric.buildActivity(SliderMenuActivityKt.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        return openMenu("ana@correo.example", "Secreta1");
     }
 
     /** Opens the menu's grid and taps "MIS SEGUROS"; returns the section's list once it is answered. */
@@ -80,20 +79,6 @@ public class MenuTest extends BackendTest {
         assertTrue(waitFor(() -> section(menu) instanceof PoliciesFragment && section(menu).getView() != null));
         assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
         return section(menu).getView().findViewById(R.id.list_policies);
-    }
-
-    private static Fragment section(SliderMenuActivityKt menu) {
-        return menu.getSupportFragmentManager().findFragmentById(R.id.content_fragments);
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        assertTrue(waitFor(() -> list.findViewHolderForAdapterPosition(position) != null));
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     /** The policy numbers a list shows, in order. */
@@ -164,9 +149,8 @@ public class MenuTest extends BackendTest {
         assertEquals(View.GONE, view.findViewById(R.id.layout_opcion_auto_ocho).getVisibility());
 
         view.findViewById(R.id.txt_imprimir_poliza).performClick();
-        assertTrue(waitFor(() -> shadowOf(menu).peekNextStartedActivity() != null));
         assertEquals("https://docs.google.com/viewerng/viewer?url=https://webapi.insurer.example/Polizas/PDF/AXA-AU-7001.pdf",
-                shadowOf(menu).getNextStartedActivity().getDataString());
+                started(menu).getDataString());
     }
 
     @Test
@@ -177,9 +161,8 @@ public class MenuTest extends BackendTest {
         ListView options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         assertEquals("Ver Condiciones", options.getAdapter().getItem(1));
         options.performItemClick(options.getAdapter().getView(1, null, options), 1, 1);
-        assertTrue(waitFor(() -> shadowOf(menu).peekNextStartedActivity() != null));
         assertEquals("http://docs.google.com/viewer?url=https://api.asegura-plus.example/Documentos/CondicionesGenerales/AXA_Autos.pdf",
-                shadowOf(menu).getNextStartedActivity().getDataString());
+                started(menu).getDataString());
     }
 
     @Test
@@ -239,7 +222,7 @@ public class MenuTest extends BackendTest {
     }
 
     /** The class of the screen that the activity started last. */
-    private static String started(SliderMenuActivityKt menu) {
+    private static String startedClass(SliderMenuActivityKt menu) {
         return shadowOf(menu).getNextStartedActivity().getComponent().getClassName();
     }
 
@@ -253,22 +236,23 @@ public class MenuTest extends BackendTest {
         GridView grid = menu.findViewById(R.id.gridView);
         assertEquals("COTIZAR", text(grid.getAdapter().getView(1, null, grid), R.id.txt_grid));
         grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
-        assertEquals(QuotesAndPurchaseActivity.class.getName(), started(menu));
+        assertEquals(QuotesAndPurchaseActivity.class.getName(), startedClass(menu));
         grid.performItemClick(grid.getAdapter().getView(4, null, grid), 4, 4);
-        assertEquals(MyReferencesActivity.class.getName(), started(menu));
+        assertEquals(MyReferencesActivity.class.getName(), startedClass(menu));
         grid.performItemClick(grid.getAdapter().getView(3, null, grid), 3, 3);
         assertTrue(waitFor(() -> section(menu) instanceof ContactFragment));
         menu.findViewById(R.id.account).performClick();
         assertTrue(waitFor(() -> section(menu) instanceof ConfigurationAccountFragment));
+        settle(); // its personal data tab loads before the user moves on
         menu.findViewById(R.id.toolbar).performClick();
         assertTrue(waitFor(() -> section(menu) instanceof HomeFragment));
         menu.findViewById(R.id.img_menu).performClick();
         assertEquals(View.GONE, expand.getVisibility());
 
         menu.findViewById(R.id.btn_perfil).performClick();
-        assertEquals(PerfilActivity.class.getName(), started(menu));
+        assertEquals(PerfilActivity.class.getName(), startedClass(menu));
         menu.findViewById(R.id.contacto).performClick();
-        assertEquals(ContactoMainActivity.class.getName(), started(menu));
+        assertEquals(ContactoMainActivity.class.getName(), startedClass(menu));
     }
 
     @Test

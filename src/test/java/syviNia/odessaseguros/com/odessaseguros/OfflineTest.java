@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static syviNia.odessaseguros.com.odessaseguros.LoginTest.text;
 
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,13 +32,6 @@ public class OfflineTest extends BackendTest {
     /** The menu stacks its own views above the fragment container: a tall screen shows the section. */
     private static final String TALL = "w360dp-h2400dp";
 
-    /** Logs in and opens the menu that the login starts, on its home section. */
-    private static SliderMenuActivityKt openMenu(String user, String password) {
-        LoginActivity login = LoginTest.logIn(user, password, false);
-        Intent next = shadowOf(login).getNextStartedActivity();
-        return Robolectric.buildActivity(SliderMenuActivityKt.class, next).setup().get();
-    }
-
     /** The offline screen as the login's "sin conexión" button opens it. */
     private static OfflinePoliciesActivity openOffline() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -48,23 +39,6 @@ public class OfflineTest extends BackendTest {
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(OfflinePoliciesActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(OfflinePoliciesActivity.class, next).setup().get();
-    }
-
-    private static boolean loading() {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog instanceof ProgressDialog && dialog.isShowing()) return true;
-        }
-        return false;
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        assertTrue(waitFor(() -> list.findViewHolderForAdapterPosition(position) != null));
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     /** The next activity the app started (dialer included), from wherever it was started. */

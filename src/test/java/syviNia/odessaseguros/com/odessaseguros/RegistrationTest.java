@@ -31,11 +31,8 @@ import syviNia.odessaseguros.com.odessaseguros.ui.VerificarNumeroActivity;
 
 public class RegistrationTest extends BackendTest {
 
-    private static final int[] KEYS = {R.id.btn0, R.id.btn1, R.id.btn2, R.id.btn3, R.id.btn4,
-            R.id.btn5, R.id.btn6, R.id.btn7, R.id.btn8, R.id.btn9};
-
     /** Types text one character at a time, so the screen's live checks see each keystroke. */
-    private static void type(Activity activity, int id, String text) {
+    private static void typeKeys(Activity activity, int id, String text) {
         EditText edit = activity.findViewById(id);
         for (char c : text.toCharArray()) edit.append(String.valueOf(c));
     }
@@ -43,26 +40,15 @@ public class RegistrationTest extends BackendTest {
     /** Fills the sign-up form, accepts the terms and taps the register button. */
     private static MiembroActivity signUp(String name, String paterno, String materno, String email, String password) {
         MiembroActivity miembro = Robolectric.buildActivity(MiembroActivity.class).setup().get();
-        type(miembro, R.id.editTextName, name);
-        type(miembro, R.id.editTextApellidoPaterno, paterno);
-        type(miembro, R.id.editTextApellidoMaterno, materno);
-        type(miembro, R.id.editTextEmail, email);
-        type(miembro, R.id.editTextContrasena, password);
-        type(miembro, R.id.editTextContrasena2, password);
+        typeKeys(miembro, R.id.editTextName, name);
+        typeKeys(miembro, R.id.editTextApellidoPaterno, paterno);
+        typeKeys(miembro, R.id.editTextApellidoMaterno, materno);
+        typeKeys(miembro, R.id.editTextEmail, email);
+        typeKeys(miembro, R.id.editTextContrasena, password);
+        typeKeys(miembro, R.id.editTextContrasena2, password);
         ((CheckBox) miembro.findViewById(R.id.checkbox_acepto)).setChecked(true);
         miembro.findViewById(R.id.btn_registro).performClick();
         return miembro;
-    }
-
-    /** Taps the digits on a screen's keypad. */
-    private static void press(Activity activity, String digits) {
-        for (char c : digits.toCharArray()) activity.findViewById(KEYS[c - '0']).performClick();
-    }
-
-    /** Waits for the screen to start another one and returns that intent. */
-    private static Intent next(Activity activity) {
-        assertTrue(waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null));
-        return shadowOf(activity).getNextStartedActivity();
     }
 
     /** On the phone screen reached with these extras, types the phone and asks for the code. */
@@ -70,7 +56,7 @@ public class RegistrationTest extends BackendTest {
         VerificarNumeroActivity screen = Robolectric.buildActivity(VerificarNumeroActivity.class, toPhoneScreen).setup().get();
         press(screen, phone);
         screen.findViewById(R.id.btn_llamar).performClick();
-        Intent toCodeScreen = next(screen);
+        Intent toCodeScreen = started(screen);
         assertEquals(VerificarCodigoActivity.class.getName(), toCodeScreen.getComponent().getClassName());
         return toCodeScreen;
     }
@@ -93,7 +79,7 @@ public class RegistrationTest extends BackendTest {
         assertEquals(MiembroActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 
         MiembroActivity miembro = signUp("juan carlos", "pérez", "gómez", "juan@correo.example", "clave2024.x");
-        Intent toPhone = next(miembro);
+        Intent toPhone = started(miembro);
         assertEquals(VerificarNumeroActivity.class.getName(), toPhone.getComponent().getClassName());
         JSONObject user = backend.store.user("juan@correo.example");
         assertEquals("Juan Carlos Pérez Gómez", user.getString("name"));
@@ -104,7 +90,7 @@ public class RegistrationTest extends BackendTest {
         assertEquals("5598765432", ((TextView) code.findViewById(R.id.txt_numero_conf)).getText().toString());
         press(code, smsCode(toCode.getStringExtra("codeKey")));
         code.findViewById(R.id.btn_llamar).performClick();
-        Intent toWelcome = next(code);
+        Intent toWelcome = started(code);
         assertEquals(BienvenidoActivity.class.getName(), toWelcome.getComponent().getClassName());
         assertTrue(user.getBoolean("phoneVerified"));
         assertEquals("5598765432", user.getString("phone"));
@@ -144,7 +130,7 @@ public class RegistrationTest extends BackendTest {
         assertTrue(waitFor(() -> sent.length() == 2 && !ShadowDialog.getLatestDialog().isShowing()));
         press(code, sent.getJSONObject(1).getString("code"));
         code.findViewById(R.id.btn_llamar).performClick();
-        assertEquals(BienvenidoActivity.class.getName(), next(code).getComponent().getClassName());
+        assertEquals(BienvenidoActivity.class.getName(), started(code).getComponent().getClassName());
         assertEquals("5587654321", backend.store.user("ana@correo.example").getString("phone"));
     }
 

@@ -3,18 +3,14 @@ package syviNia.odessaseguros.com.odessaseguros;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static syviNia.odessaseguros.com.odessaseguros.LoginTest.text;
 
-import android.app.Dialog;
-import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,17 +19,12 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.function.BooleanSupplier;
 
 import syviNia.odessaseguros.com.odessaseguros.Class.FormasPago;
 import syviNia.odessaseguros.com.odessaseguros.Fragments.FragmentsChildren.FragmentGrandChildren.QuoteFragment;
@@ -43,53 +34,6 @@ import syviNia.odessaseguros.com.odessaseguros.ui.AseguradorasCarrosRecontratar;
 import syviNia.odessaseguros.com.odessaseguros.ui.FormaPagoActivity;
 
 public class RequoteTest extends BackendTest {
-
-    /** The stand-in's premium rule, written out: value x insurer rate x package factor x (1 + plan surcharge). */
-    private double premium(double value, int insurerPosition, String pack, int planId) throws Exception {
-        JSONObject insurer = backend.store.list("aseguradoras").getJSONObject(insurerPosition);
-        double p = value * insurer.getDouble("tasa") * backend.store.find("paquetes", "key", pack).getDouble("factor")
-                * (1 + backend.store.find("formasPago", "id", planId).getDouble("recargo"));
-        return Math.round(p * 100) / 100.0;
-    }
-
-    private static String shown(double premium) {
-        return "$" + new DecimalFormat("###,###.##").format(premium).replace(".", ",");
-    }
-
-    private static boolean await(BooleanSupplier condition) {
-        return waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return condition.getAsBoolean();
-        });
-    }
-
-    private static boolean quoting() {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog instanceof ProgressDialog && dialog.isShowing()) return true;
-        }
-        return false;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static View row(RecyclerView list, int position) {
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
-    }
-
-    private static String premiumShown(RecyclerView list, int position) {
-        return ((TextView) row(list, position).findViewById(R.id.txt_prima_total)).getText().toString();
-    }
-
-    private static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("MisPreferencias", Context.MODE_PRIVATE);
-    }
-
-    /** Ana logged in (the login's start of the menu is left aside). */
-    private static void logIn() {
-        shadowOf(LoginTest.logIn("ana@correo.example", "Secreta1", false)).getNextStartedActivity();
-    }
 
     /** The vehicle and plan of the policy to re-contract, as the host puts them before starting the screen. */
     private static void policyToRecontract(JSONObject v, String cp, int planId, String plan) throws Exception {
@@ -105,13 +49,9 @@ public class RequoteTest extends BackendTest {
     /** The re-quote screen started as the host starts it, once the quote has settled. */
     private AseguradorasCarrosRecontratar recontract() {
         AseguradorasCarrosRecontratar offers = Robolectric.buildActivity(AseguradorasCarrosRecontratar.class).setup().get();
-        assertTrue(backend.calls.toString(), await(() -> !quoting()));
+        assertTrue(backend.calls.toString(), await(() -> !loading()));
         shadowOf(Looper.getMainLooper()).idle();
         return offers;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** An end of validity as the screens show it: a year after that start. */
@@ -121,7 +61,7 @@ public class RequoteTest extends BackendTest {
 
     @Test
     public void recontractingListsTheOffersAndChoosingOneGoesToPayment() throws Exception {
-        logIn();
+        logIn("ana@correo.example", "Secreta1");
         policyToRecontract(backend.store.find("vehiculos", "id", 10232), "06700", 5, "MENSUAL");
         AseguradorasCarrosRecontratar offers = recontract();
         assertTrue(backend.calls.contains("POST /Prospect/Search"));
@@ -135,9 +75,8 @@ public class RequoteTest extends BackendTest {
             assertEquals(shown(premium(329900, i, "large", 5)), premiumShown(list, i));
         }
 
-        row(list, 2).findViewById(R.id.linear_seleccionar).performClick();
-        assertTrue(await(() -> shadowOf(offers).peekNextStartedActivity() != null));
-        Intent toPayment = shadowOf(offers).getNextStartedActivity();
+        bindRow(list, 2).findViewById(R.id.linear_seleccionar).performClick();
+        Intent toPayment = awaitStarted(offers);
         assertEquals(FormaPagoActivity.class.getName(), toPayment.getComponent().getClassName());
         JSONObject offer = backend.store.list("cotizacionesAuto").getJSONObject(0).getJSONArray("ofertas").getJSONObject(2);
         assertEquals(offer.getInt("paymentId"), toPayment.getIntExtra(FormaPagoActivity.KEYPAYMENTID, 0));
@@ -150,14 +89,13 @@ public class RequoteTest extends BackendTest {
 
     @Test
     public void theRequotesPackageAndStartDate() throws Exception {
-        logIn();
+        logIn("ana@correo.example", "Secreta1");
         policyToRecontract(backend.store.find("vehiculos", "id", 10232), "06700", 1, "CONTADO");
         AseguradorasCarrosRecontratar offers = recontract();
         View root = offers.findViewById(android.R.id.content);
 
         // RC: its premiums, and no insured sum or deductible
-        ((Spinner) offers.findViewById(R.id.spinner_package1)).setSelection(2);
-        shadowOf(Looper.getMainLooper()).idle();
+        select(offers, R.id.spinner_package1, 2);
         RecyclerView list = offers.findViewById(R.id.list_insurance);
         assertEquals(shown(premium(329900, 0, "basic", 1)), premiumShown(list, 0));
         assertEquals(offers.getString(R.string.paquete_rc_titulo), text(root, R.id.txtvw_amplia));
@@ -174,7 +112,7 @@ public class RequoteTest extends BackendTest {
 
     @Test
     public void aRequoteWithoutOffersShowsTheNoOffersCard() throws Exception {
-        logIn();
+        logIn("ana@correo.example", "Secreta1");
         policyToRecontract(backend.store.find("vehiculos", "id", 10232), "99999", 1, "CONTADO");
         AseguradorasCarrosRecontratar offers = recontract();
         assertEquals(View.VISIBLE, offers.findViewById(R.id.no_resultados).getVisibility());
@@ -184,7 +122,7 @@ public class RequoteTest extends BackendTest {
 
     @Test
     public void theQuoteFragmentsValidityChange() throws Exception {
-        logIn();
+        logIn("ana@correo.example", "Secreta1");
         JSONObject v = backend.store.find("vehiculos", "id", 10232);
         LocalDate today = LocalDate.now();
         // the payment plans as QuoteCarFragment loads them from /Cars/Cotizador, the chosen one first
@@ -236,9 +174,8 @@ public class RequoteTest extends BackendTest {
         assertEquals(shown(premium(329900, 1, "large", 5)), premiumShown(list, 1));
 
         // choosing an offer goes to payment with the package's number
-        row(list, 1).findViewById(R.id.linear_seleccionar).performClick();
-        assertTrue(await(() -> shadowOf(host).peekNextStartedActivity() != null));
-        Intent toPayment = shadowOf(host).getNextStartedActivity();
+        bindRow(list, 1).findViewById(R.id.linear_seleccionar).performClick();
+        Intent toPayment = awaitStarted(host);
         assertEquals(FormaPagoActivity.class.getName(), toPayment.getComponent().getClassName());
         assertEquals(1, toPayment.getIntExtra(FormaPagoActivity.KEYPACKAGE, 0));
         assertEquals(premium(329900, 1, "large", 5), toPayment.getDoubleExtra("prima total", 0), 0.001);

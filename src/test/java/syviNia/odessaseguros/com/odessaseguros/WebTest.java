@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -62,8 +61,7 @@ public class WebTest extends BackendTest {
     /** Leaves the session preferences that the login leaves for the seeded user; returns the token. */
     private String logIn() throws Exception {
         String token = backend.store.newSession(backend.store.user("ana@correo.example"));
-        RuntimeEnvironment.getApplication().getSharedPreferences("MisPreferencias", Context.MODE_PRIVATE).edit()
-                .putString("token", token).putString("name", "Ana López Pérez").commit();
+        prefs().edit().putString("token", token).putString("name", "Ana López Pérez").commit();
         return token;
     }
 
@@ -79,8 +77,13 @@ public class WebTest extends BackendTest {
         return intent;
     }
 
-    private static String toastText() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.txt_to_show)).getText().toString();
+    /** Types Luis Ramírez Soto with that e-mail into the referral dialog and sends it. */
+    private static void refer(Dialog dialog, String email) {
+        ((EditText) dialog.findViewById(R.id.username)).setText("Luis");
+        ((EditText) dialog.findViewById(R.id.ap_paterno)).setText("Ramírez");
+        ((EditText) dialog.findViewById(R.id.ap_materno)).setText("Soto");
+        ((EditText) dialog.findViewById(R.id.correo)).setText(email);
+        dialog.findViewById(R.id.btn_new_referido).performClick();
     }
 
     @Test
@@ -202,11 +205,7 @@ public class WebTest extends BackendTest {
         logIn();
         DialogReferidoActivity screen = Robolectric.buildActivity(DialogReferidoActivity.class).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.username)).setText("Luis");
-        ((EditText) dialog.findViewById(R.id.ap_paterno)).setText("Ramírez");
-        ((EditText) dialog.findViewById(R.id.ap_materno)).setText("Soto");
-        ((EditText) dialog.findViewById(R.id.correo)).setText("luis.ramirez@example.com");
-        dialog.findViewById(R.id.btn_new_referido).performClick();
+        refer(dialog, "luis.ramirez@example.com");
 
         assertTrue(waitFor(screen::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
@@ -222,13 +221,9 @@ public class WebTest extends BackendTest {
         logIn();
         DialogReferidoActivity screen = Robolectric.buildActivity(DialogReferidoActivity.class).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.username)).setText("Luis");
-        ((EditText) dialog.findViewById(R.id.ap_paterno)).setText("Ramírez");
-        ((EditText) dialog.findViewById(R.id.ap_materno)).setText("Soto");
-        ((EditText) dialog.findViewById(R.id.correo)).setText("luis.ramirez@example");
-        dialog.findViewById(R.id.btn_new_referido).performClick();
+        refer(dialog, "luis.ramirez@example");
 
-        assertEquals("Validar Email", toastText());
+        assertEquals("Validar Email", LoginTest.toastText());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.txt_correo_no_valido).getVisibility());
         assertTrue(dialog.isShowing());
         assertFalse(screen.isFinishing());
@@ -239,14 +234,10 @@ public class WebTest extends BackendTest {
     public void referralWithoutASessionIsNotStoredAndTheUserIsTold() throws Exception {
         DialogReferidoActivity screen = Robolectric.buildActivity(DialogReferidoActivity.class).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.username)).setText("Luis");
-        ((EditText) dialog.findViewById(R.id.ap_paterno)).setText("Ramírez");
-        ((EditText) dialog.findViewById(R.id.ap_materno)).setText("Soto");
-        ((EditText) dialog.findViewById(R.id.correo)).setText("luis.ramirez@example.com");
-        dialog.findViewById(R.id.btn_new_referido).performClick();
+        refer(dialog, "luis.ramirez@example.com");
 
         assertTrue(waitFor(() -> ShadowToast.getLatestToast() != null));
-        assertEquals("No se pudo enviar correo favor de intentar mas tarde", toastText());
+        assertEquals("No se pudo enviar correo favor de intentar mas tarde", LoginTest.toastText());
         assertFalse(screen.isFinishing());
         assertEquals(0, backend.store.list("referrals").length());
     }

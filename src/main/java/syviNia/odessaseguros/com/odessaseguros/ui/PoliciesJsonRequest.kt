@@ -14,14 +14,15 @@ import java.nio.charset.Charset
 /**
  * The user's policies from the main list, posted with the session token in the "token" header as
  * SliderMenuActivity.java's requestPolicies sends it. The answer is a JSON array, one item per
- * policy. The body, when given, goes out as JSON.
+ * policy. The body, when given, goes out as JSON. SendJsonRequest is the same request to another host.
  */
-class PoliciesJsonRequest(
+open class PoliciesJsonRequest(
     body: JSONObject?,
     context: Context,
     listener: Response.Listener<JSONArray>,
-    errorListener: Response.ErrorListener
-) : JsonRequest<JSONArray>(Method.POST, URL, body?.toString(), listener, errorListener) {
+    errorListener: Response.ErrorListener,
+    url: String = URL
+) : JsonRequest<JSONArray>(Method.POST, url, body?.toString(), listener, errorListener) {
 
     // A missing token is sent as the literal "token", as in the other requests.
     private val token: String = context.getSharedPreferences("MisPreferencias", Context.MODE_PRIVATE)

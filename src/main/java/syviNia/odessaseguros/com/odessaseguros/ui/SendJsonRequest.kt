@@ -1,43 +1,19 @@
 package syviNia.odessaseguros.com.odessaseguros.ui
 
 import android.content.Context
-import com.android.volley.NetworkResponse
-import com.android.volley.ParseError
 import com.android.volley.Response
-import com.android.volley.toolbox.HttpHeaderParser
-import com.android.volley.toolbox.JsonRequest
 import org.json.JSONArray
-import org.json.JSONException
 import org.json.JSONObject
-import java.nio.charset.Charset
 
 /**
  * Posts the body (JSON) to the policy list that PoliciesFragment loads, with the session token in
- * the "token" header; the answer is the JSON array of the user's policies.
+ * the "token" header; the answer is the JSON array of the user's policies. The request is
+ * PoliciesJsonRequest's, sent to this host.
  */
 class SendJsonRequest(
     body: JSONObject?,
     context: Context,
     listener: Response.Listener<JSONArray>,
     errorListener: Response.ErrorListener
-) : JsonRequest<JSONArray>(Method.POST, URL, body?.toString(), listener, errorListener) {
-
-    // A missing token is sent as the literal "token", as in the other requests.
-    private val token: String = context.getSharedPreferences("MisPreferencias", Context.MODE_PRIVATE)
-        .getString("token", "token") ?: "token"
-
-    override fun getHeaders(): MutableMap<String, String> = hashMapOf("token" to token)
-
-    override fun parseNetworkResponse(response: NetworkResponse): Response<JSONArray> {
-        return try {
-            val charset = Charset.forName(HttpHeaderParser.parseCharset(response.headers, "utf-8"))
-            Response.success(JSONArray(String(response.data, charset)), HttpHeaderParser.parseCacheHeaders(response))
-        } catch (e: JSONException) {
-            Response.error(ParseError(e))
-        }
-    }
-
-    companion object {
-        private const val URL = "https://api.policy-service.example/quotes/listadoprincipal"
-    }
-}
+) : PoliciesJsonRequest(body, context, listener, errorListener,
+    "https://api.policy-service.example/quotes/listadoprincipal")
