@@ -23,8 +23,7 @@ final class ClaimRoutes {
         // AlertDialogReportarSiniestro: POST, header "token", no body; an array of {"poliza",
         // "aseguradora", "ligas"}, the poliza's fields read with getInt/getString (PolizaMaestra too).
         b.on("/Policy/List/Current", call -> {
-            JSONObject user = s.userByToken(call.header("token"));
-            if (user == null) return Backend.Reply.error(401, "Sesión no válida");
+            JSONObject user = s.sessionUser(call);
             JSONArray out = new JSONArray();
             JSONArray current = PanoramaRoutes.current(s, user);
             for (int i = 0; i < current.length(); i++) {

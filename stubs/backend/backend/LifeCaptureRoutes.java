@@ -83,8 +83,7 @@ final class LifeCaptureRoutes {
 
         // PolizaEmitidaFuneral: GET "/Issue/certificate/<order>", header "token".
         b.on("/Issue/certificate", call -> {
-            JSONObject user = s.userByToken(call.header("token"));
-            if (user == null) return Backend.Reply.error(401, "Sesión no válida");
+            JSONObject user = s.sessionUser(call);
             JSONObject order = s.find(LifeRoutes.ORDERS, "OrdenDeTrabajoID", PersonRoutes.segment(call, 0));
             if (order == null || !order.getString("email").equalsIgnoreCase(user.getString("email"))) {
                 return Backend.Reply.error(404, "Orden de trabajo no encontrada");

@@ -36,8 +36,7 @@ final class LifeRoutes {
 
         // AseguradorasMuerteAcitivity: {"Edad": "35"} -> one offer per plan, priced for that age.
         b.on("/quotes/funeral/payments/deals", call -> {
-            JSONObject user = s.userByToken(call.header("token"));
-            if (user == null) return Backend.Reply.error(401, "Sesión no válida");
+            JSONObject user = s.sessionUser(call);
             int age;
             try {
                 age = Integer.parseInt(call.json().optString("Edad").trim());
@@ -66,8 +65,7 @@ final class LifeRoutes {
             // Beneficiarios (and the capture screens): "<insurer>/<PlanID>/Selected" opens a work
             // order for the plan that the user was last quoted.
             b.on("/Quotes/" + type + "/Payments", call -> {
-                JSONObject user = s.userByToken(call.header("token"));
-                if (user == null) return Backend.Reply.error(401, "Sesión no válida");
+                JSONObject user = s.sessionUser(call);
                 String[] parts = call.rest.split("/");
                 if (parts.length != 3 || !parts[2].equalsIgnoreCase("Selected")) {
                     return Backend.Reply.error(404, "No route for " + call.path);
@@ -88,8 +86,7 @@ final class LifeRoutes {
 
             // Beneficiarios: every block of the order, which Save30 gets back.
             b.on("/Issue/" + type + "/Proc30", call -> {
-                JSONObject user = s.userByToken(call.header("token"));
-                if (user == null) return Backend.Reply.error(401, "Sesión no válida");
+                JSONObject user = s.sessionUser(call);
                 JSONObject order = order(s, user, type, call.rest);
                 if (order == null) return Backend.Reply.error(404, "Orden de trabajo no encontrada");
                 return Backend.Reply.json(workOrder(s, user, order));
@@ -97,8 +94,7 @@ final class LifeRoutes {
 
             // Beneficiarios: the order with its beneficiaries (placeholders have _ParentezcoID -1).
             b.on("/Issue/" + type + "/Save30", call -> {
-                JSONObject user = s.userByToken(call.header("token"));
-                if (user == null) return Backend.Reply.error(401, "Sesión no válida");
+                JSONObject user = s.sessionUser(call);
                 JSONObject body = call.json();
                 JSONObject order = order(s, user, type, body.optString("OrdenDeTrabajoID"));
                 if (order == null) return Backend.Reply.error(404, "Orden de trabajo no encontrada");
@@ -133,8 +129,7 @@ final class LifeRoutes {
 
             // ConfirmaVidaActivity: the order to confirm; its answer is the body of the issue.
             b.on("/Issue/" + type + "/Proc45", call -> {
-                JSONObject user = s.userByToken(call.header("token"));
-                if (user == null) return Backend.Reply.error(401, "Sesión no válida");
+                JSONObject user = s.sessionUser(call);
                 JSONObject order = order(s, user, type, call.rest);
                 if (order == null) return Backend.Reply.error(404, "Orden de trabajo no encontrada");
                 return Backend.Reply.json(workOrder(s, user, order));
@@ -143,8 +138,7 @@ final class LifeRoutes {
             // ConfirmaVidaActivity: issues the order sent; "Message" is empty when issued, else the
             // reason shown to the user.
             b.on("/Issue/" + type + "/IssuingCertificate", call -> {
-                JSONObject user = s.userByToken(call.header("token"));
-                if (user == null) return Backend.Reply.error(401, "Sesión no válida");
+                JSONObject user = s.sessionUser(call);
                 JSONObject order = order(s, user, type, call.json().optString("OrdenDeTrabajoID"));
                 if (order == null) return Backend.Reply.json(new JSONObject().put("Message", "Orden de trabajo no encontrada"));
                 if (order.getInt("PolizaID") != 0) return Backend.Reply.json(new JSONObject().put("Message", "La orden ya fue emitida"));
@@ -317,8 +311,7 @@ final class LifeRoutes {
 
     /** PolizaEmitidaVida: the issued certificate of the order. */
     private static Backend.Reply certificate(Store s, Backend.Call call, String orderId) throws Exception {
-        JSONObject user = s.userByToken(call.header("token"));
-        if (user == null) return Backend.Reply.error(401, "Sesión no válida");
+        JSONObject user = s.sessionUser(call);
         JSONObject order = s.find(ORDERS, "OrdenDeTrabajoID", orderId);
         if (!order.getString("email").equalsIgnoreCase(user.getString("email"))) {
             return Backend.Reply.error(404, "Orden de trabajo no encontrada");

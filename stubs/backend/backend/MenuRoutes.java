@@ -32,8 +32,7 @@ final class MenuRoutes {
         // SliderMenuActivityKt (SendJsonRequest), PoliciesFragment and SliderMenuActivity: POST,
         // header "token"; one {"poliza", "recibos", "aseguradora", "ligas"} per policy of the user.
         b.on("/quotes/listadoprincipal", call -> {
-            JSONObject user = s.userByToken(call.header("token"));
-            if (user == null) return Backend.Reply.error(401, "Sesión no válida");
+            JSONObject user = s.sessionUser(call);
             JSONArray out = new JSONArray();
             for (JSONObject policy : policies(s, user)) out.put(listed(policy));
             return Backend.Reply.json(out);
@@ -41,8 +40,7 @@ final class MenuRoutes {
 
         // SliderMenuActivity(Kt).verifyPoliciesToRenew: GET, header "token"; the app only logs it.
         b.on("/VerificarPolizasARenovar", call -> {
-            JSONObject user = s.userByToken(call.header("token"));
-            if (user == null) return Backend.Reply.error(401, "Sesión no válida");
+            JSONObject user = s.sessionUser(call);
             JSONArray out = new JSONArray();
             for (JSONObject policy : policies(s, user)) {
                 long days = daysLeft(policy);
@@ -123,8 +121,7 @@ final class MenuRoutes {
         // the part "file". The image is kept in "avatars" and becomes the user's avatar (the login's
         // "Avatar"); the answer is {"UrlAvatar": its path}.
         b.on("/Config/Upload/Avatar", call -> {
-            JSONObject user = s.userByToken(call.header("token"));
-            if (user == null) return Backend.Reply.error(401, "Sesión no válida");
+            JSONObject user = s.sessionUser(call);
             String type = call.header("Content-Type");
             byte[][] file = type == null || !type.contains("boundary=") ? null : filePart(call.bytes, type.substring(type.indexOf("boundary=") + 9));
             if (file == null || file[1].length == 0) return Backend.Reply.error(400, "Falta la imagen");

@@ -27,8 +27,7 @@ final class PanoramaRoutes {
         // PanoramaFragment: GET, header "token"; reads "notificaciones" and "polizas" as strings and
         // "aseguradoras"."auto" (the insurers a car can be quoted with) as a string.
         b.on("/Panorama/General", call -> {
-            JSONObject user = s.userByToken(call.header("token"));
-            if (user == null) return Backend.Reply.error(401, "Sesión no válida");
+            JSONObject user = s.sessionUser(call);
             return Backend.Reply.json(new JSONObject()
                     .put("notificaciones", String.valueOf(notifications(s, user).length()))
                     .put("polizas", String.valueOf(current(s, user).length()))
@@ -38,8 +37,7 @@ final class PanoramaRoutes {
         // NotificationsFragment: GET, header "token"; an array of Fecha, Tipo, ClavePoliza,
         // PolizaID (int), InicioVigencia, FinVigencia, FechaBaja, Notificacion, Accion.
         b.on("/Panorama/Notificaciones", call -> {
-            JSONObject user = s.userByToken(call.header("token"));
-            if (user == null) return Backend.Reply.error(401, "Sesión no válida");
+            JSONObject user = s.sessionUser(call);
             return Backend.Reply.json(notifications(s, user));
         });
     }

@@ -25,8 +25,7 @@ final class PayRoutes {
 
         // PayPoliciesFragment and PagarPolizasActivity: the user's policies with unpaid receipts.
         b.on("/Receipts/Payment/Pending/Policies", call -> {
-            JSONObject user = s.userByToken(call.header("token"));
-            if (user == null) return Backend.Reply.error(401, "Sesión no válida");
+            JSONObject user = s.sessionUser(call);
             JSONArray out = new JSONArray();
             JSONArray policies = s.list("policies");
             for (int i = 0; i < policies.length(); i++) {
@@ -57,8 +56,7 @@ final class PayRoutes {
         // PagarPolizasActivity.getUrlPago: the portal page that pays the policy's next unpaid
         // receipt ("/Payment/Receipts/<PolizaID>/false").
         b.on("/Payment/Receipts", call -> {
-            JSONObject user = s.userByToken(call.header("token"));
-            if (user == null) return Backend.Reply.error(401, "Sesión no válida");
+            JSONObject user = s.sessionUser(call);
             JSONObject policy = s.find("policies", "PolizaID", call.rest.split("/")[0]);
             if (policy == null || !user.getString("email").equalsIgnoreCase(policy.optString("email"))) {
                 return Backend.Reply.error(404, "Póliza no encontrada");
@@ -74,8 +72,7 @@ final class PayRoutes {
         // AdapterPaymentPolicies.confirmarSolicitud (and the issued-policy screens): the request to
         // pay at the bank window; the policy's first unpaid receipt shows as requested.
         b.on("/Issue/ConfirmarSolicitudPagoVentanilla", call -> {
-            JSONObject user = s.userByToken(call.header("token"));
-            if (user == null) return Backend.Reply.error(401, "Sesión no válida");
+            JSONObject user = s.sessionUser(call);
             JSONObject body = call.json();
             JSONObject policy = s.find("policies", "ClavePoliza", body.optString("ClavePoliza"));
             if (policy == null || !user.getString("email").equalsIgnoreCase(policy.optString("email"))) {

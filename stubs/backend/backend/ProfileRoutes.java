@@ -86,23 +86,20 @@ final class ProfileRoutes {
     static void register(Backend b) {
         Store s = b.store;
         b.on("/UpdateUser/ObtenerDatos", call -> {
-            JSONObject user = s.userByToken(call.header("token"));
-            if (user == null) return Backend.Reply.error(401, "Sesión no válida");
+            JSONObject user = s.sessionUser(call);
             JSONObject copy = new JSONObject(persona(s, user).toString());
             return Backend.Reply.json(new JSONObject().put("Persona", copy).put("Login", user.getString("email")));
         });
         // Body: the Persona's fields, as ObtenerDatos gave them, with the user's changes.
         b.on("/UpdateUser/ActualizarDatosGenerales", call -> {
-            JSONObject user = s.userByToken(call.header("token"));
-            if (user == null) return Backend.Reply.error(401, "Sesión no válida");
+            JSONObject user = s.sessionUser(call);
             String error = save(s, user, call.json());
             return error != null ? Backend.Reply.error(400, error)
                     : Backend.Reply.text("Datos actualizados de " + user.getString("email"));
         });
         // First registration of a user's data: {"Persona": {"_Contratante": {Persona's fields}}}.
         b.on("/RegistroInicial/AltaEmpleadoIndividual", call -> {
-            JSONObject user = s.userByToken(call.header("token"));
-            if (user == null) return Backend.Reply.error(401, "Sesión no válida");
+            JSONObject user = s.sessionUser(call);
             JSONObject sent = call.json().optJSONObject("Persona");
             String error = sent == null || sent.optJSONObject("_Contratante") == null ? "Datos incompletos"
                     : save(s, user, sent.getJSONObject("_Contratante"));
@@ -111,8 +108,7 @@ final class ProfileRoutes {
         });
         // Body: m_txtPwd, the new password (the other fields are blank).
         b.on("/UpdateUser/Password", call -> {
-            JSONObject user = s.userByToken(call.header("token"));
-            if (user == null) return Backend.Reply.error(401, "Sesión no válida");
+            JSONObject user = s.sessionUser(call);
             String pwd = call.json().optString("m_txtPwd");
             if (pwd.isEmpty()) return Backend.Reply.error(400, "Contraseña vacía");
             user.put("password", pwd);
@@ -120,8 +116,7 @@ final class ProfileRoutes {
         });
         // The user's prospect and work order, made on the first search.
         b.on("/Prospect/Search", call -> {
-            JSONObject user = s.userByToken(call.header("token"));
-            if (user == null) return Backend.Reply.error(401, "Sesión no válida");
+            JSONObject user = s.sessionUser(call);
             JSONObject prospect = s.find("prospects", "email", user.getString("email"));
             if (prospect == null) {
                 prospect = new JSONObject().put("email", user.getString("email"))

@@ -47,8 +47,7 @@ final class PurchaseRoutes {
 
         // FormaPagoActivity: the payment plans of the order's offer, each priced.
         b.on("/Quotes/Offers/Deal", call -> {
-            JSONObject user = s.userByToken(call.header("token"));
-            if (user == null) return Backend.Reply.error(401, "Sesión no válida");
+            JSONObject user = s.sessionUser(call);
             JSONObject order = openOrder(s, user);
             if (order == null) return Backend.Reply.error(404, "No hay una oferta seleccionada");
             String[] parts = call.rest.split("/");
@@ -74,8 +73,7 @@ final class PurchaseRoutes {
         // FormaPagoActivity and CapturaTusDatosActivity: the order to capture; ConfirmaDatosAuto-
         // and OpcionesRenovacionActivity: the order to confirm (its answer is the body issued).
         Backend.Route workOrder = call -> {
-            JSONObject user = s.userByToken(call.header("token"));
-            if (user == null) return Backend.Reply.error(401, "Sesión no válida");
+            JSONObject user = s.sessionUser(call);
             JSONObject order = order(s, user, call.rest.split("/")[0]);
             if (order == null) return Backend.Reply.error(404, "Orden de trabajo no encontrada");
             return Backend.Reply.json(workOrder(s, user, order));
@@ -130,8 +128,7 @@ final class PurchaseRoutes {
         // CapturaTusDatosActivity: every block of Proc30 back, with the vehicle's serial, plates
         // and engine and the people (contracting party, insured, preferential beneficiary).
         b.on("/Issue/Save30", call -> {
-            JSONObject user = s.userByToken(call.header("token"));
-            if (user == null) return Backend.Reply.error(401, "Sesión no válida");
+            JSONObject user = s.sessionUser(call);
             JSONObject body = call.json();
             JSONObject order = order(s, user, body.optString("OrdenDeTrabajoID"));
             if (order == null) return Backend.Reply.error(404, "Orden de trabajo no encontrada");
@@ -157,8 +154,7 @@ final class PurchaseRoutes {
         // OpcionesRenovacionActivity: the order from Proc45 with the renewal type chosen
         // (TipoRenovacion 1 same insurer, 2 the best one). "Message" is empty when issued.
         b.on("/Issue/IssuingCertificate", call -> {
-            JSONObject user = s.userByToken(call.header("token"));
-            if (user == null) return Backend.Reply.error(401, "Sesión no válida");
+            JSONObject user = s.sessionUser(call);
             JSONObject body = call.json();
             JSONObject order = order(s, user, body.optString("OrdenDeTrabajoID"));
             if (order == null) return Backend.Reply.json(new JSONObject().put("Message", "Orden de trabajo no encontrada"));
@@ -175,8 +171,7 @@ final class PurchaseRoutes {
         // PolizaEmitidaActivity (and the motorcycle's): the issued policy of the order. Life and
         // funeral orders have their own longer paths (LifeRoutes).
         b.on("/Issue/certificateOPM", call -> {
-            JSONObject user = s.userByToken(call.header("token"));
-            if (user == null) return Backend.Reply.error(401, "Sesión no válida");
+            JSONObject user = s.sessionUser(call);
             JSONObject order = order(s, user, call.rest.split("/")[0]);
             if (order == null || order.getInt("PolizaID") == 0) return Backend.Reply.error(404, "Póliza no emitida");
             JSONObject policy = s.find("policies", "PolizaID", order.get("PolizaID"));
@@ -197,8 +192,7 @@ final class PurchaseRoutes {
      * is its): the offer of the user's last quote goes into the work order of the user's prospect.
      */
     static Backend.Reply selectOffer(Store s, Backend.Call call, String insurerId, String pack) throws Exception {
-        JSONObject user = s.userByToken(call.header("token"));
-        if (user == null) return Backend.Reply.error(401, "Sesión no válida");
+        JSONObject user = s.sessionUser(call);
         JSONObject quote = QuoteRoutes.quote(s, user);
         if (quote == null) return Backend.Reply.error(404, "No hay cotización");
         int packNumber;

@@ -131,8 +131,7 @@ final class QuoteRoutes {
         // The quote catalogue header (QuotesAndPurchaseFragment logs it; QuoteCarFragment reads the
         // model years, the payment plans, the user's last quote and the validity settings).
         b.on("/Cars/Cotizador", call -> {
-            JSONObject user = s.userByToken(call.header("token"));
-            if (user == null) return Backend.Reply.error(401, "Sesión no válida");
+            JSONObject user = s.sessionUser(call);
             JSONArray plans = new JSONArray();
             JSONArray all = s.list("formasPago");
             for (int i = 0; i < all.length(); i++) {
@@ -224,8 +223,7 @@ final class QuoteRoutes {
         // Descripcion, CP, InicioVigencia, FinVigencia (yyyy-MM-dd), FormaPagoId, FormaPagoDesc
         // [, tipoVehiculo]. Answers every insurer's offer, all still pending.
         b.on("/Quotes/Cars/Payments/Deals/CE", call -> {
-            JSONObject user = s.userByToken(call.header("token"));
-            if (user == null) return Backend.Reply.error(401, "Sesión no válida");
+            JSONObject user = s.sessionUser(call);
             JSONObject sent = call.json();
             String vehicleId = sent.optString("VehiculoID");
             JSONObject vehicle = vehicleId.equals(SPECIAL_VEHICLE) ? s.find("series", "vin", sent.optString("VIN"))
@@ -255,8 +253,7 @@ final class QuoteRoutes {
         });
         // No body: one more insurer of the user's quote answers.
         b.on("/Quotes/Cars/Payments/Deals/RefreshCE", call -> {
-            JSONObject user = s.userByToken(call.header("token"));
-            if (user == null) return Backend.Reply.error(401, "Sesión no válida");
+            JSONObject user = s.sessionUser(call);
             JSONObject quote = quote(s, user);
             if (quote == null) return Backend.Reply.error(404, "No hay cotización");
             int all = quote.getJSONArray("ofertas").length();
@@ -266,8 +263,7 @@ final class QuoteRoutes {
         });
         // Body: the new start, quoted ('2025-01-15T00:00:00'), one of the offers' validity range.
         b.on("/Quotes/Cars/Validity/Change", call -> {
-            JSONObject user = s.userByToken(call.header("token"));
-            if (user == null) return Backend.Reply.error(401, "Sesión no válida");
+            JSONObject user = s.sessionUser(call);
             JSONObject quote = quote(s, user);
             if (quote == null) return Backend.Reply.error(404, "No hay cotización");
             LocalDate start = LocalDateTime.parse(call.body.replace("'", "").replace("\"", "").trim(), STAMP).toLocalDate();
@@ -281,16 +277,14 @@ final class QuoteRoutes {
         });
         // The printable quote of the user's current quote.
         b.on("/Quotes/Cars/Payments/PrintODS", call -> {
-            JSONObject user = s.userByToken(call.header("token"));
-            if (user == null) return Backend.Reply.error(401, "Sesión no válida");
+            JSONObject user = s.sessionUser(call);
             JSONObject quote = quote(s, user);
             if (quote == null) return Backend.Reply.error(404, "No hay cotización");
             return Backend.Reply.json(new JSONObject().put("path", "/Cotizaciones/PDF/Cotizacion_" + quote.get("id") + ".pdf"));
         });
         // Body: para, copia, titulo, msg. Kept in "correosCotizacion".
         b.on("/Share/PDF/Send/Email", call -> {
-            JSONObject user = s.userByToken(call.header("token"));
-            if (user == null) return Backend.Reply.error(401, "Sesión no válida");
+            JSONObject user = s.sessionUser(call);
             JSONObject mail = call.json();
             if (!mail.optString("para").contains("@")) return Backend.Reply.error(400, "Correo no válido");
             s.list("correosCotizacion").put(new JSONObject(mail.toString()).put("de", user.getString("email")));
@@ -314,8 +308,7 @@ final class QuoteRoutes {
     }
 
     private static Backend.Reply issueCheck(Store s, Backend.Call call, String policyType, String what) throws Exception {
-        JSONObject user = s.userByToken(call.header("token"));
-        if (user == null) return Backend.Reply.error(401, "Sesión no válida");
+        JSONObject user = s.sessionUser(call);
         JSONArray policies = s.list("policies");
         for (int i = 0; i < policies.length(); i++) {
             JSONObject p = policies.getJSONObject(i);

@@ -58,6 +58,13 @@ public class Store {
         return email == null ? null : user(email);
     }
 
+    /** The user whose session token the call sends in its "token" header; else the call ends in 401. */
+    public JSONObject sessionUser(Backend.Call call) throws JSONException {
+        JSONObject user = userByToken(call.header("token"));
+        if (user == null) throw new Backend.Unauthorized("Sesión no válida");
+        return user;
+    }
+
     public String newSession(JSONObject user) throws JSONException {
         String token = UUID.randomUUID().toString();
         sessions.put(token, user.getString("email"));
