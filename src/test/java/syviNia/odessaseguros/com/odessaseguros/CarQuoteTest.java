@@ -176,15 +176,16 @@ public class CarQuoteTest extends BackendTest {
     }
 
     @Test
-    public void changingThePaymentPlanChangesThePremiumAndChoosingAnOfferGoesToPayment() throws Exception {
+    public void changingThePaymentPlanChangesThePremiumOfTheChosenPackageAndChoosingAnOfferGoesToPayment() throws Exception {
         logIn("ana@correo.example", "Secreta1");
         AseguradorasCarros offers = offers(residentQuote(20231, "44160"));
         assertEquals(shown(premium(459990, 0, "large", 1)), premiumShown(offers, 0));
 
+        select(offers, R.id.spinner_package1, 1); // LIMITADA
         select(offers, R.id.spinner_forma_pago, 1); // MENSUAL
         assertTrue(awaitChain(() -> backend.calls.stream().filter(c -> c.endsWith("/Deals/CE")).count() == 2 && !loading()));
         for (int i = 0; i < backend.store.list("aseguradoras").length(); i++) {
-            assertEquals(shown(premium(459990, i, "large", 5)), premiumShown(offers, i));
+            assertEquals(shown(premium(459990, i, "limited", 5)), premiumShown(offers, i));
         }
 
         card(offers, 1).findViewById(R.id.linear_seleccionar).performClick();
@@ -193,12 +194,12 @@ public class CarQuoteTest extends BackendTest {
         JSONObject quote = backend.store.list("cotizacionesAuto").getJSONObject(1);
         JSONObject offer = quote.getJSONArray("ofertas").getJSONObject(1);
         assertEquals("MENSUAL", toPayment.getStringExtra(FormaPagoActivity.KEYFORMADEPAGO));
-        assertEquals(1, toPayment.getIntExtra(FormaPagoActivity.KEYPACKAGE, 0));
+        assertEquals(2, toPayment.getIntExtra(FormaPagoActivity.KEYPACKAGE, 0));
         assertEquals(offer.getInt("paymentId"), toPayment.getIntExtra(FormaPagoActivity.KEYPAYMENTID, 0));
         assertEquals(offer.get("aseguradoraId").toString(), toPayment.getStringExtra(FormaPagoActivity.KEYPLANID));
         assertEquals(backend.store.find("prospects", "email", "ana@correo.example").getInt("OrdenDeTrabajoID"),
                 toPayment.getIntExtra(FormaPagoActivity.KEYPROSPECTOID, 0));
-        assertEquals(premium(459990, 1, "large", 5), toPayment.getDoubleExtra("prima total", 0), 0.001);
+        assertEquals(premium(459990, 1, "limited", 5), toPayment.getDoubleExtra("prima total", 0), 0.001);
     }
 
     @Test

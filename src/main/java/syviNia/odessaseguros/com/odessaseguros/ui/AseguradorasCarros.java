@@ -1277,9 +1277,10 @@ public class AseguradorasCarros extends AppCompatActivity {
 
                             // Only an empty Amplia list switches to the no-results card, even when
                             // Limitada or RC have items. Those lists can still be shown by
-                            // choosing them in the package spinner.
+                            // choosing them in the package spinner. Otherwise the rows show the
+                            // package chosen in the spinner (paquete).
                             if (listAseguradorasAmplia.size() != 0) {
-                                adapterListAseguradoras.setItems(listAseguradorasAmplia);
+                                adapterListAseguradoras.setItems(paquete == 2 ? listAseguradorasLimitada : paquete == 3 ? listAseguradorasRC : listAseguradorasAmplia);
                                 // Registers the package listener again so that selecting a package
                                 // now sees the filled lists.
                                 click();
