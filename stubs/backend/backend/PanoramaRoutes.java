@@ -31,7 +31,7 @@ final class PanoramaRoutes {
             return Backend.Reply.json(new JSONObject()
                     .put("notificaciones", String.valueOf(notifications(s, user).length()))
                     .put("polizas", String.valueOf(current(s, user).length()))
-                    .put("aseguradoras", new JSONObject().put("auto", String.valueOf(s.list("insurers").length()))));
+                    .put("aseguradoras", new JSONObject().put("auto", String.valueOf(s.list("aseguradoras").length()))));
         });
 
         // NotificationsFragment: GET, header "token"; an array of Fecha, Tipo, ClavePoliza,

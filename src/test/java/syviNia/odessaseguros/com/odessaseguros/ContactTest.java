@@ -12,6 +12,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -34,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDate;
 import java.time.YearMonth;
 import java.time.format.DateTimeFormatter;
-import java.time.temporal.ChronoUnit;
+import java.time.ZoneId;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -45,8 +46,10 @@ import syviNia.odessaseguros.com.odessaseguros.Fragments.ContactFragment;
 import syviNia.odessaseguros.com.odessaseguros.Fragments.MapFragment;
 import syviNia.odessaseguros.com.odessaseguros.Fragments.FragmentsChildren.NotificationsFragment;
 import syviNia.odessaseguros.com.odessaseguros.Fragments.FragmentsChildren.PanoramaFragment;
+import syviNia.odessaseguros.com.odessaseguros.Fragments.HomeFragment;
 import syviNia.odessaseguros.com.odessaseguros.ui.ContactoMainActivity;
 import syviNia.odessaseguros.com.odessaseguros.ui.SliderMenuActivity;
+import syviNia.odessaseguros.com.odessaseguros.ui.SliderMenuActivityKt;
 import syviNia.odessaseguros.com.odessaseguros.ui.SmsActivity;
 import syviNia.odessaseguros.com.odessaseguros.ui.TelefonoActivity;
 
@@ -58,6 +61,11 @@ public class ContactTest extends BackendTest {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return fragment;
+    }
+
+    /** The fragment of the home's current tab. */
+    private static Fragment tab(HomeFragment home) {
+        return home.getChildFragmentManager().findFragmentById(R.id.content_home_tabs);
     }
 
     /** Moves the car policy's end to the given date (the app's "dd/MM/yyyy"). */
@@ -139,39 +147,66 @@ public class ContactTest extends BackendTest {
     }
 
     @Test
-    public void notificationsAreListedWithTheirComputedTimes() throws Exception {
-        LocalDate today = LocalDate.now();
-        LocalDate end = today.plusDays(20);
-        LocalDate notice = end.minusDays(30);
-        carPolicyEnds(end);
+    public void theHomeTabsListTheNotificationsAndShowTheOverview() throws Exception {
+        LocalDate today = LocalDate.now(ZoneId.of("America/Merida"));
+        carPolicyEnds(today.plusDays(27));
         backend.store.find("policies", "ClavePoliza", "ZUR-VI-7002")
-                .put("FinVigencia", today.plusDays(25).format(DateTimeFormatter.ofPattern("dd/MM/yyyy")));
-        NotificationsFragment notifications = host(new NotificationsFragment());
-        RecyclerView list = notifications.getView().findViewById(R.id.recycler_view_notifications);
+                .put("FinVigencia", today.plusDays(12).format(DateTimeFormatter.ofPattern("dd/MM/yyyy")));
+        SliderMenuActivityKt menu = openMenu("ana@correo.example", "Secreta1");
+        HomeFragment home = (HomeFragment) section(menu);
+        View view = home.getView();
+
+        // Notificaciones: each policy ending soon, with the whole months and days left to its end
+        view.findViewById(R.id.txt_notifications).performClick();
+        assertTrue(waitFor(() -> tab(home) instanceof NotificationsFragment && tab(home).getView() != null));
+        RecyclerView list = tab(home).getView().findViewById(R.id.recycler_view_notifications);
         assertTrue(waitFor(() -> list.getChildCount() == 2));
-        assertTrue(text(list.getChildAt(1), R.id.txt_adapter_notification).startsWith("Póliza ZUR-VI-7002 vence en "));
         View row = list.getChildAt(0);
-        // as the adapter counts them: calendar months to the end, and the end's day of the month
-        // less today's less one (plus twelve per year between them)
-        long months = ChronoUnit.MONTHS.between(YearMonth.from(today), YearMonth.from(end));
-        int days = (end.getYear() - today.getYear()) * 12 + end.getDayOfMonth() - today.getDayOfMonth() - 1;
-        assertEquals("Póliza AXA-AU-7001 vence en " + months + " meses " + days + " días", text(row, R.id.txt_adapter_notification));
-        // the time since the notice: days within the same month, else months
-        String since = YearMonth.from(notice).equals(YearMonth.from(today)) ? "10 dias" : "1 mes";
+        assertEquals("Póliza AXA-AU-7001 vence en 0 meses 27 días", text(row, R.id.txt_adapter_notification));
+        assertEquals("Póliza ZUR-VI-7002 vence en 0 meses 12 días", text(list.getChildAt(1), R.id.txt_adapter_notification));
+        // the time since the notice (30 days before the end): days within the same month, else months
+        String since = YearMonth.from(today.minusDays(3)).equals(YearMonth.from(today)) ? "3 dias" : "1 mes";
         assertEquals(since, text(row, R.id.txt_date_notification));
         assertEquals("Vencimiento", text(row, R.id.txt_type_notification));
         assertEquals("Renovar", text(row, R.id.btn_action_notification));
 
-        // the action opens the notice dialog, whose "RECUPERANDO DATOS" closes once its image is done
-        row.findViewById(R.id.btn_action_notification).performClick();
+        // Panorama: the figures of the store
+        view.findViewById(R.id.txt_panorama).performClick();
+        assertTrue(waitFor(() -> tab(home) instanceof PanoramaFragment && tab(home).getView() != null
+                && !text(tab(home).getView(), R.id.txt_mis_polizas).isEmpty()));
+        View panorama = tab(home).getView();
+        int current = 0;
+        for (int i = 0; i < backend.store.list("policies").length(); i++) {
+            JSONObject policy = backend.store.list("policies").getJSONObject(i);
+            if (policy.getString("email").equals("ana@correo.example") && policy.getInt("EstatusPolizaID") == 1) current++;
+        }
+        assertEquals(String.valueOf(current), text(panorama, R.id.txt_mis_polizas));
+        assertEquals("2", text(panorama, R.id.txt_notification));
+        String insurers = String.valueOf(backend.store.list("aseguradoras").length());
+        SliderLayout slider = panorama.findViewById(R.id.slider);
+        boolean carSlide = false;
+        for (int i = 0; i < 3; i++) {
+            slider.setCurrentPosition(i, false);
+            carSlide |= ("Cotiza tu automovil hasta con " + insurers + " aseguradoras").equals(slider.getCurrentSlider().getDescription());
+        }
+        assertTrue(carSlide);
+
+        // its notifications box switches to the Notifications tab and colours its label
+        panorama.findViewById(R.id.linear_notificaciones_panorama).performClick();
+        assertTrue(waitFor(() -> tab(home) instanceof NotificationsFragment && tab(home).getView() != null));
+        assertEquals(Color.parseColor("#FB8C00"), ((TextView) view.findViewById(R.id.txt_notifications)).getCurrentTextColor());
+        RecyclerView again = tab(home).getView().findViewById(R.id.recycler_view_notifications);
+        assertTrue(waitFor(() -> again.getChildCount() == 2));
+
+        // a notification's action opens the notice dialog, whose "RECUPERANDO DATOS" closes once its image is done
+        again.getChildAt(0).findViewById(R.id.btn_action_notification).performClick();
         assertTrue(waitFor(() -> !loading()));
         Dialog notify = ShadowDialog.getShownDialogs().stream()
                 .filter(d -> d.findViewById(R.id.btn_return_polizas) != null).findFirst().get();
         notify.findViewById(R.id.btn_return_polizas).performClick();
-        Activity host = notifications.getActivity();
-        Intent menu = shadowOf(host).getNextStartedActivity();
-        assertEquals(SliderMenuActivity.class.getName(), menu.getComponent().getClassName());
-        assertEquals(2, host.getSharedPreferences("MisPreferencias", Context.MODE_PRIVATE).getInt("count", -1));
+        Intent policies = shadowOf(menu).getNextStartedActivity();
+        assertEquals(SliderMenuActivity.class.getName(), policies.getComponent().getClassName());
+        assertEquals(2, menu.getSharedPreferences("MisPreferencias", Context.MODE_PRIVATE).getInt("count", -1));
     }
 
     @Test
@@ -180,29 +215,6 @@ public class ContactTest extends BackendTest {
         View message = notifications.getView().findViewById(R.id.txt_message);
         assertTrue(waitFor(() -> message.getVisibility() == View.VISIBLE));
         assertEquals("Por el momento no hay notificaciones para usted.", ((TextView) message).getText().toString());
-    }
-
-    @Test
-    public void theOverviewShowsTheCountsAndTheSlides() throws Exception {
-        carPolicyEnds(LocalDate.now().plusDays(5));
-        int current = 0;
-        for (int i = 0; i < backend.store.list("policies").length(); i++) {
-            JSONObject policy = backend.store.list("policies").getJSONObject(i);
-            if (policy.getString("email").equals("ana@correo.example") && policy.getInt("EstatusPolizaID") == 1) current++;
-        }
-        String insurers = String.valueOf(backend.store.list("insurers").length());
-        PanoramaFragment panorama = host(new PanoramaFragment());
-        View view = panorama.getView();
-        assertTrue(waitFor(() -> !text(view, R.id.txt_mis_polizas).isEmpty()));
-        assertEquals(String.valueOf(current), text(view, R.id.txt_mis_polizas));
-        assertEquals("1", text(view, R.id.txt_notification));
-        SliderLayout slider = view.findViewById(R.id.slider);
-        boolean carSlide = false;
-        for (int i = 0; i < 3; i++) {
-            slider.setCurrentPosition(i, false);
-            carSlide |= ("Cotiza tu automovil hasta con " + insurers + " aseguradoras").equals(slider.getCurrentSlider().getDescription());
-        }
-        assertTrue(carSlide);
     }
 
     @Test

@@ -109,12 +109,13 @@ public class AdapterNotifications extends RecyclerView.Adapter<AdapterNotificati
         Calendar calPol = new GregorianCalendar();
         calPol.setTime(fecha2);
 
-        // Whole calendar months from today to the end date, ignoring the day of month; for
-        // example, today 15/03/2024 and an end date of 10/05/2024 gives 2.
+        // Whole months from today to the end date, then the days left after them; for example,
+        // today 15/03/2024 and an end date of 10/05/2024 gives 1 month and 25 days.
         int mesesIni = (calPol.get(Calendar.YEAR) - calHoy.get(Calendar.YEAR)) * 12 + calPol.get(Calendar.MONTH) - calHoy.get(Calendar.MONTH);
-        // The YEAR*12 terms cancel within the same year, so this is end day of month minus today's
-        // day of month minus one; with the dates above it is 10 - 15 - 1 = -6.
-        int dias = calPol.get(Calendar.YEAR) * 12 + calPol.get(Calendar.DATE) - calHoy.get(Calendar.YEAR) * 12 - calHoy.get(Calendar.DAY_OF_MONTH) - 1;
+        if (calPol.get(Calendar.DAY_OF_MONTH) < calHoy.get(Calendar.DAY_OF_MONTH)) mesesIni--;
+        Calendar calMeses = (Calendar) calHoy.clone();
+        calMeses.add(Calendar.MONTH, mesesIni);
+        int dias = (int) Math.round((calPol.getTimeInMillis() - calMeses.getTimeInMillis()) / 86400000.0);
 
         Calendar c3 = Calendar.getInstance(TimeZone.getTimeZone("America/Merida"));
         Date fecha3 = null;

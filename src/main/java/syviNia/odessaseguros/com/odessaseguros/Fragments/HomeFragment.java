@@ -204,6 +204,13 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
           alertDialogReportarSiniestro.show();
       }
         });
+        // The overview tabs: each label switches the fragment under the tiles.
+        txtPanorama = view.findViewById(R.id.txt_panorama);
+        txtNotifications = view.findViewById(R.id.txt_notifications);
+        txtAccount = view.findViewById(R.id.txt_account);
+        txtPanorama.setOnClickListener(v -> fragments(0));
+        txtNotifications.setOnClickListener(v -> fragments(1));
+        txtAccount.setOnClickListener(v -> fragments(2));
         linearFaq= view.findViewById(R.id.layout_faq);
         linearFaq.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -338,14 +345,14 @@ public void onResume() {
 public void fragments(int id){
 
 
-        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 
         Bundle bundle = new Bundle();
         bundle.putString(KEYTOKEN,token);
 
 
-        // Each branch returns before the transaction is committed, so only the animation state and
-        // the fragment field change.
+        // Each branch picks the tab's fragment and its slide; the transaction is committed at the
+        // end into the container under the tiles.
         if(id == 0){
 
                 fragment = new PanoramaFragment();
@@ -362,7 +369,6 @@ public void fragments(int id){
                 transition_fragment_panorama = 2;
                 }
                 transition_fragment_notifications = 0;
-                return;
         }
         if(id == 1){
                 fragment = new NotificationsFragment();
@@ -375,7 +381,6 @@ public void fragments(int id){
                 transition_fragment_notifications = 0;
                 }
                 transition_fragment_panorama = 1;
-                return;
         }
         if(id == 2){
                 fragment = new ConfigurationAccountFragment();
@@ -390,6 +395,7 @@ public void fragments(int id){
                 transition_fragment_notifications = 1;
 
         }
+        transaction.replace(R.id.content_home_tabs, fragment).commit();
 
 }
 /**

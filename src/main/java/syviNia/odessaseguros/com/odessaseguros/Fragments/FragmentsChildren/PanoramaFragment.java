@@ -101,12 +101,13 @@ public class PanoramaFragment extends Fragment implements BaseSliderView.OnSlide
             @Override
             public void onClick(View view) {
 
-                // The transaction built here is never committed. The screen change is delegated to
-                // fragmentChange on a new HomeFragment.
+                // Switches the home's tab container to the notifications; fragmentChange on a new
+                // HomeFragment colours the tab labels.
                 NotificationsFragment fragment = new NotificationsFragment();
 
                 FragmentTransaction transaction  = getFragmentManager().beginTransaction();
                 transaction.setCustomAnimations(R.anim.left_in,R.anim.left_out);
+                transaction.replace(R.id.content_home_tabs, fragment).commit();
                 HomeFragment home = new HomeFragment();
                 home.fragmentChange();
 
