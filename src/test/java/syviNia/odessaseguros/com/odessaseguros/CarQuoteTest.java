@@ -244,7 +244,8 @@ public class CarQuoteTest extends BackendTest {
         AseguradorasCarros offers = offers(residentQuote(10231, "06100"));
         offers.findViewById(R.id.text_opcion).performClick();
         Dialog share = ShadowDialog.getLatestDialog();
-        assertTrue(await(() -> backend.calls.contains("POST /Quotes/Cars/Payments/PrintODS")));
+        settle(); // the quote's PDF link is answered before the user writes
+        assertTrue(backend.calls.contains("POST /Quotes/Cars/Payments/PrintODS"));
         String pdf = "https://api.asegura-plus.example/Cotizaciones/PDF/Cotizacion_"
                 + backend.store.list("cotizacionesAuto").getJSONObject(0).get("id") + ".pdf";
 
