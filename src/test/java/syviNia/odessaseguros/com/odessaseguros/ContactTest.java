@@ -44,6 +44,7 @@ import syviNia.odessaseguros.com.odessaseguros.Class.GlobalClass;
 import syviNia.odessaseguros.com.odessaseguros.Fragments.AboutFragment;
 import syviNia.odessaseguros.com.odessaseguros.Fragments.ContactFragment;
 import syviNia.odessaseguros.com.odessaseguros.Fragments.MapFragment;
+import syviNia.odessaseguros.com.odessaseguros.Fragments.FragmentsChildren.ConfigurationAccountFragment;
 import syviNia.odessaseguros.com.odessaseguros.Fragments.FragmentsChildren.NotificationsFragment;
 import syviNia.odessaseguros.com.odessaseguros.Fragments.FragmentsChildren.PanoramaFragment;
 import syviNia.odessaseguros.com.odessaseguros.Fragments.HomeFragment;
@@ -207,6 +208,11 @@ public class ContactTest extends BackendTest {
         Intent policies = shadowOf(menu).getNextStartedActivity();
         assertEquals(SliderMenuActivity.class.getName(), policies.getComponent().getClassName());
         assertEquals(2, menu.getSharedPreferences("MisPreferencias", Context.MODE_PRIVATE).getInt("count", -1));
+
+        // Mi cuenta: the account section under the tiles
+        view.findViewById(R.id.txt_account).performClick();
+        assertTrue(waitFor(() -> tab(home) instanceof ConfigurationAccountFragment && tab(home).getView() != null));
+        settle(); // its personal data tab loads before the user moves on
     }
 
     @Test
