@@ -124,7 +124,7 @@ public class AdapterBeneficiarios extends RecyclerView.Adapter<AdapterBeneficiar
     public void setItems(ArrayList<ClaseBeneficiarios> beneficiarios) {
         // This replaces the list reference rather than copying its contents.
         data = beneficiarios;
-        notifyItemInserted(beneficiarios.size());
+        notifyDataSetChanged();
     }
 
     // añade los elementos de la lista
