@@ -50,10 +50,9 @@ public class AdapterBeneficiariosConfirmados extends RecyclerView.Adapter<Adapte
         return data.size();
     }
     public void setItems(ArrayList<BeneficiariosConfirmados> products) {
-        // This keeps the caller's list itself. Only positions 0..size-1 of the new list are
-        // reported as changed.
+        // This keeps the caller's list itself. The whole data set is reported as changed.
         data = products;
-        notifyItemRangeChanged(0, data.size());
+        notifyDataSetChanged();
     }
     public void addAll(List<BeneficiariosConfirmados> lst) {
         // Items are appended to the current list, which may be a list handed in earlier through
