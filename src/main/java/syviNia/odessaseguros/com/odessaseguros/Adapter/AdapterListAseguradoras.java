@@ -94,12 +94,11 @@ public class AdapterListAseguradoras extends RecyclerView.Adapter<AdapterListAse
 
     /**
      * This keeps the caller's list itself, so later addAll or clear calls also modify the caller's
-     * list. Only the range of the new size is notified, so rows beyond it from a longer old list
-     * are not refreshed.
+     * list. The whole data set is notified, so every row is refreshed.
      */
     public void setItems(ArrayList<ListAseguradoras> items) {
         this.data = items;
-        notifyItemRangeChanged(0, data.size());
+        notifyDataSetChanged();
     }
 
     public void addAll(List<ListAseguradoras> list) {
@@ -197,8 +196,8 @@ public class AdapterListAseguradoras extends RecyclerView.Adapter<AdapterListAse
 
                 } else {
 
-                    // The dialog is not cancelable, and only the success listener dismisses it. On
-                    // a network error it stays on screen while the toast appears.
+                    // The dialog is not cancelable. Both the success and the error listener
+                    // dismiss it.
                     dialog = new ProgressDialog(myContext);
                     dialog.setMessage("Espere obteniendo datos");
                     dialog.setIndeterminate(true);
@@ -308,6 +307,7 @@ public class AdapterListAseguradoras extends RecyclerView.Adapter<AdapterListAse
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e(TAG + "volley", error.toString());
+                dialog.dismiss();
                 errorOrdenDeTrabajo();
 
             }
