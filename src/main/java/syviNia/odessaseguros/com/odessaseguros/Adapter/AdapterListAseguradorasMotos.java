@@ -111,11 +111,11 @@ public class AdapterListAseguradorasMotos extends RecyclerView.Adapter<AdapterLi
 
     /**
      * Replaces the list reference instead of copying it, so later changes to the caller's list
-     * show up here. Only the range up to the new size is signalled.
+     * show up here. The whole data set is signalled as changed.
      */
     public void setItems(ArrayList<ListAseguradoras> items) {
         data = items;
-        notifyItemRangeChanged(0, items.size());
+        notifyDataSetChanged();
     }
 
     public void addAll(List<ListAseguradoras> items) {
@@ -224,8 +224,7 @@ public class AdapterListAseguradorasMotos extends RecyclerView.Adapter<AdapterLi
                     }
                 } else {
 
-                    // The dialog cannot be cancelled. Only the success listener dismisses it, so
-                    // it stays open if the request fails.
+                    // The dialog cannot be cancelled. Both response listeners dismiss it.
                     dialog = new ProgressDialog(myContext);
                     dialog.setMessage("Espere obteniendo datos");
                     dialog.setIndeterminate(true);
@@ -330,6 +329,7 @@ public class AdapterListAseguradorasMotos extends RecyclerView.Adapter<AdapterLi
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e(TAG + "volley", error.toString());
+                dialog.dismiss();
                 errorOrdenDeTrabajo();
             }
         }) {
