@@ -54,9 +54,8 @@ public class AdapterListMuerte extends RecyclerView.Adapter<AdapterListMuerte.As
      */
     public void setItems(ArrayList<ListMuerte> muertes) {
         data = muertes;
-        // Only announces changes for the first data.size() rows; rows added or removed by the swap
-        // are not signalled.
-        notifyItemRangeChanged(0, data.size());
+        // Announces a full refresh, since the swap can add or remove rows.
+        notifyDataSetChanged();
     }
 
     public void addAll(List<ListMuerte> items) {
