@@ -28,11 +28,11 @@ public class AdapterListSpinnerCar extends RecyclerView.Adapter<AdapterListSpinn
     }
 
     /**
-     * Keeps the given list itself, and only the first data.size() rows are announced as changed.
+     * Keeps the given list itself, and the whole data set is announced as changed.
      */
     public void setItems(ArrayList<ListCar> parking) {
         data = parking;
-        notifyItemRangeChanged(0, data.size());
+        notifyDataSetChanged();
     }
 
     public void addAll(List<ListCar> items) {
