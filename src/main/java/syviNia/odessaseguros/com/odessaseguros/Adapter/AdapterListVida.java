@@ -48,12 +48,11 @@ public class AdapterListVida extends RecyclerView.Adapter<AdapterListVida.Asegur
     }
 
     /**
-     * Keeps the caller's list itself, and only the first data.size() rows are announced as
-     * changed.
+     * Keeps the caller's list itself, and the whole data set is announced as changed.
      */
     public void setItems(ArrayList<ListVida> listVidas) {
         data = listVidas;
-        notifyItemRangeChanged(0, data.size());
+        notifyDataSetChanged();
     }
 
     public void addAll(List<ListVida> listVidas) {
