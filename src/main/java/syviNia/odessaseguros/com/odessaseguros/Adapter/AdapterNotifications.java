@@ -44,12 +44,11 @@ public class AdapterNotifications extends RecyclerView.Adapter<AdapterNotificati
 
     /**
      * Replaces the list reference outright, so later addAll or clear calls change the list the
-     * caller passed in. Only the first data.size() rows get refreshed, so rows beyond that count
-     * are not announced to the view.
+     * caller passed in. The whole list is announced to the view as changed.
      */
     public void setItems(ArrayList<ListNotificaciones> data) {
         this.data = data;
-        notifyItemRangeChanged(0, data.size());
+        notifyDataSetChanged();
     }
 
     public void addAll(List<ListNotificaciones> lista) {
