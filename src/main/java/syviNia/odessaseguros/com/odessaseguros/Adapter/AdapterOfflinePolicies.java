@@ -48,9 +48,9 @@ public class AdapterOfflinePolicies extends RecyclerView.Adapter<AdapterOfflineP
 
     public void setItems(ArrayList<ListOfflinePolicies> data) {
         this.data = data;
-        // Notifies only the first data.size() rows and not a full data set change, so a list whose
-        // size differs from the old one may show stale rows.
-        notifyItemRangeChanged(0, data.size());
+        // Notifies a full data set change, so a list whose size differs from the old one is
+        // shown in full.
+        notifyDataSetChanged();
     }
 
     public void addAll(List<ListOfflinePolicies> lista) {
@@ -173,6 +173,8 @@ public class AdapterOfflinePolicies extends RecyclerView.Adapter<AdapterOfflineP
                 case "1":
                     holder.txt_estatus_poliza.setTextColor(ContextCompat.getColor(myContext,R.color.green_poliza));
                     holder.txt_estatus_poliza.setText("Póliza Vigente");
+                    holder.txt_baja_fecha.setVisibility(View.GONE);
+                    holder.fechaBaja.setVisibility(View.GONE);
                     break;
                 case "3":
                     //Condicionales para dias restantes
