@@ -16,8 +16,7 @@ import syviNia.odessaseguros.com.odessaseguros.Class.PaquetesDeco;
 import syviNia.odessaseguros.com.odessaseguros.R;
 
 /**
- * BaseAdapter for the same package grid layout; views are built once and reused without being
- * rebound.
+ * BaseAdapter for the same package grid layout; views are built once and rebound when reused.
  */
 public class AdapterPaquetesSegurosVida extends BaseAdapter {
     private Context context;
@@ -52,9 +51,9 @@ public class AdapterPaquetesSegurosVida extends BaseAdapter {
 
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        // Content is filled in only when a new view is inflated; a recycled convertView comes back
-        // unchanged, so it can show another position's package.
-        if (convertView == null) {
+        // Content is filled in both for a newly inflated view and for a recycled convertView of
+        // this layout.
+        if (convertView == null || convertView.findViewById(R.id.txt_grid) != null) {
             // Creamos una View para coger el layout.
             View calcomaniaView = new View(context);
 
@@ -65,7 +64,7 @@ public class AdapterPaquetesSegurosVida extends BaseAdapter {
             ImageView img_grid;
 
             //layoutInflater para cargar manualmente el layout del adapter
-            View view = layoutInflater.inflate(R.layout.custom_grid_paquetes_deco, null);
+            View view = convertView != null ? convertView : layoutInflater.inflate(R.layout.custom_grid_paquetes_deco, null);
 
             //Cargar elementos manualmente en la vista
             txt_grid = view.findViewById(R.id.txt_grid);
@@ -95,6 +94,9 @@ public class AdapterPaquetesSegurosVida extends BaseAdapter {
                     break;
                 case "Gastos Funerarios":
                     img_grid.setImageResource(R.drawable.tumba);
+                    break;
+                default:
+                    img_grid.setImageResource(R.drawable.placeholder_image);
                     break;
             }
 
