@@ -143,7 +143,7 @@ public class AdapterPaymentMethods extends RecyclerView.Adapter<AdapterPaymentMe
     public void setItems(ArrayList<PaymentMethods> data)
     {
         this.data = data;
-        notifyItemRangeChanged(0,data.size());
+        notifyDataSetChanged();
     }
 
     public void addAll(List<PaymentMethods> notificationsListRVList)
