@@ -78,7 +78,7 @@ public class AdapterReferidos extends RecyclerView.Adapter<AdapterReferidos.Refe
     public void setItems(ArrayList<ListaReferidos> data)
     {
         this.data = data;
-        notifyItemRangeChanged(0,data.size());
+        notifyDataSetChanged();
     }
 
     public void addAll(List<ListaReferidos> notificationsListRVList)
