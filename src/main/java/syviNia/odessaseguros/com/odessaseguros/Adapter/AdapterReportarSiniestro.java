@@ -61,8 +61,8 @@ public class AdapterReportarSiniestro extends RecyclerView.Adapter<AdapterReport
         holder.txtClavePoliza.setText(poliza.getClavePoliza());
         holder.txt_telefono.setText(poliza.getTelSiniestros());
 
-        // Log.e throws on a null message, so a policy without a logo stops the bind here.
-        Log.e("e", poliza.getLogoCE());
+        // Log.e throws on a null message, so the logo path is passed through String.valueOf.
+        Log.e("e", String.valueOf(poliza.getLogoCE()));
          holder.txt_telefono.setOnClickListener(new View.OnClickListener() {
              @Override
              public void onClick(View v) {
@@ -116,7 +116,7 @@ public class AdapterReportarSiniestro extends RecyclerView.Adapter<AdapterReport
     public void setItems(ArrayList<PolizaReporteSiniestro> data)
     {
         this.data = data;
-        notifyItemRangeChanged(0,data.size());
+        notifyDataSetChanged();
     }
 
     public void addAll(List<PolizaReporteSiniestro> listSiniestroAdapter)
