@@ -30,7 +30,7 @@ public class AdapterSpinnerSelection  extends RecyclerView.Adapter<AdapterSpinne
     public void setItems(ArrayList<ListSelection> data)
     {
         this.data = data;
-        notifyItemRangeChanged(0,data.size());
+        notifyDataSetChanged();
     }
 
     public void addAll(List<ListSelection> listSelections)
