@@ -29,15 +29,24 @@ public class CustomMenu extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View gridView;
-        // Text and icon are set only when a new view is inflated; a recycled view comes back
-        // unchanged, so it can show another position's label.
+        // A new view is inflated only when none is recycled; text and icon are set for every position.
         if (convertView == null) {
             gridView = new View(context);
             gridView = inflater.inflate(R.layout.custom_grid, null);
+        } else {
+            gridView = (View) convertView;
+        }
+        {
             TextView txt_option = (TextView) gridView.findViewById(R.id.txt_grid);
             txt_option.setText(values[position]);
 
             ImageView icon = (ImageView) gridView.findViewById(R.id.img_grid);
+            icon.setImageDrawable(null);
+            if (icon.getTag() == null) {
+                icon.setTag(new int[]{icon.getLayoutParams().height, icon.getLayoutParams().width});
+            }
+            icon.getLayoutParams().height = ((int[]) icon.getTag())[0];
+            icon.getLayoutParams().width = ((int[]) icon.getTag())[1];
             String s = values[position];
 
             // Case and accents must match exactly; labels not listed here get no icon.
@@ -67,8 +76,6 @@ public class CustomMenu extends BaseAdapter {
                     icon.setImageResource(R.drawable.info_r);
                     break;
             }
-        } else {
-            gridView = (View) convertView;
         }
 
         return gridView;
