@@ -28,8 +28,8 @@ public class BaseDatosPolizas extends SQLiteOpenHelper
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
     {
         // onUpgrade creates the table again without dropping it; if the table already exists,
-        // execSQL throws.
-        db.execSQL("create table Policies(idPoliza text primary key, clavePoliza text, objetoAsegurado text, aseguradoraImg text," +
+        // it is left as it is.
+        db.execSQL("create table if not exists Policies(idPoliza text primary key, clavePoliza text, objetoAsegurado text, aseguradoraImg text," +
                 "inicioVigencia text, finVigencia text, telSiniestros text, tipoSeguro text, imgObjetoSeguro text, estatus text," +
                 "diasVencimiento text)");
     }
