@@ -217,10 +217,8 @@ public class MyCustomDialogPolizaDos extends Dialog {
                     // fields, including beneficiaries, unfilled.
                     JSONArray beneficiarios = response.getJSONArray("BeneficiariosVida");
                     Log.e("array", beneficiarios.toString());
-                    // Holds at most six entries; a response with more than six beneficiaries
-                    // throws ArrayIndexOutOfBoundsException at index 6, which the JSONException
-                    // handler does not catch.
-                    String[] parentesco = new String[6];
+                    // Sized to the response; only the first six beneficiaries are shown.
+                    String[] parentesco = new String[beneficiarios.length()];
                     for(int i=0; i<beneficiarios.length(); i++){
                         JSONObject benefit = beneficiarios.getJSONObject(i);
 
