@@ -210,10 +210,9 @@ public class MyCustomDialogPolizaFuneral extends Dialog{
                     txtPago.setText(jsonObject.getString("FormaPago"));
                     txtEmisor.setText(jsonObject.getString("Ejecutivo"));
                     JSONArray beneficiariosVida = response.getJSONArray("BeneficiariosVida");
-                    // Only the first six beneficiaries have rows; a seventh or later entry writes
-                    // past the six-slot array and throws ArrayIndexOutOfBoundsException, which the
-                    // JSONException catch does not handle.
-                    for (int i = 0; i < beneficiariosVida.length(); i++) {
+                    // Only the first six beneficiaries have rows; a seventh or later entry is not
+                    // shown.
+                    for (int i = 0; i < beneficiariosVida.length() && i < 6; i++) {
                         JSONObject objectBeneficiario = beneficiariosVida.getJSONObject(i);
                         // The array is recreated for every beneficiary, so only slot i is ever
                         // filled and read in the same pass.
