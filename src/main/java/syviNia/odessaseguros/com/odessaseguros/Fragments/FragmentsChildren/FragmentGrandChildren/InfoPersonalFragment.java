@@ -488,15 +488,14 @@ public class InfoPersonalFragment extends Fragment{
                 infopersonal.put("m_TipoCobranza",m_TipoCobranza);
                 infopersonal.put("m_PersonaID",m_PersonaID);
                 // Prospect, employee and employee-contact ids are always sent as -1, and
-                // m_PJFisica always as true, whatever the profile held. m_PJMoral is read again
-                // from the loaded persona, so this path needs obtenerInfoPersonal to have
-                // succeeded first.
+                // m_PJFisica always as true, whatever the profile held. m_PJMoral is sent
+                // as loaded by obtenerInfoPersonal.
                 infopersonal.put("m_ProspectoID",-1);
                 infopersonal.put("m_EmpleadoID",-1);
                 infopersonal.put("m_ContactoIDEmpleado",-1);
                 infopersonal.put("m_ClavePersona",m_ClavePersona);
                 infopersonal.put("m_PJFisica",true);
-                infopersonal.put("m_PJMoral",persona.getBoolean("m_PJMoral"));
+                infopersonal.put("m_PJMoral",m_PJMoral);
                 infopersonal.put("m_RazonSocial",m_RazonSocial);
                 infopersonal.put("m_Nombre",editTextNombre.getText());
                 infopersonal.put("m_ApellidoPaterno",editTextApellidoPaterno.getText().toString());
@@ -867,13 +866,13 @@ public class InfoPersonalFragment extends Fragment{
         spinnerColoniaValida.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                Colonias colonia = listaColoniasValidas.get(position);
+                Colonias colonia = position != 0 ? listaColoniasValidas.get(position) : null;
 
                 // Position 0 stands for no colony and shows "-" as the postal code. A real row
                 // updates the colony key, the name and the displayed postal code, but only when
                 // the key differs from the one already held, so choosing the same colony again
                 // changes nothing.
-                if(!m_ClaveColonia.equals(colonia.getClaveColonia()) && position != 0) {
+                if(position != 0 && !colonia.getClaveColonia().equals(m_ClaveColonia)) {
                     m_ClaveColonia =  colonia.getClaveColonia();
                     m_Colonia = spinnerColoniaValida.getSelectedItem().toString();
                     editTextCP.setText(colonia.getCp());
@@ -1009,8 +1008,8 @@ public class InfoPersonalFragment extends Fragment{
                     if(username.equals("NO REGISTRADO")){
 
                         editTextNombre.setText(separated[0]);
-                        editTextApellidoPaterno.setText(separated[1]);
-                        editTextApellidoMaterno.setText(separated[2]);
+                        editTextApellidoPaterno.setText(separated.length > 1 ? separated[1] : "");
+                        editTextApellidoMaterno.setText(separated.length > 2 ? separated[2] : "");
                         editTextTelefono.setText("");
 
                     }
