@@ -46,8 +46,7 @@ public class NotificationsFragment extends Fragment {
 
     private AdapterNotifications adapterNotifications;
     /**
-     * Created once per fragment instance and never cleared, so another load in the same instance
-     * appends the server rows after the old ones.
+     * Created once per fragment instance and cleared before each load adds the server rows.
      */
     private ArrayList<ListNotificaciones> listaNotificacionesArray = new ArrayList<ListNotificaciones>();
 
@@ -112,6 +111,7 @@ public class NotificationsFragment extends Fragment {
                                 // non-numeric PolizaID throws, the loop stops, and setItems is
                                 // skipped, so none of the rows are shown, even those already
                                 // parsed.
+                                listaNotificacionesArray.clear();
                                 for (int i=0; i<response.length(); i++)
                                 {
                                     ListNotificaciones model    =   new ListNotificaciones();
@@ -146,7 +146,8 @@ public class NotificationsFragment extends Fragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                txt_message.setVisibility(View.VISIBLE);
+                txt_message.setText("No fue posible obtener las notificaciones. Intente más tarde.");
             }
         })
         {
