@@ -58,8 +58,9 @@ public class QuoteDeathFragment extends Fragment {
         token   =   preferencesSettings.getString("token","token");
 
 
-        // Filled in onCreateView on a list kept by the instance, so recreating the view appends
-        // the prompt and the ages again.
+        // Filled in onCreateView on a list kept by the instance, so it is emptied first to keep
+        // a recreated view from repeating the prompt and the ages.
+        edades.clear();
         edades.add("Edad");
 
         // Stored here so the destination screen can read which section and child were last active.
