@@ -36,8 +36,8 @@ Double latitud,longitud;
             latitud = datos.getDouble("ALTITUD",0);
             longitud = datos.getDouble("LONGITUD",1);
         }else{
-            // Without arguments the coordinates stay null, and onMapReady then throws while
-            // unboxing them.
+            // Without arguments the coordinates stay null, and onMapReady then leaves the map
+            // without a marker.
             MyCustomToast toast1 = new MyCustomToast(getActivity().getApplicationContext(),0);
             toast1.setGravity(Gravity.CENTER, 0, 0);
             toast1.show("No se puedo mostrar el mapa de intentar mas tarde");
@@ -53,6 +53,9 @@ Double latitud,longitud;
     @Override
     public void onMapReady(GoogleMap googleMap) {
 
+        if (latitud == null || longitud == null) {
+            return;
+        }
         // Center the camera on the given location and mark it.
         LatLng edoMex = new LatLng(latitud,longitud);
         // Zoom level 16 is roughly street scale.
