@@ -66,10 +66,10 @@ public class PayPoliciesFragment extends Fragment {
         dialog.setMessage("RECUPERANDO DATOS");
         dialog.setIndeterminate(true);
         dialog.setCancelable(false);
-        dialog.show();
         // The table is cleared here and again when the response arrives, so it reflects only the
         // latest response.
         if (!token.equals("")){
+            dialog.show();
             deleteDataBase();
             sendJson();
         }
@@ -142,6 +142,9 @@ public class PayPoliciesFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 dialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 MyCustomToast myCustomToast = new MyCustomToast(getActivity().getApplicationContext(), 0);
                 myCustomToast.setGravity(Gravity.CENTER, 0, 0);
                 myCustomToast.show("No se puedieron mostrar las polizas favor de intentar mas tarde");
