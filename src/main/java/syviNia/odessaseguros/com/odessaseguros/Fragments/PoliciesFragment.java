@@ -69,8 +69,8 @@ public static final String TAG= "PoliciesFragment";
         dialog.setMessage("RECUPERANDO DATOS");
         dialog.setIndeterminate(true);
         dialog.setCancelable(false);
-        dialog.show();
         if (!token.equals("")){
+            dialog.show();
             deleteDataBase();
             sendJson();
         }
