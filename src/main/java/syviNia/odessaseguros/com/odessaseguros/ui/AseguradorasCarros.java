@@ -56,6 +56,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
@@ -213,7 +214,7 @@ public class AseguradorasCarros extends AppCompatActivity {
                     overridePendingTransition(R.anim.right_in, R.anim.right_out);
                 }
             }
-        } else {
+        } else if (mBundle != null && listAsegu != null && listAsegu.getLayoutManager() != null) {
             Parcelable listState = mBundle.getParcelable(KEYESTADOLISTA);
             listAsegu.getLayoutManager().onRestoreInstanceState(listState);
         }
@@ -243,8 +244,9 @@ public class AseguradorasCarros extends AppCompatActivity {
         dialog.setIndeterminate(true);
         dialog.setCancelable(false);
         // The quoting dialog is dismissed only by the refresh chain or its error handlers. If
-        // validateParams sends nothing, it stays up because it is not cancelable.
-        dialog.show();
+        // validateParams sends nothing, it stays up because it is not cancelable. A recreated
+        // activity requests no quote, so it does not show the dialog.
+        if (savedInstanceState == null) dialog.show();
         adapterListAseguradoras = new AdapterListAseguradoras("0", this);
         listAsegu = findViewById(R.id.list_insurance);
         linearLayoutManager = new LinearLayoutManager(this);
@@ -508,7 +510,7 @@ public class AseguradorasCarros extends AppCompatActivity {
         Button btn_enviar_dis = dialogSendMessage.findViewById(R.id.btn_enviar_dis);
 
         String regex = "^[_a-z0-9-]+(\\.[_a-z0-9-]+)*@[a-z0-9-]+(\\.[a-z0-9-]+)*(\\.[a-z]{2,4})$";
-        Pattern pattern = Pattern.compile(regex);
+        Pattern pattern = Pattern.compile(regex, Pattern.CASE_INSENSITIVE);
 
         final String[] correoUsuario = new String[1];
 
@@ -699,6 +701,9 @@ public class AseguradorasCarros extends AppCompatActivity {
 
     public void showPdfPoliza() {
 
+        if (googleDocsUrl == null) {
+            return;
+        }
         Log.e(TAG, googleDocsUrl);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.parse(googleDocsUrl), "text/html");
@@ -1382,12 +1387,14 @@ public class AseguradorasCarros extends AppCompatActivity {
             }
 
 
-            // The distinct pass only runs on API 24 and above. On older devices datesduplicates
-            // stays the empty list it started as, so the start-date spinner gets no items.
+            // The stream API needs API level 24 (N) and up; older devices drop duplicates with an
+            // order-keeping set instead.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // Arrays.asList returns a fixed-size list, so later add or remove calls on
                 // datesduplicates would throw.
                 datesduplicates = Arrays.asList(dates.stream().distinct().toArray(String[]::new));
+            } else {
+                datesduplicates = new ArrayList<>(new LinkedHashSet<>(dates));
             }
 
             updateDateSpinner();
@@ -1557,8 +1564,10 @@ public class AseguradorasCarros extends AppCompatActivity {
         super.onRestoreInstanceState(map);
         // Reads the static mBundle, not the map passed in, so it depends on onPause having run
         // first.
-        Parcelable listState = mBundle.getParcelable(KEYESTADOLISTA);
-        listAsegu.getLayoutManager().onRestoreInstanceState(listState);
+        if (mBundle != null) {
+            Parcelable listState = mBundle.getParcelable(KEYESTADOLISTA);
+            listAsegu.getLayoutManager().onRestoreInstanceState(listState);
+        }
 
         // Logs the list view after restoring its scroll state.
         Log.e(TAG, listAsegu.toString());
