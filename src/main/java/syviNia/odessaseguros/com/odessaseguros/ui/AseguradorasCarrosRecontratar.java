@@ -804,11 +804,14 @@ public class AseguradorasCarrosRecontratar extends AppCompatActivity {
                             // spinner.
                             if (listAseguradorasAmplia.size() != 0) {
                                 adapterListAseguradoras.setItems(listAseguradorasAmplia);
+                                resultadosContent.setVisibility(View.VISIBLE);
+                                noResultados.setVisibility(View.GONE);
                             }
 
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            dialog.dismiss();
                         }
 
                     }
