@@ -55,6 +55,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
@@ -233,9 +234,11 @@ public  class AseguradorasMotos extends AppCompatActivity {
         } else {
 
             // listAsegu is assigned later in onCreate, so on this path the field still holds no
-            // view when its layout manager is requested.
-            Parcelable mListState = mBundle.getParcelable(KEYESTADOLISTA);
-            listAsegu.getLayoutManager().onRestoreInstanceState(mListState);
+            // view; the restore then waits for onResume.
+            if (mBundle != null && listAsegu != null) {
+                Parcelable mListState = mBundle.getParcelable(KEYESTADOLISTA);
+                listAsegu.getLayoutManager().onRestoreInstanceState(mListState);
+            }
 
         }
 
@@ -269,8 +272,8 @@ public  class AseguradorasMotos extends AppCompatActivity {
         dialog.setIndeterminate(true);
         dialog.setCancelable(false);
         // This non-cancelable dialog closes only through a quote-flow callback or an error
-        // handler.
-        dialog.show();
+        // handler, so it is shown only when the quote is requested.
+        if (savedInstanceState == null && getIntent().getExtras() != null) dialog.show();
 
         adapterListAseguradoras = new AdapterListAseguradorasMotos("0", AseguradorasMotos.this);
         listAsegu = (RecyclerView) findViewById(R.id.list_insurance);
@@ -490,7 +493,7 @@ public  class AseguradorasMotos extends AppCompatActivity {
         txt_comparte.setText("Comparte la cotización");
         final Button btn_enviar = (Button)dialogSendMessage.findViewById(R.id.btn_enviar);
         final Button btn_enviar_dis = (Button)dialogSendMessage.findViewById(R.id.btn_enviar_dis);
-        final Pattern pattern = Pattern.compile("^[_a-z0-9-]+(\\.[_a-z0-9-]+)*@[a-z0-9-]+(\\.[a-z0-9-]+)*(\\.[a-z]{2,4})$");
+        final Pattern pattern = Pattern.compile("^[_a-z0-9-]+(\\.[_a-z0-9-]+)*@[a-z0-9-]+(\\.[a-z0-9-]+)*(\\.[a-z]{2,4})$", Pattern.CASE_INSENSITIVE);
 
 
 
@@ -679,6 +682,12 @@ public  class AseguradorasMotos extends AppCompatActivity {
 
     public void showPdfPoliza()
     {
+        if (this.googleDocsUrl == null) {
+            MyCustomToast toast = new MyCustomToast(getApplicationContext(), 1);
+            toast.setGravity(Gravity.CENTER, 0, 0);
+            toast.show("Hubo un error al tratar de recuperar los datos de la cotización favor de intentar más tarde.");
+            return;
+        }
         Log.e(TAG, this.googleDocsUrl);
 
         Intent intent = new Intent("android.intent.action.VIEW");
@@ -1403,10 +1412,11 @@ public  class AseguradorasMotos extends AppCompatActivity {
             }
             //Elimina las fechas duplicadas
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                // Duplicates are dropped only on API level 24 (N) and up, because the stream API
-                // needs it. On older devices datesduplicates keeps whatever it held before, so the
-                // spinner filled in updateDateSpinner shows that earlier list.
+                // The stream API needs API level 24 (N) and up; older devices drop duplicates
+                // with an order-keeping set instead.
                 datesduplicates = Arrays.asList(dates.stream().distinct().toArray(String[]::new));
+            } else {
+                datesduplicates = new ArrayList<>(new LinkedHashSet<>(dates));
             }
             updateDateSpinner();
 
@@ -1582,8 +1592,10 @@ public  class AseguradorasMotos extends AppCompatActivity {
 
         // This reads the static bundle, not savedInstanceState, so the outState saved above is
         // never used here.
-        Parcelable mListState = mBundle.getParcelable(KEYESTADOLISTA);
-        listAsegu.getLayoutManager().onRestoreInstanceState(mListState);
+        if (mBundle != null) {
+            Parcelable mListState = mBundle.getParcelable(KEYESTADOLISTA);
+            listAsegu.getLayoutManager().onRestoreInstanceState(mListState);
+        }
         Log.e(TAG, listAsegu.toString());
 
     }
