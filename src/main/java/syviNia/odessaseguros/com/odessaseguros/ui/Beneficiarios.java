@@ -43,6 +43,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -232,7 +233,7 @@ public class Beneficiarios extends AppCompatActivity {
             Intent intent2 = new Intent(getApplicationContext(), SliderMenuActivity.class);
             intent2.putExtra(INTENTID, 6);
             intent2.putExtra(INTENTCOTIZACAR, 1);
-            getApplicationContext().startActivity(intent2);
+            startActivity(intent2);
         }
 
 
@@ -586,8 +587,10 @@ public class Beneficiarios extends AppCompatActivity {
                             btn_agregar_beneficiario.setVisibility(View.GONE);
                             txt_porcentaje.setText("%");
                             id_beneficiario.setText("*1");
-                        } else
+                        } else {
+                            btn_agregar_beneficiario.setVisibility(View.VISIBLE);
                             txt_porcentaje.setText(String.valueOf(count).trim() + "%");
+                        }
 
                 break;
 
@@ -649,20 +652,29 @@ public class Beneficiarios extends AppCompatActivity {
         int count1 = adapter.getItemCount();
         if (count1 <= 5) {
             count = 0;
+            BigDecimal suma = BigDecimal.ZERO;
             // From here beneficiariosArrayList is the same list the adapter returns, so adding to
             // it or removing from it changes the adapter's data directly.
             beneficiariosArrayList = adapter.getData();
             for (int i = 0; i < beneficiariosArrayList.size(); i++) {
                 cantidad = beneficiariosArrayList.get(i).getPorcentaje();
                 count += cantidad;
+                suma = suma.add(BigDecimal.valueOf(cantidad));
             }
 
 
             // parseDouble throws NumberFormatException for text such as "." that is not a number.
             // The guard in the caller only rejects an empty field.
-            double cuentaEditText = Double.parseDouble(edit_text_porcentaje.getText().toString().trim());
+            double cuentaEditText;
+            try {
+                cuentaEditText = Double.parseDouble(edit_text_porcentaje.getText().toString().trim());
+            } catch (NumberFormatException e) {
+                Toast.makeText(getApplicationContext(), "Favor de ingresar un porcentaje válido", Toast.LENGTH_SHORT).show();
+                adapter.setItems(beneficiariosArrayList);
+                return;
+            }
 
-            count += cuentaEditText;
+            count = suma.add(BigDecimal.valueOf(cuentaEditText)).doubleValue();
 
 
             Log.e("count", "count" + String.valueOf(count).trim());
@@ -690,8 +702,8 @@ public class Beneficiarios extends AppCompatActivity {
                 linearAddBeneficiario.setVisibility(View.GONE);
                 btn_agregar_beneficiario.setVisibility(View.VISIBLE);
 
-                // Exact comparison of doubles. Percentages such as 33.3 + 33.3 + 33.4 may not sum
-                // to exactly 100, which would leave Continue disabled.
+                // Exact comparison of doubles. The total is summed in decimal, so percentages such
+                // as 33.3 + 33.3 + 33.4 reach exactly 100.
                 if (count == 100) {
                     linearAddBeneficiario.setVisibility(View.GONE);
                     btn_continuar.setBackgroundColor(getColor(R.color.colorPrimary));
@@ -888,7 +900,7 @@ public class Beneficiarios extends AppCompatActivity {
 
     /**
      * Posts the assembled payload. On success, the work order id is stored as "ordenID" before
-     * confirmation opens. Errors are silently ignored.
+     * confirmation opens. On error a message is shown.
      */
     private  void save30 (JSONObject jsonObjectRequest){
 
@@ -912,6 +924,9 @@ public class Beneficiarios extends AppCompatActivity {
                 new Response.ErrorListener(){
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        MyCustomToast mtc = new MyCustomToast(getApplicationContext(), 1);
+                        mtc.setGravity(Gravity.CENTER, 0, 0);
+                        mtc.show("No se pudieron guardar los datos favor de intentar mas tarde");
                     }
                 })
         {
@@ -950,6 +965,7 @@ public class Beneficiarios extends AppCompatActivity {
                     adapter.removeItem(position);
                     menos = beneficiario1.getPorcentaje();
                     count -= menos;
+                    btn_agregar_beneficiario.setVisibility(View.VISIBLE);
                     txt_porcentaje.setText(String.valueOf(count).trim() + "%");
 
                 } else {
