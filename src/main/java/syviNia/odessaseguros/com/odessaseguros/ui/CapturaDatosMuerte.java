@@ -477,18 +477,18 @@ public class CapturaDatosMuerte extends AppCompatActivity {
                                                   // row 5.
                                                   if ((edit_text_nombre_beneficiario_4.getText().length()==0) && (spinner_parentesco_4.getSelectedItemPosition()==0) && (edit_text_porcentaje_4.getText().length()==0) ||
                                                           (!edit_text_nombre_beneficiario_4.getText().toString().isEmpty() && spinner_parentesco_4.getSelectedItemPosition()!=0 &&
-                                                                  !edit_text_porcentaje_4.getText().toString().isEmpty() && ((Integer.parseInt(edit_text_porcentaje_1.getText().toString()) + Integer.parseInt(edit_text_porcentaje_2.getText().toString()) + Integer.parseInt(edit_text_porcentaje_3.getText().toString()) + Integer.parseInt(edit_text_porcentaje_4.getText().toString())) == 100
+                                                                  !edit_text_porcentaje_4.getText().toString().isEmpty() && ((Integer.parseInt(edit_text_porcentaje_1.getText().toString()) + Integer.parseInt(edit_text_porcentaje_2.getText().toString()) + porcentaje(edit_text_porcentaje_3) + Integer.parseInt(edit_text_porcentaje_4.getText().toString())) == 100
 
-                                                                  || (Integer.parseInt(edit_text_porcentaje_1.getText().toString()) + Integer.parseInt(edit_text_porcentaje_2.getText().toString()) + Integer.parseInt(edit_text_porcentaje_3.getText().toString()) + Integer.parseInt(edit_text_porcentaje_4.getText().toString())) < 100 &&
+                                                                  || (Integer.parseInt(edit_text_porcentaje_1.getText().toString()) + Integer.parseInt(edit_text_porcentaje_2.getText().toString()) + porcentaje(edit_text_porcentaje_3) + Integer.parseInt(edit_text_porcentaje_4.getText().toString())) < 100 &&
                                                                   !edit_text_porcentaje_5.getText().toString().isEmpty()))){
 
                                                        // Row 5 follows the same rule with the cumulative
                                                        // sum of rows 1 to 5.
                                                        if ((edit_text_nombre_beneficiario_5.getText().length()==0) && (spinner_parentesco_5.getSelectedItemPosition()==0) && (edit_text_porcentaje_5.getText().length()==0) ||
                                                                (!edit_text_nombre_beneficiario_5.getText().toString().isEmpty() && spinner_parentesco_5.getSelectedItemPosition()!=0 &&
-                                                                       !edit_text_porcentaje_5.getText().toString().isEmpty() && ((Integer.parseInt(edit_text_porcentaje_1.getText().toString()) + Integer.parseInt(edit_text_porcentaje_2.getText().toString()) + Integer.parseInt(edit_text_porcentaje_3.getText().toString()) + Integer.parseInt(edit_text_porcentaje_4.getText().toString()) + Integer.parseInt(edit_text_porcentaje_5.getText().toString())) == 100
+                                                                       !edit_text_porcentaje_5.getText().toString().isEmpty() && ((Integer.parseInt(edit_text_porcentaje_1.getText().toString()) + Integer.parseInt(edit_text_porcentaje_2.getText().toString()) + porcentaje(edit_text_porcentaje_3) + porcentaje(edit_text_porcentaje_4) + Integer.parseInt(edit_text_porcentaje_5.getText().toString())) == 100
 
-                                                                       || (Integer.parseInt(edit_text_porcentaje_1.getText().toString()) + Integer.parseInt(edit_text_porcentaje_2.getText().toString()) + Integer.parseInt(edit_text_porcentaje_3.getText().toString()) + Integer.parseInt(edit_text_porcentaje_4.getText().toString()) + Integer.parseInt(edit_text_porcentaje_5.getText().toString())) < 100 &&
+                                                                       || (Integer.parseInt(edit_text_porcentaje_1.getText().toString()) + Integer.parseInt(edit_text_porcentaje_2.getText().toString()) + porcentaje(edit_text_porcentaje_3) + porcentaje(edit_text_porcentaje_4) + Integer.parseInt(edit_text_porcentaje_5.getText().toString())) < 100 &&
                                                                        !edit_text_porcentaje_6.getText().toString().isEmpty()))){
 
                                                             // Row 6 is the last row, so once filled, the six
@@ -497,7 +497,7 @@ public class CapturaDatosMuerte extends AppCompatActivity {
                                                             // 20 + 20 + 10 + 10 = 100 is accepted.
                                                             if ((edit_text_nombre_beneficiario_6.getText().length()==0) && (spinner_parentesco_6.getSelectedItemPosition()==0) && (edit_text_porcentaje_6.getText().length()==0) ||
                                                                     (!edit_text_nombre_beneficiario_6.getText().toString().isEmpty() && spinner_parentesco_6.getSelectedItemPosition()!=0 &&
-                                                                            !edit_text_porcentaje_6.getText().toString().isEmpty() && Integer.parseInt(edit_text_porcentaje_1.getText().toString()) + Integer.parseInt(edit_text_porcentaje_2.getText().toString()) + Integer.parseInt(edit_text_porcentaje_3.getText().toString()) + Integer.parseInt(edit_text_porcentaje_4.getText().toString()) + Integer.parseInt(edit_text_porcentaje_5.getText().toString())  + Integer.parseInt(edit_text_porcentaje_6.getText().toString()) == 100))
+                                                                            !edit_text_porcentaje_6.getText().toString().isEmpty() && Integer.parseInt(edit_text_porcentaje_1.getText().toString()) + Integer.parseInt(edit_text_porcentaje_2.getText().toString()) + porcentaje(edit_text_porcentaje_3) + porcentaje(edit_text_porcentaje_4) + porcentaje(edit_text_porcentaje_5)  + Integer.parseInt(edit_text_porcentaje_6.getText().toString()) == 100))
                                                             {
 
                                                                  JSONObject valornacionalidad = new JSONObject();
@@ -1133,12 +1133,12 @@ public class CapturaDatosMuerte extends AppCompatActivity {
                                                                       customToast.show("El campo Columna Porcentaje: La suma de los porcentajes debe ser 100%");
                                                                       return;
                                                                  }
-                                                                 else if((Integer.parseInt(edit_text_porcentaje_1.getText().toString()) + Integer.parseInt(edit_text_porcentaje_2.getText().toString()) + Integer.parseInt(edit_text_porcentaje_3.getText().toString()) + Integer.parseInt(edit_text_porcentaje_4.getText().toString()) + Integer.parseInt(edit_text_porcentaje_5.getText().toString())+ Integer.parseInt(edit_text_porcentaje_6.getText().toString())) > 100 && (edit_text_porcentaje_6.getText().length()!=0))
+                                                                 else if((Integer.parseInt(edit_text_porcentaje_1.getText().toString()) + Integer.parseInt(edit_text_porcentaje_2.getText().toString()) + porcentaje(edit_text_porcentaje_3) + porcentaje(edit_text_porcentaje_4) + porcentaje(edit_text_porcentaje_5)+ Integer.parseInt(edit_text_porcentaje_6.getText().toString())) > 100 && (edit_text_porcentaje_6.getText().length()!=0))
                                                                  {
                                                                       customToast.show("El campo Columna Porcentaje: La suma de los porcentajes debe ser 100%");
                                                                       return;
                                                                  }
-                                                                 else if ((Integer.parseInt(edit_text_porcentaje_1.getText().toString()) + Integer.parseInt(edit_text_porcentaje_2.getText().toString()) + Integer.parseInt(edit_text_porcentaje_3.getText().toString()) + Integer.parseInt(edit_text_porcentaje_4.getText().toString()) + Integer.parseInt(edit_text_porcentaje_5.getText().toString())+ Integer.parseInt(edit_text_porcentaje_6.getText().toString())) < 100 && (edit_text_porcentaje_6.getText().length()!=0))
+                                                                 else if ((Integer.parseInt(edit_text_porcentaje_1.getText().toString()) + Integer.parseInt(edit_text_porcentaje_2.getText().toString()) + porcentaje(edit_text_porcentaje_3) + porcentaje(edit_text_porcentaje_4) + porcentaje(edit_text_porcentaje_5)+ Integer.parseInt(edit_text_porcentaje_6.getText().toString())) < 100 && (edit_text_porcentaje_6.getText().length()!=0))
                                                                  {
                                                                       customToast.show("El campo Columna Porcentaje: La suma de los porcentajes debe ser 100%");
                                                                       return;
@@ -1160,12 +1160,12 @@ public class CapturaDatosMuerte extends AppCompatActivity {
                                                                  customToast.show("El campo Columna Porcentaje: La suma de los porcentajes debe ser 100%");
                                                                  return;
                                                             }
-                                                            else if((Integer.parseInt(edit_text_porcentaje_1.getText().toString()) + Integer.parseInt(edit_text_porcentaje_2.getText().toString()) + Integer.parseInt(edit_text_porcentaje_3.getText().toString()) + Integer.parseInt(edit_text_porcentaje_4.getText().toString()) + Integer.parseInt(edit_text_porcentaje_5.getText().toString())) > 100 && (edit_text_porcentaje_5.getText().length()!=0))
+                                                            else if((Integer.parseInt(edit_text_porcentaje_1.getText().toString()) + Integer.parseInt(edit_text_porcentaje_2.getText().toString()) + porcentaje(edit_text_porcentaje_3) + porcentaje(edit_text_porcentaje_4) + Integer.parseInt(edit_text_porcentaje_5.getText().toString())) > 100 && (edit_text_porcentaje_5.getText().length()!=0))
                                                             {
                                                                  customToast.show("El campo Columna Porcentaje: La suma de los porcentajes debe ser 100%");
                                                                  return;
                                                             }
-                                                            else if ((Integer.parseInt(edit_text_porcentaje_1.getText().toString()) + Integer.parseInt(edit_text_porcentaje_2.getText().toString()) + Integer.parseInt(edit_text_porcentaje_3.getText().toString()) + Integer.parseInt(edit_text_porcentaje_4.getText().toString()) + Integer.parseInt(edit_text_porcentaje_5.getText().toString())) < 100 && (edit_text_porcentaje_5.getText().length()!=0))
+                                                            else if ((Integer.parseInt(edit_text_porcentaje_1.getText().toString()) + Integer.parseInt(edit_text_porcentaje_2.getText().toString()) + porcentaje(edit_text_porcentaje_3) + porcentaje(edit_text_porcentaje_4) + Integer.parseInt(edit_text_porcentaje_5.getText().toString())) < 100 && (edit_text_porcentaje_5.getText().length()!=0))
                                                             {
                                                                  customToast.show("El campo Columna Porcentaje: La suma de los porcentajes debe ser 100%");
                                                                  return;
@@ -1188,12 +1188,12 @@ public class CapturaDatosMuerte extends AppCompatActivity {
                                                             customToast.show("El campo Columna Porcentaje: La suma de los porcentajes debe ser 100%");
                                                             return;
                                                        }
-                                                       else if((Integer.parseInt(edit_text_porcentaje_1.getText().toString()) + Integer.parseInt(edit_text_porcentaje_2.getText().toString()) + Integer.parseInt(edit_text_porcentaje_3.getText().toString()) + Integer.parseInt(edit_text_porcentaje_4.getText().toString())) > 100 && (edit_text_porcentaje_4.getText().length()!=0))
+                                                       else if((Integer.parseInt(edit_text_porcentaje_1.getText().toString()) + Integer.parseInt(edit_text_porcentaje_2.getText().toString()) + porcentaje(edit_text_porcentaje_3) + Integer.parseInt(edit_text_porcentaje_4.getText().toString())) > 100 && (edit_text_porcentaje_4.getText().length()!=0))
                                                        {
                                                             customToast.show("El campo Columna Porcentaje: La suma de los porcentajes debe ser 100%");
                                                             return;
                                                        }
-                                                       else if ((Integer.parseInt(edit_text_porcentaje_1.getText().toString()) + Integer.parseInt(edit_text_porcentaje_2.getText().toString()) + Integer.parseInt(edit_text_porcentaje_3.getText().toString()) + Integer.parseInt(edit_text_porcentaje_4.getText().toString())) < 100 && (edit_text_porcentaje_4.getText().length()!=0))
+                                                       else if ((Integer.parseInt(edit_text_porcentaje_1.getText().toString()) + Integer.parseInt(edit_text_porcentaje_2.getText().toString()) + porcentaje(edit_text_porcentaje_3) + Integer.parseInt(edit_text_porcentaje_4.getText().toString())) < 100 && (edit_text_porcentaje_4.getText().length()!=0))
                                                        {
                                                             customToast.show("El campo Columna Porcentaje: La suma de los porcentajes debe ser 100%");
                                                             return;
@@ -1597,6 +1597,13 @@ public class CapturaDatosMuerte extends AppCompatActivity {
      }
 
 
+     private int porcentaje(EditText campo)
+     {
+          // An empty percentage row counts as 0 in the sums.
+          String texto = campo.getText().toString();
+          return texto.isEmpty() ? 0 : Integer.parseInt(texto);
+     }
+
      private boolean isValidEmail(String email)
      {
           // An empty string is rejected before the pattern is tried.
@@ -1616,13 +1623,13 @@ public class CapturaDatosMuerte extends AppCompatActivity {
                             try {
                                  prospectoID = response.getInt("prospectoID");
                                  // obtenerDatosInformacionVida is called only when both keys
-                                 // parse. If either key is missing, the dialog stays open, because
-                                 // only the error listener and the second request dismiss it.
+                                 // parse. If either key is missing, the catch dismisses the dialog.
                                  ordenDeTrabajoID = response.getInt("OrdenDeTrabajoID");
                                  obtenerDatosInformacionVida(ordenDeTrabajoID);
 
                             } catch (JSONException e) {
                                  e.printStackTrace();
+                                 dialog.dismiss();
                             }
                        }
                   },
@@ -1841,8 +1848,8 @@ public class CapturaDatosMuerte extends AppCompatActivity {
                                  m_PIN = contratante.getString("m_PIN");
                                  m_txtPwd = contratante.getString("m_txtPwd");
                                  // getBoolean, getInt and getString throw on a missing key. A
-                                 // missing key anywhere in this block aborts the rest of the load,
-                                 // including dialog.dismiss and the form fill.
+                                 // missing key anywhere in this block aborts the rest of the load
+                                 // and the form fill; the catch dismisses the dialog.
                                  m_completarDatos = contratante.getBoolean("m_completarDatos");
 
                                  // Beneficiario
@@ -1918,6 +1925,7 @@ public class CapturaDatosMuerte extends AppCompatActivity {
 
                             } catch (JSONException e) {
                                  e.printStackTrace();
+                                 dialog.dismiss();
                             }
                        }
                   },
@@ -2035,12 +2043,13 @@ public class CapturaDatosMuerte extends AppCompatActivity {
                               poblaciones_lista_string.clear();
                               listaPoblaciones.clear();
                               dataSpinnerPoblaciones.notifyDataSetChanged();
-                              colonias_lista_string.clear();
-                              lista_Colonias.clear();
-                              colonias_lista_string.add("Seleccione..");
-                              // The null check covers dataSpinnerPoblaciones only. This line
-                              // assumes a colonia adapter also exists by then.
-                              dataSpinnerColonias.notifyDataSetChanged();
+                              // The colonia adapter may not exist yet, so it is checked separately.
+                              if(dataSpinnerColonias!=null) {
+                                   colonias_lista_string.clear();
+                                   lista_Colonias.clear();
+                                   colonias_lista_string.add("Seleccione..");
+                                   dataSpinnerColonias.notifyDataSetChanged();
+                              }
                               txt_cp_request.setText("");
                          }
                          // lista_estados and the spinner share the same order, so the position
@@ -2056,10 +2065,12 @@ public class CapturaDatosMuerte extends AppCompatActivity {
                               listaPoblaciones.clear();
                               poblaciones_lista_string.add("Seleccione..");
                               dataSpinnerPoblaciones.notifyDataSetChanged();
-                              colonias_lista_string.clear();
-                              lista_Colonias.clear();
-                              colonias_lista_string.add("Seleccione..");
-                              dataSpinnerColonias.notifyDataSetChanged();
+                              if(dataSpinnerColonias!=null) {
+                                   colonias_lista_string.clear();
+                                   lista_Colonias.clear();
+                                   colonias_lista_string.add("Seleccione..");
+                                   dataSpinnerColonias.notifyDataSetChanged();
+                              }
                               txt_cp_request.setText("");
                          }
 
@@ -2077,12 +2088,12 @@ public class CapturaDatosMuerte extends AppCompatActivity {
 
      private void obtenerPoblaciones()
      {
-          // Placeholder position 0 never triggers a request. The URL uses the spinner position as
-          // the state id, the same convention used for m_EstadoID.
+          // Placeholder position 0 never triggers a request. The URL uses the selected state's id,
+          // stored in estadoID_Rad_no.
           if(!(spinner_estado.getSelectedItemPosition()==0))
           {
                JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(
-                       "https://api.example/Person/ObtenPoblaciones/"+spinner_estado.getSelectedItemPosition(),
+                       "https://api.example/Person/ObtenPoblaciones/"+estadoID_Rad_no,
                        new Response.Listener<JSONArray>() {
                             @Override
                             public void onResponse(JSONArray response) {
@@ -2196,7 +2207,7 @@ public class CapturaDatosMuerte extends AppCompatActivity {
           if(!(spinner_estado.getSelectedItemPosition()==0) && !(spinner_ciudad.getSelectedItemPosition()==0))
           {
                JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(
-                       "https://api.example/Person/ObtenColonias/"+spinner_estado.getSelectedItemPosition()+"/"+poblacionID+"/-1/"+m_TipoDireccionID,
+                       "https://api.example/Person/ObtenColonias/"+estadoID_Rad_no+"/"+poblacionID+"/-1/"+m_TipoDireccionID,
                        new Response.Listener<JSONArray>() {
                             @Override
                             public void onResponse(JSONArray response) {
