@@ -180,7 +180,7 @@ public class CapturaDatosVidaMuerte extends AppCompatActivity {
         dialog.setIndeterminate(true);
         dialog.setCancelable(false);
         // Shown before obtenerDatos so the form cannot be touched until the chained loads finish;
-        // it is dismissed only on a full parse or on an error response.
+        // it is dismissed on a full parse, a parse failure or an error response.
         dialog.show();
 
         obtenerDatos();
@@ -388,13 +388,14 @@ public class CapturaDatosVidaMuerte extends AppCompatActivity {
                     prospectoID = response.getInt("prospectoID");
                     ordenDeTrabajoID = response.getInt("OrdenDeTrabajoID");
                     // The second request is chained from here because it needs the
-                    // OrdenDeTrabajoID returned by this call; if parsing fails, the catch only
-                    // logs and the loading dialog shown in onCreate is never dismissed.
+                    // OrdenDeTrabajoID returned by this call; if parsing fails, the catch logs
+                    // and dismisses the loading dialog shown in onCreate.
                     obtenerDatosInformacionVida(ordenDeTrabajoID);
 
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialog.dismiss();
                 }
 
             }
@@ -610,9 +611,9 @@ public class CapturaDatosVidaMuerte extends AppCompatActivity {
                     agrupaGuardar = response.getJSONObject("Agrupa");
                     hasfundsGuardar = response.getInt("hasfunds");
 
-                    // The dialog is dismissed only after every field above parsed; any missing key
-                    // jumps to the catch before this line, and the dialog was made non-cancelable
-                    // in onCreate.
+                    // The dialog is dismissed here after every field above parsed; any missing key
+                    // jumps to the catch before this line, which dismisses it instead, since the
+                    // dialog was made non-cancelable in onCreate.
                     dialog.dismiss();
 
                     // Order matters: rellenarDatos needs imgGuardar and the m_ fields just read,
@@ -624,6 +625,7 @@ public class CapturaDatosVidaMuerte extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialog.dismiss();
                 }
 
             }
@@ -703,10 +705,14 @@ public class CapturaDatosVidaMuerte extends AppCompatActivity {
 
         // Appends to estados_lista_string without clearing it, so a second call would list every
         // state twice.
+        int positionEstado = 0;
         for(int i=0; i<lista_estados.size(); i++){
 
             Estados estados = lista_estados.get(i);
             estados_lista_string.add(estados.getName());
+            if (estados.getId() == m_EstadoID) {
+                positionEstado = i;
+            }
         }
 
         dataSpinnerEstados = new ArrayAdapter<>(CapturaDatosVidaMuerte.this, android.R.layout.simple_spinner_dropdown_item, estados_lista_string);
@@ -716,10 +722,10 @@ public class CapturaDatosVidaMuerte extends AppCompatActivity {
         spinner_estado.setAdapter(dataSpinnerEstados);
 
         if (estado_Boolean) {
-            // setSelection takes a list position, and m_EstadoID is used directly as that
-            // position, so the preselected state is the one whose index equals the stored ID. The
-            // flag makes this happen only on the first fill of the adapter.
-            spinner_estado.setSelection(m_EstadoID);
+            // setSelection takes a list position, so the position of the state whose id equals
+            // the stored ID is used, or 0 when none matches. The flag makes this happen only on
+            // the first fill of the adapter.
+            spinner_estado.setSelection(positionEstado);
             estado_Boolean = false;
 
         }
@@ -783,9 +789,8 @@ public class CapturaDatosVidaMuerte extends AppCompatActivity {
         // Nothing is requested while the first entry is selected.
         if (spinner_estado.getSelectedItemPosition() != 0) {
 
-            // The URL uses the spinner position rather than the Estados id, so the request is
-            // right only when a state's position in the list equals its server id.
-            JsonArrayRequest obtenerPoblaciones = new JsonArrayRequest("https://api.insurance.example/Person/ObtenPoblaciones/"+spinner_estado.getSelectedItemPosition(), new Response.Listener<JSONArray>() {
+            // The URL uses the Estados id of the selected state, stored in estadoID_Rad_no.
+            JsonArrayRequest obtenerPoblaciones = new JsonArrayRequest("https://api.insurance.example/Person/ObtenPoblaciones/"+estadoID_Rad_no, new Response.Listener<JSONArray>() {
                 @Override
                 public void onResponse(JSONArray response) {
 
@@ -905,9 +910,9 @@ public class CapturaDatosVidaMuerte extends AppCompatActivity {
         if (spinner_estado.getSelectedItemPosition() != 0){
             if (spinner_ciudad.getSelectedItemPosition() != 0){
 
-                // The path holds the state's spinner position, the chosen town id, a fixed -1 and
+                // The path holds the selected state's id, the chosen town id, a fixed -1 and
                 // m_TipoDireccionID.
-                JsonArrayRequest obtenercolonias = new JsonArrayRequest("https://api.insurance.example/Person/ObtenColonias/"+spinner_estado.getSelectedItemPosition()+"/"+poblacionID+"/-1/"+m_TipoDireccionID, new Response.Listener<JSONArray>() {
+                JsonArrayRequest obtenercolonias = new JsonArrayRequest("https://api.insurance.example/Person/ObtenColonias/"+estadoID_Rad_no+"/"+poblacionID+"/-1/"+m_TipoDireccionID, new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
 
