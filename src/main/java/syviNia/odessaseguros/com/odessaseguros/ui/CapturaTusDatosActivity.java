@@ -649,13 +649,15 @@ public class CapturaTusDatosActivity extends AppCompatActivity {
         });
 
 
-        // This dialog stays up until datosCaptura or obtenerInfoPersonal reports back, and it
-        // cannot be cancelled by the user.
+        // This dialog is shown only when datosCaptura is requested and stays up until it or
+        // obtenerInfoPersonal reports back. It cannot be cancelled by the user.
         dialog = new ProgressDialog(this);
         dialog.setMessage("RECUPERANDO DATOS");
         dialog.setIndeterminate(true);
         dialog.setCancelable(false);
-        dialog.show();
+        if (savedInstanceState == null && dataFromNotifications != null) {
+            dialog.show();
+        }
         dialogdos = new ProgressDialog(CapturaTusDatosActivity.this);
         dialogdos.setMessage("Cargando...");
         dialogdos.setIndeterminate(true);
@@ -1319,6 +1321,12 @@ public class CapturaTusDatosActivity extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            MyCustomToast errorMessage = new MyCustomToast(getApplicationContext(),0);
+                            errorMessage.setGravity(Gravity.CENTER,0,0);
+                            errorMessage.show("No se pudieron recuperar los datos favor de intentar mas tarde");
+                            dialog.dismiss();
+                            finish();
+                            return;
                         }
 
                         dialog.dismiss();
@@ -1506,9 +1514,9 @@ public class CapturaTusDatosActivity extends AppCompatActivity {
         JSONObject jsonObject = new JSONObject();
         try {
             // The request body carries the serial and the insured's RFC. rfcAsegurado is set only
-            // in datosValidados, so on the other path it is whatever that field already holds.
+            // in datosValidados, so on the other path the contracting party's RFC is sent.
             jsonObject.put("Serie", editTextNoSerie.getText());
-            jsonObject.put("RFC",  rfcAsegurado);
+            jsonObject.put("RFC",  opcionno.isChecked() ? m_RFC : rfcAsegurado);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1534,11 +1542,10 @@ public class CapturaTusDatosActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Toast.makeText(CapturaTusDatosActivity.this, "No se ha podido validar el número de serie en lista negra: " + e.getMessage(), Toast.LENGTH_LONG).show();
-
+                    dialogdos.dismiss();
                 }
-               // This dismiss runs after either branch. On the success branch, validaNumeroSerie
-               // and save30 dismiss the same dialog again later.
-               dialogdos.dismiss();
+               // On the success branch the dialog stays up; validaNumeroSerie and save30 dismiss
+               // it once they answer.
             }
         }, new com.android.volley.Response.ErrorListener() {
             @Override
@@ -1585,7 +1592,6 @@ public class CapturaTusDatosActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
                         save30(guardarDatos);
-                        dialogdos.dismiss();
                     }
                 }, new com.android.volley.Response.ErrorListener() {
             @Override
@@ -1983,7 +1989,7 @@ public class CapturaTusDatosActivity extends AppCompatActivity {
 
     // Same postal-code check as the path where the insured is the contracting party, so both paths
     // warn before sending mismatched zones.
-    if(codigoPostalObtenido.equals(m_CodigoPostal)) {
+    if(codigoPostalObtenido != null && codigoPostalObtenido.equals(m_CodigoPostal)) {
 
         if (chk_beneficiario.isChecked()) {
             try {
@@ -2165,8 +2171,8 @@ public class CapturaTusDatosActivity extends AppCompatActivity {
 
 
     /**
-     * Loads the states for the contracting party's country. Results are appended to
-     * listaestadosAsegurado, which this method does not clear.
+     * Loads the states for the contracting party's country. Each response replaces
+     * listaestadosAsegurado.
      */
     private void obtenerEstadosAsegurado() {
 
@@ -2176,6 +2182,8 @@ public class CapturaTusDatosActivity extends AppCompatActivity {
                             @Override
                             public void onResponse(JSONArray response) {
 
+                                listaestadosAsegurado.clear();
+                                estadosAsegurado.clear();
                                 try {
                                     for (int i = 0; i < response.length(); i++) {
                                         Estados estade = new Estados();
