@@ -469,7 +469,7 @@ public class CapturaTusDatosMotoActivity extends AppCompatActivity {
         dialog.setMessage("RECUPERANDO DATOS");
         dialog.setIndeterminate(true);
         dialog.setCancelable(false);
-        dialog.show();
+        if (savedInstanceState == null && bundle != null) dialog.show();
 
         dialogdos = new ProgressDialog(this);
         dialogdos.setMessage("Cargando...");
@@ -1022,6 +1022,12 @@ public class CapturaTusDatosMotoActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    MyCustomToast errorMessage = new MyCustomToast(getApplicationContext(),0);
+                    errorMessage.setGravity(Gravity.CENTER,0,0);
+                    errorMessage.show("No se pudieron recuperar los datos favor de intentar mas tarde");
+                    dialog.dismiss();
+                    finish();
+                    return;
                 }
                 dialog.dismiss();
             }
@@ -1189,7 +1195,7 @@ public class CapturaTusDatosMotoActivity extends AppCompatActivity {
 
         try {
             jsonObjectValidaSerieEnlistaNegra.put("Serie", editTextNoSerie.getText() );
-            jsonObjectValidaSerieEnlistaNegra.put("RFC", rfcAsegurado );
+            jsonObjectValidaSerieEnlistaNegra.put("RFC", opcionno.isChecked() ? rfcAsegurado : m_RFC );
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1217,8 +1223,8 @@ public class CapturaTusDatosMotoActivity extends AppCompatActivity {
                             Toast.makeText(CapturaTusDatosMotoActivity.this,
                                     "No se ha podido validar el número de serie en lista negra: "
                                             + e.getMessage(), Toast.LENGTH_LONG).show();
+                            dialogdos.dismiss();
                         }
-                        dialogdos.dismiss();
                     }
                 }, new Response.ErrorListener() {
             @Override
@@ -1271,8 +1277,6 @@ public class CapturaTusDatosMotoActivity extends AppCompatActivity {
                         // The body of this response is never inspected. Any HTTP success counts as
                         // a valid series and moves on to Save30.
                         save30(jsonObject);
-
-                        dialogdos.dismiss();
 
                     }
                 }, new Response.ErrorListener() {
@@ -1793,6 +1797,8 @@ public class CapturaTusDatosMotoActivity extends AppCompatActivity {
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
+                        listaestadosAsegurado.clear();
+                        estadosAsegurado.clear();
                         try {
 
                             for (int i = 0; i < response.length(); i++) {
