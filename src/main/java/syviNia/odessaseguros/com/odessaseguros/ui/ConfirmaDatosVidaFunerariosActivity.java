@@ -137,9 +137,9 @@ public class ConfirmaDatosVidaFunerariosActivity extends AppCompatActivity {
         dialogSendMessage = new Dialog(this);
 
 
-        // Extras are read only on a fresh start. After recreation from saved state these fields
-        // are not restored here.
-        if (savedInstanceState == null) {
+        // Extras are read from the launching intent, which is kept when the activity is
+        // recreated, so these fields are restored then too.
+        if (getIntent() != null) {
             Bundle extras = getIntent().getExtras();
             if(extras != null) {
                 try {
@@ -218,7 +218,7 @@ public class ConfirmaDatosVidaFunerariosActivity extends AppCompatActivity {
         // Shared preferences file, read for the token, display name and email.
         preferencesSettings = getSharedPreferences("MisPreferencias", Context.MODE_PRIVATE);
         token = preferencesSettings.getString("token", "token");
-        Log.d("edad",edad);
+        Log.d("edad", String.valueOf(edad));
 
 
 
@@ -430,11 +430,11 @@ public class ConfirmaDatosVidaFunerariosActivity extends AppCompatActivity {
                 return header;
             }
         };
-        // Issuance gets a 120-second timeout per attempt, far longer than the 5-second profile
-        // lookup, with Volley's default retries and backoff.
+        // Issuance gets a 120-second timeout, far longer than the 5-second profile lookup, and is
+        // not retried, so the same issue request is never resent.
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                 120 * 1000,
-                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Requests are tagged with TAG so they can be grouped in the shared queue.
         GlobalClass.getInstance().addToRequestQueue(jsonObjectRequest, TAG);
