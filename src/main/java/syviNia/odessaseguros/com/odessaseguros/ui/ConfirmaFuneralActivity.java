@@ -163,6 +163,9 @@ public class ConfirmaFuneralActivity extends AppCompatActivity {
         btn_emitir_poliza_vida.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (jsonBody == null) {
+                    return;
+                }
                 pDialog.show();
                 emitirPolizaFuneral();
             }
@@ -206,6 +209,7 @@ public class ConfirmaFuneralActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            pDialog.dismiss();
                         }
 
                     }
@@ -237,9 +241,9 @@ public class ConfirmaFuneralActivity extends AppCompatActivity {
 
         };
 
-        // Issuing can be slow, so the per-attempt timeout is raised to 60000 ms (60 s). Retry
-        // count and backoff keep Volley's defaults.
-        request.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        // Issuing can be slow, so the per-attempt timeout is raised to 60000 ms (60 s). Issuing
+        // is not retried automatically; backoff keeps Volley's default.
+        request.setRetryPolicy(new DefaultRetryPolicy(60000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Tagging with TAG puts this request in the same group as the load request in the shared
         // queue.
         GlobalClass.getInstance().addToRequestQueue(request, TAG);
@@ -274,7 +278,7 @@ public class ConfirmaFuneralActivity extends AppCompatActivity {
                             JSONObject persona = response.getJSONObject("Persona");
                             JSONObject e_cont = persona.getJSONObject("_Contratante");
                             JSONArray beneficiarios = response.getJSONArray("BeneficiariosVida");
-                            String [] parentesco = new String[6];
+                            String [] parentesco = new String[beneficiarios.length()];
                             // Beneficiaries fill the table rows in response order. The first entry
                             // goes to row one, the second to row two, and so on.
                             for(int i =0; i<beneficiarios.length(); i++){
