@@ -255,7 +255,7 @@ public class ConfirmaVidaActivity extends AppCompatActivity {
                 try {
                     // An empty "Message" means the policy was issued. Any other text is the
                     // server's reason and is shown to the user. A response with no "Message" field
-                    // throws, ends in the catch below, and leaves the dialog showing.
+                    // throws and ends in the catch below, which dismisses the dialog.
                     if (response.getString("Message").equals("")) {
                         Log.e(TAG, response.toString());
                         dialog.dismiss();
@@ -274,6 +274,7 @@ public class ConfirmaVidaActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialog.dismiss();
                 }
             }
         },new Response.ErrorListener() {
@@ -293,10 +294,10 @@ public class ConfirmaVidaActivity extends AppCompatActivity {
                 return params;
             }
         };
-        // Issuing can take long on the insurer side. Ninety seconds per try, with the default
-        // retries, keeps Volley from failing early. A retry can send the same issue request again.
+        // Issuing can take long on the insurer side. Ninety seconds with no retries keeps Volley
+        // from failing early and sends the issue request only once.
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(90000,
-                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+                0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         GlobalClass.getInstance().addToRequestQueue(jsonObjectRequest, TAG);
     }
 
@@ -333,11 +334,10 @@ public class ConfirmaVidaActivity extends AppCompatActivity {
                     // Ids are numbered from one in the server's order.
                     for (int i = 0; i < beneficiarios.length(); i++) {
                         JSONObject jsonObject = beneficiarios.getJSONObject(i);
-                        // The array has seven slots and is indexed by the beneficiary's position,
-                        // so an eighth beneficiary would throw ArrayIndexOutOfBoundsException.
-                        // That is a runtime exception and this catch does not stop it. The array
-                        // and listaParentescos are filled but not read in this method.
-                        String[] _parentesco = new String[7];
+                        // The array has a slot per beneficiary and is indexed by the beneficiary's
+                        // position. The array and listaParentescos are filled but not read in this
+                        // method.
+                        String[] _parentesco = new String[beneficiarios.length()];
                         BeneficiariosConfirmados beneficiariosConfirmados = new BeneficiariosConfirmados();
                         beneficiariosConfirmados.setId(String.valueOf(i + 1));
                         beneficiariosConfirmados.setDatos(jsonObject.getString("_Nombre"));
