@@ -514,7 +514,7 @@ public class DatosPerfilActivity extends AppCompatActivity {
                         infopersonal.put("m_ContactoIDEmpleado", -1);
                         infopersonal.put("m_ClavePersona", m_ClavePersona);
                         infopersonal.put("m_PJFisica",true);
-                        infopersonal.put("m_PJMoral", persona.getBoolean("m_PJMoral"));
+                        infopersonal.put("m_PJMoral", m_PJMoral);
                         infopersonal.put("m_RazonSocial", m_RazonSocial);
                         infopersonal.put("m_Nombre", editTextNombre.getText());
                         infopersonal.put("m_ApellidoPaterno", editTextApellidoPaterno.getText().toString());
@@ -855,9 +855,9 @@ public class DatosPerfilActivity extends AppCompatActivity {
         spinnerColoniaValida.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                    Colonias colonias = listaColoniasValidas.get(i);
+                    Colonias colonias = i != 0 ? listaColoniasValidas.get(i) : null;
 
-                    if (!m_ClaveColonia.equals(colonias.getClaveColonia()) && i != 0) {
+                    if (i != 0 && !colonias.getClaveColonia().equals(m_ClaveColonia)) {
                         m_ClaveColonia = colonias.getClaveColonia();
                         m_Colonia = spinnerColoniaValida.getSelectedItem().toString();
                         editTextCP.setText(colonias.getCp());
@@ -982,8 +982,8 @@ public class DatosPerfilActivity extends AppCompatActivity {
 
                     if (username.equals("NO REGISTRADO")){
                         editTextNombre.setText(separated[0]);
-                        editTextApellidoPaterno.setText(separated[1]);
-                        editTextApellidoMaterno.setText(separated[2]);
+                        editTextApellidoPaterno.setText(separated.length > 1 ? separated[1] : "");
+                        editTextApellidoMaterno.setText(separated.length > 2 ? separated[2] : "");
                         editTextTelefono.setText("");
                     }
 
