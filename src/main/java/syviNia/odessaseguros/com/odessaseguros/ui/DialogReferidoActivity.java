@@ -52,7 +52,7 @@ public class DialogReferidoActivity extends AppCompatActivity {
     EditText nombre, ap_paterno, ap_materno, correo;
     String correo1, correo2, nombre1,ap_paterno1,ap_materno1,ap_paterno2,ap_materno2;
     String emailPattern = "^[_a-z0-9-]+(\\.[_a-z0-9-]+)*@[a-z0-9-]+(\\.[a-z0-9-]+)*(\\.[a-z]{2,4})$";
-    Pattern pattern = Pattern.compile(emailPattern);
+    Pattern pattern = Pattern.compile(emailPattern, Pattern.CASE_INSENSITIVE);
     String nombre_invitado, username, usern = "";
     Dialog dialogSendMessage;
     TextView txt_user_name;
