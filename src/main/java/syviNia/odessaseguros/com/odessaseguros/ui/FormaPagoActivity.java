@@ -143,9 +143,9 @@ public class FormaPagoActivity extends AppCompatActivity {
         preferenceEditor.putBoolean(benef, false);
         preferenceEditor.commit();
 
-        // Extras are read only on a fresh start. When the activity is recreated from saved state,
-        // these fields keep their defaults (pack 0, IDs 0, url null) and no load is started.
-        if (savedInstanceState == null) {
+        // Extras are read from the launching intent, which is kept when the activity is recreated,
+        // so the fields are restored and the load starts again.
+        if (getIntent() != null) {
             Bundle extras = getIntent().getExtras();
             if (extras != null) {
 
@@ -496,9 +496,9 @@ public class FormaPagoActivity extends AppCompatActivity {
     }
 
     /**
-     * Fetches the payment options and rebuilds the list. If this request fails, the error handler
-     * does nothing: the current list stays on screen and datosCaptura is not called, so the retry
-     * counter in this chain is never used.
+     * Fetches the payment options and rebuilds the list. If this request fails on the first
+     * attempt, the chain restarts from getSelected(1); on the second, a toast is shown and the
+     * screen is left.
      */
     private void getFormasDePago(final int veces) {
 
@@ -540,7 +540,16 @@ public class FormaPagoActivity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                if(veces == 0){
+                    getSelected(1);
+                }else{
+                    Log.i("ERROR", "ERROR:  " + error.getMessage());
+                    MyCustomToast toast = new MyCustomToast(getApplicationContext(), 0);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.show("Ocurrio un problema favor de intentar m\u00e1s tarde");
+                    FormaPagoActivity.super.onBackPressed();
+                    overridePendingTransition(R.anim.right_in, R.anim.right_out);
+                }
             }
         }) {
 
