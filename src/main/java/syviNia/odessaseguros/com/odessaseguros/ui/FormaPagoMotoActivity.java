@@ -137,9 +137,9 @@ public class FormaPagoMotoActivity extends AppCompatActivity  {
         preferenceEditor.putBoolean(benef, false);
         preferenceEditor.commit();
 
-        // Extras are read only on first creation. After recreation from saved state these fields
-        // keep their defaults, so url, pack, compamyID and prospectoID are not restored here.
-        if (savedInstanceState == null) {
+        // Extras are read from the launching intent, which is kept when the activity is recreated,
+        // so url, pack, compamyID and prospectoID are restored and the load starts again.
+        if (getIntent() != null) {
 
             Bundle extras = getIntent().getExtras();
             if(extras != null) {
@@ -515,11 +515,20 @@ public class FormaPagoMotoActivity extends AppCompatActivity  {
                         datosCaptura(tries);
                     }
                 }, new Response.ErrorListener() {
-            // A failure here ends the chain without a message. datosCaptura is not called and the
-            // list keeps its previous contents.
+            // On the first failure the chain is restarted from getSelected with tries 1. On the
+            // second a message is shown and the screen is closed. datosCaptura is not called.
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                if (tries == 0){
+                    getSelected(1);
+                    return;
+                }
+                Log.e(TAG, error.toString());
+                MyCustomToast myCustomToast = new MyCustomToast(getApplicationContext(), 0);
+                myCustomToast.setGravity(Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL, 0, 0);
+                myCustomToast.show("Ocurrio un problema favor de intentar más tarde");
+                onBackPressed();
+                overridePendingTransition(R.anim.right_in, R.anim.right_out);
             }
         }){
             @Override
