@@ -114,7 +114,7 @@ public class LoginActivity extends AppCompatActivity {
     public static final String INTENTCOTIZACAR = "car";
 
     String emailPattern = "^[_a-z0-9-]+(\\.[_a-z0-9-]+)*@[a-z0-9-]+(\\.[a-z0-9-]+)*(\\.[a-z]{2,4})$";
-    Pattern pattern = Pattern.compile(emailPattern);
+    Pattern pattern = Pattern.compile(emailPattern, Pattern.CASE_INSENSITIVE);
 
 
     @Override
@@ -428,9 +428,12 @@ public class LoginActivity extends AppCompatActivity {
                             FirebaseAnalytics.getInstance(getApplicationContext()).logEvent("Login_Exitoso", bundle);
                         }).start();
                         LoginActivity.this.finish();
+                    }else{
+                        showError();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showError();
                 }
             }
         }, new Response.ErrorListener() {
