@@ -98,7 +98,7 @@ public class OpcionesRenovacionActivity extends AppCompatActivity {
         dialogRenewBestInsurance = new Dialog(this);
 
         //intent
-        if (savedInstanceState == null) {
+        if (getIntent() != null) {
             Bundle extras = getIntent().getExtras();
 
             if (extras != null) {
@@ -181,12 +181,15 @@ public class OpcionesRenovacionActivity extends AppCompatActivity {
         radioSameInsurance.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (body == null) {
+                    radioSameInsurance.setChecked(false);
+                    return;
+                }
                 selectedValue = 1;
                 radioOtherInsurance.setChecked(false);
                 try {
                     // body stays null until the request started in mostrarDatos answers. A tap
-                    // before that response arrives would throw a NullPointerException, which the
-                    // JSONException catch does not handle.
+                    // before that response arrives is ignored.
                     body.put("TipoRenovacion", selectedValue);
                     // The same value goes under both key spellings, and the server reads at least
                     // one of them.
@@ -201,6 +204,9 @@ public class OpcionesRenovacionActivity extends AppCompatActivity {
         ly_renovar_misma.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (body == null) {
+                    return;
+                }
                 selectedValue = 1;
                 radioOtherInsurance.setChecked(false);
                 try {
@@ -222,6 +228,10 @@ public class OpcionesRenovacionActivity extends AppCompatActivity {
         radioOtherInsurance.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (body == null) {
+                    radioOtherInsurance.setChecked(false);
+                    return;
+                }
                 selectedValue = 2;
                 radioSameInsurance.setChecked(false);
                 try {
@@ -236,6 +246,9 @@ public class OpcionesRenovacionActivity extends AppCompatActivity {
         ly_mejor_aseg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (body == null) {
+                    return;
+                }
                 selectedValue = 2;
                 radioSameInsurance.setChecked(false);
                 try {
@@ -381,9 +394,9 @@ public class OpcionesRenovacionActivity extends AppCompatActivity {
             }
         };
 
-        // The timeout is 120 s with one retry and backoff 1.0, so the worst case is about two 120
-        // s attempts. That is longer than the 60 s used when loading the order.
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 1, 1.0f));
+        // The timeout is 120 s with no retry, so the same issue request is never resent. That is
+        // longer than the 60 s used when loading the order.
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 0, 1.0f));
         // The request is tagged with TAG, so it can be cancelled in a group with the other
         // requests from this screen.
         GlobalClass.getInstance().addToRequestQueue(jsonObjectRequest, TAG);
