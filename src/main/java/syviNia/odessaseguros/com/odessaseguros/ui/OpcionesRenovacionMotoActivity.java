@@ -97,9 +97,9 @@ public class OpcionesRenovacionMotoActivity extends AppCompatActivity {
         dialogRenewSameInsurance = new Dialog(this);
         dialogRenewBestInsurance = new Dialog(this);
 
-        // The extras are only read on a fresh start. After a recreation oreden stays 0, so the
-        // check further down shows the error toast and leaves the screen.
-        if (savedInstanceState == null) {
+        // The extras are read from the launching intent, which is kept when the activity is
+        // recreated, so oreden is restored then too.
+        if (getIntent() != null) {
             Bundle extras =getIntent().getExtras();
             if(extras != null) {
                 try{
@@ -175,13 +175,14 @@ public class OpcionesRenovacionMotoActivity extends AppCompatActivity {
         radioSameInsurance.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (body == null) return;
                 selectedValue = 1;
                 radioOtherInsurance.setChecked(false);
                 try {
                     // Both the plain and underscore-prefixed keys get the same value. put replaces
                     // an earlier choice, so switching options leaves only the last one. body stays
-                    // null until mostrarDatos answers, so a tap before that fails on a null body
-                    // rather than with a JSONException.
+                    // null until mostrarDatos answers, so a tap before that is ignored by the
+                    // check above.
                     body.put("TipoRenovacion", selectedValue);
                     body.put("_TipoRenovacion", selectedValue);
 
@@ -194,6 +195,7 @@ public class OpcionesRenovacionMotoActivity extends AppCompatActivity {
         ly_renovar_misma.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (body == null) return;
                 selectedValue = 1;
                 radioOtherInsurance.setChecked(false);
                 try {
@@ -214,6 +216,7 @@ public class OpcionesRenovacionMotoActivity extends AppCompatActivity {
         radioOtherInsurance.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (body == null) return;
                 selectedValue = 2;
                 radioSameInsurance.setChecked(false);
                 try {
@@ -229,6 +232,7 @@ public class OpcionesRenovacionMotoActivity extends AppCompatActivity {
         ly_mejor_aseg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (body == null) return;
                 selectedValue = 2;
                 radioSameInsurance.setChecked(false);
                 try {
@@ -373,10 +377,10 @@ public class OpcionesRenovacionMotoActivity extends AppCompatActivity {
             }
         };
         // The 120 s timeout is twice the one used for loading the data, since issuing waits on the
-        // insurer. The default retries can resend the same issue request.
+        // insurer. It is not retried, so the same issue request is never resent.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 120000,
-                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         // Requests are tagged with TAG so they can be found in the shared queue.
