@@ -244,13 +244,12 @@ public class PagarPolizasActivity extends AppCompatActivity {
         linearLayoutManager = new LinearLayoutManager(getApplicationContext());
         listaPolizas.setLayoutManager(linearLayoutManager);
         btnRegresar = findViewById(R.id.btn_back);
-        // The progress dialog is shown before the token check, so with an empty token nothing
-        // calls dismissCustomProgressDialog and it stays on screen.
-        showCustomProgressDialog("Recuperando polizas");
+        // The progress dialog is shown only when loading starts, so sendJson always dismisses it.
 
         // The "token" default makes token non-empty when no preference is stored, so this check
         // only skips loading when the stored token is exactly "".
         if (!token.equals("")) {
+            showCustomProgressDialog("Recuperando polizas");
             deleteDataBase();
             sendJson();
 
