@@ -1,6 +1,5 @@
 package syviNia.odessaseguros.com.odessaseguros.ui;
 
-import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Dialog;
 import android.app.DownloadManager;
@@ -11,7 +10,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.RingtoneManager;
@@ -37,7 +35,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.app.ActivityCompat;
 import androidx.core.app.NotificationCompat;
 
 import com.android.volley.AuthFailureError;
@@ -129,9 +126,9 @@ public class PolizaEmitidaActivity extends AppCompatActivity {
          // it.
          context = getApplicationContext();
 
-        // Extras are read only on a fresh start; after recreation orden and logo keep their
-        // defaults of 0 and null.
-        if (savedInstanceState == null) {
+        // Extras are read from the launching intent, which is kept when the activity is
+        // recreated, so orden and logo are restored then too.
+        if (getIntent() != null) {
             Bundle extras = getIntent().getExtras();
             if(extras != null) {
                 try{
@@ -326,10 +323,7 @@ public class PolizaEmitidaActivity extends AppCompatActivity {
             String phone = txtAseguradoraTel.getText().toString().replaceAll(" ","");
             Intent intent = new Intent(Intent.ACTION_DIAL);
             intent.setData(Uri.parse("tel:" + phone));
-            if (ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                getApplicationContext().startActivity(intent);
-
-            }
+            startActivity(intent);
         });
 
         backBank.setOnClickListener(new View.OnClickListener() {
@@ -593,8 +587,10 @@ public class PolizaEmitidaActivity extends AppCompatActivity {
                 // Only the text before the first '<' of msgError is kept, then its first nine
                 // characters are dropped before showing it. For example "Error en: no hay
                 // póliza<br>" gives "Error en: no hay póliza", and the toast shows " no hay
-                // póliza".
-                mensaje = mensaje.substring(9, mensaje.length());
+                // póliza". A shorter text is shown as is.
+                if (mensaje.length() >= 9) {
+                    mensaje = mensaje.substring(9, mensaje.length());
+                }
                 MyCustomToast toast = new MyCustomToast(this, 1);
                 toast.setGravity(17, 0, 0);
                 toast.show(mensaje);
@@ -738,13 +734,25 @@ public class PolizaEmitidaActivity extends AppCompatActivity {
         Date current = new Date();
         Date before = new Date();
 
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy");
+        try {
+            current = simpleDateFormat.parse(fechaInicio);
+        } catch (ParseException | NullPointerException e) {
+            e.printStackTrace();
+        }
+        try {
+            before = simpleDateFormat.parse(fechaFin);
+        } catch (ParseException | NullPointerException e) {
+            e.printStackTrace();
+        }
+
         SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("dd/MMM/yyyy");
         SimpleDateFormat simpleDateFormat3 = new SimpleDateFormat("dd/MMM/yyyy");
         String startDate = simpleDateFormat2.format(current);
         String expireDate = simpleDateFormat3.format(before);
-        // Both dates come from the current moment, so start and end are the same day. Dots that
-        // some locales add to short month names are removed and the result is upper-cased, e.g.
-        // "05/ENE/2024-05/ENE/2024".
+        // The dates are the policy's start and end, or today when one is missing. Dots that some
+        // locales add to short month names are removed and the result is upper-cased, e.g.
+        // "05/ENE/2024-05/ENE/2025".
         String vigency = startDate.replace(".","").toUpperCase() + "-" + expireDate.replace(".","").toUpperCase();
         // Only polizaID varies in this link; it is sent as the Source field of the confirmation
         // request.
