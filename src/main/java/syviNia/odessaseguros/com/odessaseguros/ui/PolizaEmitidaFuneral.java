@@ -171,11 +171,11 @@ public class PolizaEmitidaFuneral extends AppCompatActivity {
 
                             // Only an error response carries a message to show
                             if (path.equals("/") && mensaje != null) {
-                                // Keeps the message from its tenth character on, so it needs at
-                                // least 9 characters. A shorter message throws
-                                // StringIndexOutOfBoundsException, which the JSONException catch
-                                // does not handle.
-                                mensaje = mensaje.substring(9, mensaje.length());
+                                // Keeps the message from its tenth character on when it has at
+                                // least 9 characters. A shorter message is shown whole.
+                                if (mensaje.length() >= 9) {
+                                    mensaje = mensaje.substring(9, mensaje.length());
+                                }
                                 MyCustomToast toast = new MyCustomToast(getApplication(),1);
                                 toast.setGravity(Gravity.CENTER, 0, 0);
                                 toast.show(mensaje);
