@@ -12,7 +12,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.RingtoneManager;
@@ -39,7 +38,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.app.ActivityCompat;
 import androidx.core.app.NotificationCompat;
 
 import com.android.volley.AuthFailureError;
@@ -103,8 +101,8 @@ public class PolizaEmitidaMotoActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_emitir_poliza_moto);
         context = getApplicationContext();
-        // Extras are read only on first creation. After a recreation, orden stays 0 and the
-        // certificate request uses 0.
+        // Extras are read on first creation. After a recreation, orden and logo are read again
+        // from the launching intent.
         if (savedInstanceState == null) {
             Bundle extras = getIntent().getExtras();
             if (extras != null) {
@@ -129,6 +127,9 @@ public class PolizaEmitidaMotoActivity extends AppCompatActivity {
                     toast.show("Problema con la conexi\u00f3n");
                 }
             }
+        } else {
+            orden = getIntent().getIntExtra("orden", 0);
+            logo = getIntent().getStringExtra("logo");
         }
         txt_numero = (TextView) findViewById(R.id.txt_numero_poliza);
         txt_seg = (TextView) findViewById(R.id.txt_seguro);
@@ -284,9 +285,7 @@ public class PolizaEmitidaMotoActivity extends AppCompatActivity {
             String phone = txtAseguradoraTel.getText().toString().replaceAll(" ", "");
             Intent intent = new Intent(Intent.ACTION_DIAL);
             intent.setData(Uri.parse("tel:" + phone));
-            if (ActivityCompat.checkSelfPermission(this.getApplicationContext(), android.Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                this.getApplicationContext().startActivity(intent);
-            }
+            startActivity(intent);
         });
         backBank.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -514,10 +513,11 @@ public class PolizaEmitidaMotoActivity extends AppCompatActivity {
                     mensaje = tokenText;
                 }
                 // Drops the first 9 characters of the text before the first '<' in msgError. For
-                // example, a first token "abcdefghiXYZ" leaves "XYZ". That token must be at least
-                // 9 characters long. If msgError has no usable token, mensaje keeps its earlier
-                // value.
-                mensaje = mensaje.substring(9, mensaje.length());
+                // example, a first token "abcdefghiXYZ" leaves "XYZ". A shorter token is shown
+                // as is. If msgError has no usable token, mensaje keeps its earlier value.
+                if (mensaje.length() >= 9) {
+                    mensaje = mensaje.substring(9, mensaje.length());
+                }
                 MyCustomToast toast = new MyCustomToast(this, 1);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show(mensaje);
@@ -641,13 +641,24 @@ public class PolizaEmitidaMotoActivity extends AppCompatActivity {
     }
 
     /**
-     * Vigencia is built from the current date for both ends, not from the policy dates. It gives
-     * "DD/MMM/YYYY-DD/MMM/YYYY" with the same day twice. Fields whose source values are still null
-     * are skipped or stored as null by JSONObject.put.
+     * Vigencia is built from the policy's start and end dates, or today when one is missing. It
+     * gives "DD/MMM/YYYY-DD/MMM/YYYY". Fields whose source values are still null are skipped or
+     * stored as null by JSONObject.put.
      */
     private void getInformationPolicy(JSONObject userInformation) {
         Date fi = new Date();
         Date ff = new Date();
+        SimpleDateFormat parser = new SimpleDateFormat("dd/MM/yyyy");
+        try {
+            fi = parser.parse(this.fechaInicio);
+        } catch (ParseException | NullPointerException e) {
+            e.printStackTrace();
+        }
+        try {
+            ff = parser.parse(this.fechaFin);
+        } catch (ParseException | NullPointerException e) {
+            e.printStackTrace();
+        }
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MMM/yyyy");
         SimpleDateFormat sdf2 = new SimpleDateFormat("dd/MMM/yyyy");
         String fechaInicio = sdf.format(fi);
