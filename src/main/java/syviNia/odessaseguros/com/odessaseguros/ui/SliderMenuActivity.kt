@@ -76,7 +76,7 @@ class SliderMenuActivityKt : AppCompatActivity(), View.OnClickListener {
     var policies: Int = 0
 
     var username: String? = null
-    var usern: String? = null
+    var usern: String? = ""
     var userNameTemp: String? = null
 
     private var toolbar: Toolbar? = null
@@ -144,7 +144,7 @@ class SliderMenuActivityKt : AppCompatActivity(), View.OnClickListener {
         username = preferencesSettings!!.getString("name", "")
         userNameTemp = preferencesSettings!!.getString("namet", "")
         // Only the first word is kept for the greeting. When that word is "NO", usern keeps
-        // whatever value it already had, which is null on a fresh activity.
+        // whatever value it already had, which is empty on a fresh activity.
         val nombre =
             username?.split(" ")
         if (nombre?.get(0) != "NO") {
