@@ -24,6 +24,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -286,8 +287,8 @@ public class SmsActivity extends AppCompatActivity {
     }
 
     /**
-     * The dialog is not cancelable, so it stays up until dismissCustomProgressDialog runs. Only
-     * mostrarTextView calls that.
+     * The dialog is not cancelable, so it stays up until dismissCustomProgressDialog runs. The
+     * send request's success and error paths call that.
      */
     private void showCustomProgressDialog(String customMessage) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -343,19 +344,29 @@ public class SmsActivity extends AppCompatActivity {
             {
                 Log.e("request", response.toString());
                 Log.e(TAG + " CORREO","exitoso");
+                mostrarTextView();
 
 
             }
         },
                 new Response.ErrorListener()
                 {
-                // The confirmation text and dialog dismissal run from the error path, not from
-                // onResponse. A successful response leaves the progress dialog showing.
+                // The service answers true, not a JSON object, so a sent message arrives here as a
+                // ParseError and is confirmed. A failed send closes the progress dialog and lets
+                // the user try again.
                 @Override
                 public void onErrorResponse(VolleyError error)
                 {
                     Log.e("error",String.valueOf(error));
-                    mostrarTextView();
+                    if (error instanceof ParseError) {
+                        mostrarTextView();
+                        return;
+                    }
+                    dismissCustomProgressDialog();
+                    count=0;
+                    MyCustomToast myCustomToast = new MyCustomToast(getApplicationContext(), 0);
+                    myCustomToast.setGravity(Gravity.CENTER, 0, 0);
+                    myCustomToast.show("No se pudo enviar la solicitud, intente de nuevo");
                 }
              }
                 )
