@@ -85,10 +85,9 @@ public class VerificaNumeroVidaFunerariosActivity extends AppCompatActivity {
         editor = preferencesSettings.edit();
         token = preferencesSettings.getString("token","");
         username = preferencesSettings.getString("name","");
-        // Extras are read only on a fresh start. After the activity is recreated from saved state,
-        // the product fields and the list of beneficiaries stay at their defaults: null, and an
-        // empty list for beneficiaries.
-        if (savedInstanceState == null) {
+        // Extras are read on every creation, including when the activity is recreated from saved
+        // state, because the launching intent is kept across recreation.
+        if (getIntent() != null) {
             Bundle extras = getIntent().getExtras();
             if (extras != null) {
                 producto = extras.getString("producto");
