@@ -20,6 +20,7 @@ import androidx.fragment.app.Fragment;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -186,12 +187,21 @@ public class ContactFragment extends Fragment {
                     public void onResponse(JSONObject response) {
                         Log.e("request",response.toString());
                         Log.e(TAG+" CORREO","exitoso");
+                        mostrarTextView();
                     }
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.e("error",String.valueOf(error));
-                        mostrarTextView();
+                        // The service answers true, not a JSON object, so a sent message arrives
+                        // here as a ParseError.
+                        if (error instanceof ParseError) {
+                            mostrarTextView();
+                            return;
+                        }
+                        MyCustomToast myCustomToast = new MyCustomToast(getActivity().getApplicationContext(), Toast.LENGTH_SHORT);
+                        myCustomToast.setGravity(Gravity.CENTER, 0, 0);
+                        myCustomToast.show("No se pudo enviar la solicitud, intente de nuevo");
                     }
                 })
          {
