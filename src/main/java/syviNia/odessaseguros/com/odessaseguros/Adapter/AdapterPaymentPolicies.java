@@ -75,11 +75,10 @@ public class AdapterPaymentPolicies extends RecyclerView.Adapter<AdapterPaymentP
 
     //ADD INFORMATION FROM INITIAL LIST
     public void setItems(ArrayList<ListPolicies> list) {
-        // Keeps the caller's list itself rather than a copy, and reports a change only over the
-        // new list's size. If the old list was longer, the rows past that range are not reported
-        // as removed.
+        // Keeps the caller's list itself rather than a copy, and reports the whole data set as
+        // changed.
         data = list;
-        notifyItemRangeChanged(0, list.size());
+        notifyDataSetChanged();
     }
 
     //ADD PAGINATION DATA INTO ADAPTER
