@@ -102,9 +102,9 @@ public class AseguradorasMuerteAcitivity extends AppCompatActivity {
         token = preferencesSettings.getString("token", "token");
         editor = preferencesSettings.edit();
 
-        // The age is read only on a fresh start. After recreation edad stays null, and
-        // obtenerAseguradorasFunerarias then returns without loading offers.
-        if (savedInstanceState == null) {
+        // The age is read from the launching intent, which is kept when the activity is
+        // recreated, so the offers load then too.
+        if (getIntent() != null) {
             Bundle extras = getIntent().getExtras();
             if (extras != null) {
                 try {
