@@ -107,6 +107,12 @@ public class AccountTest extends BackendTest {
         assertTrue(waitFor(() -> text(form, R.id.txt_estado_validado).equals("Jalisco")));
         assertEquals("Guadalajara", text(form, R.id.txt_poblacion_validado));
         assertEquals(View.VISIBLE, form.findViewById(R.id.linar_datos_validados).getVisibility());
+        choose(form, R.id.spinner_colonia_validado, "Americana");
+        assertTrue(waitFor(() -> text(form, R.id.cp2).equals("44160")));
+        // SI tapped again empties the colonies until the code is validated again
+        form.findViewById(R.id.rad_si_cp).performClick();
+        assertTrue(waitFor(() -> text(form, R.id.cp2).equals("-")));
+        form.findViewById(R.id.btn_valiadar_cp_info).performClick();
         choose(form, R.id.spinner_colonia_validado, "Lafayette");
         assertTrue(waitFor(() -> text(form, R.id.cp2).equals("44160")));
         form.findViewById(R.id.btn_actalizar_info).performClick();

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.DecimalFormat;
+import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 
 import syviNia.odessaseguros.com.odessaseguros.Class.AlertDialogInstruccionesPago;
@@ -192,6 +193,10 @@ public class CarPurchaseTest extends BackendTest {
         assertEquals(Intent.ACTION_VIEW, pdf.getAction());
         assertTrue(pdf.getDataString(), pdf.getDataString().endsWith("/Polizas/PDF/" + policy.getString("ClavePoliza") + ".pdf"));
 
+        // the insurer's phone opens the dialer
+        issued.findViewById(R.id.txt_aseguradora_tel).performClick();
+        assertEquals(Intent.ACTION_DIAL, started(issued).getAction());
+
         // AXA takes the window payment request
         issued.findViewById(R.id.payment_bank_layout).performClick();
         assertEquals(View.VISIBLE, issued.findViewById(R.id.btn_confirm_request).getVisibility());
@@ -200,6 +205,8 @@ public class CarPurchaseTest extends BackendTest {
         JSONObject request = backend.store.list("solicitudesVentanilla").getJSONObject(0);
         assertEquals(policy.getString("ClavePoliza"), request.getString("ClavePoliza"));
         assertEquals("Ana López Pérez", request.getString("Asegurado"));
+        String end = new SimpleDateFormat("dd/MMM/yyyy").format(new SimpleDateFormat("dd/MM/yyyy").parse(policy.getString("FinVigencia")));
+        assertTrue(request.getString("Vigencia").endsWith("-" + end.replace(".", "").toUpperCase()));
 
         // the policy then shows in the main menu
         issued.findViewById(R.id.btn_finalizar).performClick();

@@ -25,6 +25,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -200,6 +201,15 @@ public class CarQuoteTest extends BackendTest {
         assertEquals(backend.store.find("prospects", "email", "ana@correo.example").getInt("OrdenDeTrabajoID"),
                 toPayment.getIntExtra(FormaPagoActivity.KEYPROSPECTOID, 0));
         assertEquals(premium(459990, 1, "limited", 5), toPayment.getDoubleExtra("prima total", 0), 0.001);
+    }
+
+    @Test
+    public void theOffersScreenTurnedIsRecreatedWithoutBlockingIt() throws Exception {
+        logIn("ana@correo.example", "Secreta1");
+        ActivityController<AseguradorasCarros> offers = Robolectric.buildActivity(AseguradorasCarros.class, residentQuote(20231, "44160")).setup();
+        assertTrue(awaitChain(() -> backend.calls.contains("POST /Prospect/Search") && !loading()));
+        offers.recreate();
+        assertFalse(loading());
     }
 
     @Test

@@ -25,6 +25,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -150,6 +151,14 @@ public class LifeCaptureTest extends BackendTest {
         type(capture, R.id.edit_text_nombre_beneficiario_dos, "Pedro Soto Ruiz");
         select(capture, R.id.spinner_parentesco_dos, 2);
         type(capture, R.id.edit_text_porcentaje_dos, "30");
+        capture.findViewById(R.id.btn_button_muerte).performClick();
+        assertEquals("El campo Columna Porcentaje: La suma de los porcentajes debe ser 100%", LoginTest.toastText());
+        // rows 1 and 2 make 100 and a fourth row is filled past an empty third one
+        type(capture, R.id.edit_text_porcentaje_dos, "40");
+        type(capture, R.id.edit_text_nombre_beneficiario_cuatro, "Rosa Soto Ruiz");
+        select(capture, R.id.spinner_parentesco_cuatro, 3);
+        type(capture, R.id.edit_text_porcentaje_cuatro, "10");
+        ShadowToast.reset();
         capture.findViewById(R.id.btn_button_muerte).performClick();
         assertEquals("El campo Columna Porcentaje: La suma de los porcentajes debe ser 100%", LoginTest.toastText());
         shadowOf(Looper.getMainLooper()).idle();

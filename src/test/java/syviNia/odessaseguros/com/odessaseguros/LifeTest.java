@@ -224,6 +224,9 @@ public class LifeTest extends BackendTest {
     public void beneficiariesThatDoNotAddUpAreRefused() throws Exception {
         logInForLife();
         Beneficiarios b = choosePlan(offers("35"), 0, "PREMIUM");
+        addBeneficiary(b, "María", "Ramírez", "Soto", 1, ".");
+        assertEquals("Favor de ingresar un porcentaje válido", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, rows(b, R.id.list_item));
         addBeneficiary(b, "María", "Ramírez", "Soto", 1, "60");
         addBeneficiary(b, "Pedro", "Ramírez", "Soto", 2, "50");
         assertEquals("Edite el porcentaje: La sumatoria no debe sobrepasar el 100%", ShadowToast.getTextOfLatestToast());
@@ -239,6 +242,7 @@ public class LifeTest extends BackendTest {
         assertEquals("100.0%", text(b, R.id.txt_porcentaje));
         row(b, 0).findViewById(R.id.txtEliminar).performClick();
         assertEquals("40.0%", text(b, R.id.txt_porcentaje));
+        assertEquals(View.VISIBLE, b.findViewById(R.id.btn_agregar_beneficiario).getVisibility());
         ShadowToast.reset();
         b.findViewById(R.id.btn_continuar).performClick();
         assertEquals("El total tiene que ser igual a 100", LoginTest.toastText());

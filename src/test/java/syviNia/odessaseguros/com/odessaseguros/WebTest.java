@@ -205,12 +205,12 @@ public class WebTest extends BackendTest {
         logIn();
         DialogReferidoActivity screen = Robolectric.buildActivity(DialogReferidoActivity.class).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        refer(dialog, "luis.ramirez@example.com");
+        refer(dialog, "Luis.Ramirez@example.com");
 
         assertTrue(waitFor(screen::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("Exito", shadowOf(screen).getResultIntent().getStringExtra("key"));
-        JSONObject stored = backend.store.find("referrals", "Correo", "luis.ramirez@example.com");
+        JSONObject stored = backend.store.find("referrals", "Correo", "Luis.Ramirez@example.com");
         assertEquals("ana@correo.example", stored.getString("user"));
         assertEquals("Luis Ramírez Soto", stored.getString("Nombre") + " " + stored.getString("ApellidoPaterno")
                 + " " + stored.getString("ApellidoMaterno"));
