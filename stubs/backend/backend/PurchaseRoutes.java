@@ -81,7 +81,7 @@ final class PurchaseRoutes {
         b.on("/Issue/Proc30", workOrder);
         b.on("/Issue/Proc45", workOrder);
 
-        // Body: Serie and, when the insured is another person, RFC.
+        // Body: Serie and the insured's RFC (the contracting party's when they are the same person).
         b.on("/Quotes/validaSerieRFCListaNegra", call -> {
             if (s.userByToken(call.header("token")) == null) return Backend.Reply.error(401, "Sesión no válida");
             JSONObject sent = call.json();
