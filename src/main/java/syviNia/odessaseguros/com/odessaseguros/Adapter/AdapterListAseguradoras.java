@@ -510,10 +510,10 @@ public class AdapterListAseguradoras extends RecyclerView.Adapter<AdapterListAse
     }
 
     /**
-     * Despite the name, this sets the ID. A nonzero value makes the select button skip the
+     * Sets the ID. A nonzero value makes the select button skip the
      * work-order request.
      */
-    public void getProspectoID(int myProspectoID) {
+    public void setProspectoID(int myProspectoID) {
         this.myProspectoID = myProspectoID;
         Log.i("prospectoid", String.valueOf(myProspectoID));
     }

@@ -530,7 +530,7 @@ public class AdapterListAseguradorasMotos extends RecyclerView.Adapter<AdapterLi
      * Lets the host supply an id it already has. Any nonzero value skips the work-order request on
      * selection.
      */
-    public void getProspectoID(int id) {
+    public void setProspectoID(int id) {
         myProspectoID = id;
         Log.i("prospectoid", String.valueOf(id));
     }

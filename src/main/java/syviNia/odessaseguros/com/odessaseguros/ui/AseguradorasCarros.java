@@ -1466,7 +1466,7 @@ public class AseguradorasCarros extends AppCompatActivity {
                     }
                     // Runs even when parsing failed, passing the previous prospectoID, which is 0
                     // until a search succeeds.
-                    adapterListAseguradoras.getProspectoID(prospectoID);
+                    adapterListAseguradoras.setProspectoID(prospectoID);
 
                 }, error -> {
             Log.e(TAG + "volley", error.toString());

@@ -924,7 +924,7 @@ public class AseguradorasCarrosRecontratar extends AppCompatActivity {
                             e.printStackTrace();
                         }
 
-                        adapterListAseguradoras.getProspectoID(prospectoID);
+                        adapterListAseguradoras.setProspectoID(prospectoID);
 
                     }
                 }, new Response.ErrorListener() {

@@ -1498,7 +1498,7 @@ public  class AseguradorasMotos extends AppCompatActivity {
                         }
                         // This runs even if "OrdenDeTrabajoID" was missing. In that case
                         // prospectoID keeps its previous value, which starts at 0.
-                        adapterListAseguradoras.getProspectoID(prospectoID);
+                        adapterListAseguradoras.setProspectoID(prospectoID);
 
                     }
                 },
