@@ -79,7 +79,7 @@ class AddBeneficiaryActivity : AppCompatActivity() {
         try {
             url = presenter.makeUrlToLoad()
             webView.loadUrl(url)
-        } catch (e: AddBeneficiaryPresenter.UpdatePolicyException) {
+        } catch (e: AddBeneficiaryPresenter.AddBeneficiaryException) {
             Toast.makeText(this, e.message, Toast.LENGTH_SHORT).show()
         }
     }

@@ -14,9 +14,9 @@ class AddBeneficiaryPresenter constructor(
     private val endpoint = "addBeneficiary"
 
     fun makeUrlToLoad(): String {
-        if (policyId == null) throw UpdatePolicyException("Policy id missing")
-        if (policyNumber == null) throw UpdatePolicyException("Policy number missing")
-        if (token == null) throw UpdatePolicyException("Token missing")
+        if (policyId == null) throw AddBeneficiaryException("Policy id missing")
+        if (policyNumber == null) throw AddBeneficiaryException("Policy number missing")
+        if (token == null) throw AddBeneficiaryException("Token missing")
         return "$GS_BASE_URL/$endpoint/$policyId/$policyNumber/$token"
     }
 
@@ -24,5 +24,5 @@ class AddBeneficiaryPresenter constructor(
         router.back()
     }
 
-    class UpdatePolicyException(msg: String) : Exception(msg)
+    class AddBeneficiaryException(msg: String) : Exception(msg)
 }
