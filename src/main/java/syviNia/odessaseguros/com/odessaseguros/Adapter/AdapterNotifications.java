@@ -168,13 +168,13 @@ public class AdapterNotifications extends RecyclerView.Adapter<AdapterNotificati
                     // The item's position and policy key are captured at bind time, along with the
                     // token read when the holder was built.
                     myCustomDialog  = new MyCustomDialogNotify(myContext,position,notificacioneslista.getClavePoliza(),token);
-                    WindowManager.LayoutParams wmll = new WindowManager.LayoutParams();
-                    wmll.width = WindowManager.LayoutParams.MATCH_PARENT;
-                    wmll.height = WindowManager.LayoutParams.MATCH_PARENT;
+                    WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
+                    layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+                    layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
                     LayoutInflater myInflater = (LayoutInflater) myContext.getSystemService(myContext.LAYOUT_INFLATER_SERVICE);
                     View contenView = myInflater.inflate(R.layout.custom_alert_dialog_notificaciones, null, false);
                     myCustomDialog.setContentView(contenView);
-                    myCustomDialog.getWindow().setAttributes(wmll);
+                    myCustomDialog.getWindow().setAttributes(layoutParams);
                     myCustomDialog.show();
 
             }

@@ -476,8 +476,8 @@ public  class AseguradorasMotos extends AppCompatActivity {
     }
     private void regresar(){
 
-        Intent intowd = new Intent(this, SliderMenuActivityKt.class);
-        startActivity(intowd);
+        Intent intentMenu = new Intent(this, SliderMenuActivityKt.class);
+        startActivity(intentMenu);
         overridePendingTransition(R.anim.right_in, R.anim.right_out);
 
 

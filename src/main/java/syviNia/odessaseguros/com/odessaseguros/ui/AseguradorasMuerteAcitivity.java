@@ -423,18 +423,18 @@ public class AseguradorasMuerteAcitivity extends AppCompatActivity {
 
                         // Walks the array from its last element to its first. For example, with 3
                         // offers, response indices 2, 1, 0 fill spinner positions 0, 1, 2.
-                        int initvar = response.length() - 1;
+                        int indice = response.length() - 1;
                         jsonSpinner = new String[response.length()];
 
-                        Log.e(TAG + "initvar", String.valueOf(initvar));
+                        Log.e(TAG + "indice", String.valueOf(indice));
 
-                        while (initvar >= 0) {
+                        while (indice >= 0) {
                             muerte = new ListMuerte();
 
-                            quoteArray = response.getJSONObject(initvar);
+                            quoteArray = response.getJSONObject(indice);
                             objQuotePlan = quoteArray.getJSONObject("quote");
 
-                            Log.e(TAG, objQuotePlan.toString()+ " " + initvar);
+                            Log.e(TAG, objQuotePlan.toString()+ " " + indice);
 
 
                             muerte.setPlanID(objQuotePlan.getInt("PlanID"));
@@ -453,7 +453,7 @@ public class AseguradorasMuerteAcitivity extends AppCompatActivity {
                             muerte.setTotalRecibidos(objQuotePlan.getInt("TotalRecibos"));
                             listMuertes.add(muerte);
 
-                            initvar--;
+                            indice--;
                             contador++;
                         }
                         // Setting the adapter triggers onItemSelected for position 0, which fills

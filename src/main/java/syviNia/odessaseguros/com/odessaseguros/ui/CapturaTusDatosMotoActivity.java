@@ -878,23 +878,23 @@ public class CapturaTusDatosMotoActivity extends AppCompatActivity {
                             // The pattern "###,###.##" groups thousands and keeps up to 2
                             // decimals. Example: 12345.678 formats as "12,345.68". The output
                             // follows the device locale.
-                            Double asd = JsonObjectDatosPrimas.getDouble("PrimaTotal");
+                            Double primaTotalValor = JsonObjectDatosPrimas.getDouble("PrimaTotal");
                             DecimalFormat formatter = new DecimalFormat("###,###.##");
-                            String val = formatter.format(asd);
-                            val.replace(".", ",");
+                            String primaTotalTexto = formatter.format(primaTotalValor);
+                            primaTotalTexto.replace(".", ",");
 
-                            Double asd1 = JsonObjectDatosPrimas.getDouble("PrimerRecibo");
+                            Double primerReciboValor = JsonObjectDatosPrimas.getDouble("PrimerRecibo");
                             DecimalFormat formatter1 = new DecimalFormat("###,###.##");
-                            String val1 = formatter1.format(asd1);
-                            val.replace(".", ",");
+                            String primerReciboTexto = formatter1.format(primerReciboValor);
+                            primaTotalTexto.replace(".", ",");
 
                             // The first receipt goes to txtTotal and the annual total goes to
                             // txtvw_forma_pago. If there are several DatosPrimas entries, only the
                             // last one stays.
-                            txtTotal.setText("$" + val1);
-                            primaT = "$" + val1;
-                            txtvw_forma_pago.setText("$" + val);
-                            primTotal = "$"+val;
+                            txtTotal.setText("$" + primerReciboTexto);
+                            primaT = "$" + primerReciboTexto;
+                            txtvw_forma_pago.setText("$" + primaTotalTexto);
+                            primTotal = "$"+primaTotalTexto;
                         }
                         metodoPagoGuardar = response.getJSONArray("MetodoPago");
 

@@ -856,17 +856,17 @@ public class PolizaEmitidaActivity extends AppCompatActivity {
 
     private void policyData() {
            // Two lines, each turned into its own bullet below; the "\n" split separates them.
-           String serverM = "Número de póliza: " + clavePoliza + "\nTarjeta de crédito o débito";
-           String[] parts = serverM.split("\n");
+           String textoInstrucciones = "Número de póliza: " + clavePoliza + "\nTarjeta de crédito o débito";
+           String[] parts = textoInstrucciones.split("\n");
            SpannableStringBuilder ssb = new SpannableStringBuilder();
            // Bullet gap of 10 dp converted to pixels, e.g. 20 px on a density 2.0 screen.
            int indent = (int) dp(10f);
            for (int i = 0; i < parts.length; i++) {
                String part = parts[i];
-               SpannableString tp = new SpannableString(part);
+               SpannableString linea = new SpannableString(part);
                BulletSpan bulletSpan1 = new BulletSpan(indent);
-               tp.setSpan(bulletSpan1, 0, part.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-               ssb.append(tp);
+               linea.setSpan(bulletSpan1, 0, part.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+               ssb.append(linea);
                // The separator is added only between items, so no trailing empty line follows the
                // last bullet.
                if (i + 1 < parts.length) {

@@ -229,15 +229,15 @@ public class PolizaEmitidaMotoActivity extends AppCompatActivity {
             public void onClick(View v) {
 
                 // The horario and telefono values are null until the certificate response arrives.
-                AlertDialogInstruccionesPago cdd = new AlertDialogInstruccionesPago(PolizaEmitidaMotoActivity.this, aseguradora, clavePoliza, horario1, horario2, telefono);
-                cdd.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                AlertDialogInstruccionesPago dialogInstrucciones = new AlertDialogInstruccionesPago(PolizaEmitidaMotoActivity.this, aseguradora, clavePoliza, horario1, horario2, telefono);
+                dialogInstrucciones.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
                 lp.width = WindowManager.LayoutParams.MATCH_PARENT; lp.height = WindowManager.LayoutParams.MATCH_PARENT;
                 LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 @SuppressLint("InflateParams") View dialoglayout = inflater.inflate(R.layout.alert_instrucciones_pago, null);
-                cdd.setContentView(dialoglayout);
-                cdd.getWindow().setAttributes(lp);
-                cdd.show();
+                dialogInstrucciones.setContentView(dialoglayout);
+                dialogInstrucciones.getWindow().setAttributes(lp);
+                dialogInstrucciones.show();
             }
         });
         phoneAtentionLayout.setOnClickListener(new View.OnClickListener() {

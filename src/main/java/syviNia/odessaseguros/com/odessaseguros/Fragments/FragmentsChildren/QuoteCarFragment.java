@@ -369,11 +369,11 @@ public class QuoteCarFragment extends Fragment {
                             // payment methods are only loaded on the first request
                             if (countRequest == 0) {
                                 for (int j = 0; j < cat.length(); j++) {
-                                    JSONObject fmp = cat.getJSONObject(j);
+                                    JSONObject formaPagoJson = cat.getJSONObject(j);
 
                                     FormasPago formasPago_ = new FormasPago();
-                                    formasPago_.setId(fmp.getString("id"));
-                                    formasPago_.setName(fmp.getString("name"));
+                                    formasPago_.setId(formaPagoJson.getString("id"));
+                                    formasPago_.setName(formaPagoJson.getString("name"));
                                     formasPago.add(formasPago_);
                                 }
 
