@@ -131,11 +131,11 @@ public class AdapterListAseguradoras extends RecyclerView.Adapter<AdapterListAse
         // non-numeric text throws NumberFormatException, so the row fails to bind.
         Double total = Double.parseDouble(aseguradoras.getPrimaTotal());
         DecimalFormat formatter = new DecimalFormat("###,###.##");
-        String ban = formatter.format(total);
+        String primaFormateada = formatter.format(total);
         // Periods become commas after formatting. With a locale that groups with ',' and uses '.'
         // for decimals, 12345.6 formats as "12,345.6" and is shown as "$12,345,6". At most two
         // decimals are kept.
-        primatotal = String.valueOf(ban.replace(".", ","));
+        primatotal = primaFormateada.replace(".", ",");
 
         Log.e("datasize ", String.valueOf(data.size()));
         holder.txtPrimaTotal.setText("$" + primatotal);

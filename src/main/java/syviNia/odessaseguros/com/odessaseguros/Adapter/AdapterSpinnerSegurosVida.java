@@ -22,16 +22,13 @@ public class AdapterSpinnerSegurosVida extends BaseAdapter {
     LayoutInflater inflater;
     ArrayList<String>seguros;
     ArrayList<Parentescos>parentescos;
-    String par;
+    String seguro;
 
 
-    /**
-     * The argument is stored as seguros, despite its name.
-     */
-    public AdapterSpinnerSegurosVida(Context c, ArrayList<String> parentescos)
+    public AdapterSpinnerSegurosVida(Context c, ArrayList<String> seguros)
     {
         this.context = c;
-        this.seguros = parentescos;
+        this.seguros = seguros;
         inflater = LayoutInflater.from(c);
     }
 
@@ -55,13 +52,13 @@ public class AdapterSpinnerSegurosVida extends BaseAdapter {
     public View getView(final int i, View view, ViewGroup viewGroup) {
         view = inflater.inflate(R.layout.custom_spinner_parentesco, null);
 
-        par = seguros.get(i);
+        seguro = seguros.get(i);
 
         TextView txtName = (TextView) view.findViewById(R.id.txtName);
         // 17 is Gravity.CENTER, that is CENTER_HORIZONTAL | CENTER_VERTICAL.
         txtName.setGravity(17);
         txtName.setTextColor(context.getResources().getColor(R.color.colorPrimary));
-        txtName.setText(par);
+        txtName.setText(seguro);
 
         return view;
 

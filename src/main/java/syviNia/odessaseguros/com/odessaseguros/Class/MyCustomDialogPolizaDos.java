@@ -330,8 +330,8 @@ public class MyCustomDialogPolizaDos extends Dialog {
      * in that order.
      */
     private void requestPaquete(){
-        String ulrSiniester = URL+"Coverage/Life/"+polizaID;
-        JsonObjectRequest gnmRequest = new JsonObjectRequest(Request.Method.GET, ulrSiniester, null, new Response.Listener<JSONObject>() {
+        String urlCobertura = URL+"Coverage/Life/"+polizaID;
+        JsonObjectRequest coberturaRequest = new JsonObjectRequest(Request.Method.GET, urlCobertura, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -366,7 +366,7 @@ public class MyCustomDialogPolizaDos extends Dialog {
             }
         };
 
-        GlobalClass.getInstance().addToRequestQueue(gnmRequest, TAG);
+        GlobalClass.getInstance().addToRequestQueue(coberturaRequest, TAG);
     }
 
     /**
@@ -374,8 +374,8 @@ public class MyCustomDialogPolizaDos extends Dialog {
      * device browser loads the PDF from the API host.
      */
     private void obtenerUrlPdf(String polizaID){
-        String ulrSiniester = URL+"Listing/Polizas/Print/"+polizaID;
-        JsonObjectRequest pdfStringRequest  = new JsonObjectRequest(Request.Method.POST, ulrSiniester, null, new Response.Listener<JSONObject>() {
+        String urlImpresion = URL+"Listing/Polizas/Print/"+polizaID;
+        JsonObjectRequest pdfStringRequest  = new JsonObjectRequest(Request.Method.POST, urlImpresion, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                Log.e("response ", response.toString());

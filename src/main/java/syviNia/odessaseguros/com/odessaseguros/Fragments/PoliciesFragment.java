@@ -230,7 +230,7 @@ public static final String TAG= "PoliciesFragment";
                                 // cancellation date, minus one day. For example, a cancellation on
                                 // 15/03/2024 gives 14/05/2024.
                                 LocalDate dateBaja = fechaBaja.plusMonths(2);
-                                LocalDate dats=dateBaja.minusDays(1);
+                                LocalDate diaAntesBaja=dateBaja.minusDays(1);
 
                                 //---bloque si estan activas
                                 if (fechaBaja.toString().equals("1900-01-01") && policies.getEstatusPolizaId()==1 ){
@@ -243,15 +243,15 @@ public static final String TAG= "PoliciesFragment";
                                     // end date, minus one day. For example, 31/01/2024 plus three
                                     // months is clamped to 30/04/2024, giving 29/04/2024.
                                     LocalDate dateFin = fechaFin.plusMonths(3);
-                                    LocalDate datsFin=dateFin.minusDays(1);
+                                    LocalDate diaAntesFin=dateFin.minusDays(1);
                                     // isBefore is negated so the policy is still shown on the
                                     // cutoff day itself.
-                                    if (fechaBaja.toString().equals("1900-01-01") && policies.getEstatusPolizaId()==2 && !datsFin.isBefore(now)){
+                                    if (fechaBaja.toString().equals("1900-01-01") && policies.getEstatusPolizaId()==2 && !diaAntesFin.isBefore(now)){
                                         listaPolizasclass.add(policies);
                                     }
                                 }//----fin del bloque estan vencidas
                                 //bloque si se recibiran canceldas
-                                if (!fechaBaja.toString().equals("1900-01-01") &&  !dats.isBefore(now)){
+                                if (!fechaBaja.toString().equals("1900-01-01") &&  !diaAntesBaja.isBefore(now)){
                                     if (policies.getEstatusPolizaId()==3){
                                         listaPolizasclass.add(policies);
                                     }

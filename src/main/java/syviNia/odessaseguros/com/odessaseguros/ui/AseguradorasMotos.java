@@ -1007,14 +1007,14 @@ public  class AseguradorasMotos extends AppCompatActivity {
 
     private void setupPolicyDetail(int pos) {
 
-       String tip = "";
+       String tipoVehiculo = "";
 
         // getExtras is assumed non-null here. Without "tipoVehiculo" the default coverage texts
         // apply.
         if(getIntent().getExtras().containsKey("tipoVehiculo")){
-            tip = getIntent().getExtras().getString("tipoVehiculo");
+            tipoVehiculo = getIntent().getExtras().getString("tipoVehiculo");
         }else {
-            tip = "";
+            tipoVehiculo = "";
         }
 
         switch (pos) {
@@ -1034,7 +1034,7 @@ public  class AseguradorasMotos extends AppCompatActivity {
 
                 // "A" uses the antique-model valuation guide, "F" and "R" use Kelley Blue Book,
                 // and any other type uses plain commercial value.
-                switch (tip) {
+                switch (tipoVehiculo) {
                     case "A":
                         txtvw_suma.setText("Valor Comercial + 10%  " +
                                 "La suma asegurada de la unidad se determinará con base a la guía EBC de modelos antiguos.");
@@ -1070,7 +1070,7 @@ public  class AseguradorasMotos extends AppCompatActivity {
                 deducible.setVisibility(View.VISIBLE);
                 txtvw_deducible.setVisibility(View.VISIBLE);
 
-                switch (tip){
+                switch (tipoVehiculo){
                     case "A":
                         txtvw_suma.setText("Valor Comercial + 10%  " +
                                 "La suma asegurada de la unidad se determinará con base a la guía EBC de modelos antiguos.");
@@ -1107,7 +1107,7 @@ public  class AseguradorasMotos extends AppCompatActivity {
                 deducible.setVisibility(View.GONE);
                 txtvw_deducible.setVisibility(View.GONE);
 
-                switch (tip){
+                switch (tipoVehiculo){
                     case "A":
                         txtvw_responsabilidad.setText("Amparada La suma asegurada de la unidad se " +
                                 "determinará con base a la guía EBC de modelos antiguos.");

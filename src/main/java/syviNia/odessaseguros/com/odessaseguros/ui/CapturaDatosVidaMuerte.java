@@ -67,7 +67,7 @@ public class CapturaDatosVidaMuerte extends AppCompatActivity {
 
 
     RadioButton rad_postal_si, rad_postal_no, rad_masculino, rad_femenino;
-    Spinner spinner_nacionalidad,spinner_estado,spinner_ciudad,spinner_colonia,spinner_parentesco_1spinner_parentesco_1,spinner_parentesco_2,spinner_parentesco_3,spinner_parentesco_4,spinner_parentesco_5,spinner_parentesco_6,spinner_pais_residencia,spinner_poblacion;
+    Spinner spinner_nacionalidad,spinner_estado,spinner_ciudad,spinner_colonia,spinner_parentesco_1,spinner_parentesco_2,spinner_parentesco_3,spinner_parentesco_4,spinner_parentesco_5,spinner_parentesco_6,spinner_pais_residencia,spinner_poblacion;
     Button btn_cancelar,btn_continuar,btn_validar_codigo_postal;
 
     ArrayAdapter<String> dataSpinnerparentesco, dataSpinnerEstados, dataSpinnerPoblaciones, dataSpinnerColonias;
@@ -480,12 +480,12 @@ public class CapturaDatosVidaMuerte extends AppCompatActivity {
                     JSONArray catalogoNacionalidades = objetoNacionalidad.getJSONArray("ValorCatalogo");
                     JSONArray catalogoPaises = objetoPais.getJSONArray("ValorCatalogo");
                     for (int j = 0; j < catalogoNacionalidades.length(); j++) {
-                        JSONObject arraycolonias = catalogoNacionalidades.getJSONObject(j);
-                        lista_nacionalidades_string.add(arraycolonias.getString("name"));
+                        JSONObject nacionalidadJson = catalogoNacionalidades.getJSONObject(j);
+                        lista_nacionalidades_string.add(nacionalidadJson.getString("name"));
                     }
                     for (int j = 0; j < catalogoPaises.length(); j++) {
-                        JSONObject arraycolonias = catalogoPaises.getJSONObject(j);
-                        lista_paises_string.add(arraycolonias.getString("name"));
+                        JSONObject paisJson = catalogoPaises.getJSONObject(j);
+                        lista_paises_string.add(paisJson.getString("name"));
                     }
 
                     datosPrimasGuardar = response.getJSONArray("DatosPrimas");

@@ -412,35 +412,35 @@ public class ConfirmaDatosAutoActivity extends AppCompatActivity {
                                 Double pneta = prima.getDouble("PrimaNeta");
                                 // es-MX currency formatting, e.g. 1234.5 becomes "$1,234.50".
                                 NumberFormat format = NumberFormat.getCurrencyInstance(new Locale("es", "MX"));
-                                String D = String.valueOf(format.format(pneta));
-                                txtPrimaNeta.setText(D);
+                                String primaNetaTexto = format.format(pneta);
+                                txtPrimaNeta.setText(primaNetaTexto);
 
                                 // "Derecho" is read with getInt, so a fractional value loses its
                                 // decimals before formatting, e.g. 450.75 is shown as "$450.00".
                                 Double derecho = Double.valueOf(prima.getInt("Derecho"));
                                 Log.e("Derecho double", String.valueOf(derecho));
-                                String De = String.valueOf(format.format(derecho));
-                                txtDerecho.setText(De);
+                                String derechoTexto = format.format(derecho);
+                                txtDerecho.setText(derechoTexto);
 
                                 // Also read as int and printed without grouping, e.g. 1500 becomes
                                 // "$1500".
                                 txtFinac.setText("$"+prima.getInt("Financiamiento"));
 
-                                Double ivaa = prima.getDouble("IVA");
+                                Double iva = prima.getDouble("IVA");
                                 // The pattern groups thousands and keeps up to two decimals, using
                                 // the device locale's symbols. On a dot-decimal locale, 1234.5
                                 // formats to "1,234.5", and replacing the dot then gives
                                 // "1,234,5".
                                 DecimalFormat dformat = new DecimalFormat("###,###.##");
-                                String ivaa2 = String.valueOf(dformat.format(ivaa).replace(".",","));
-                                txtIVA.setText("$ "+ ivaa2);
+                                String ivaTexto = dformat.format(iva).replace(".",",");
+                                txtIVA.setText("$ "+ ivaTexto);
 
                                 Double primaTotal = prima.getDouble("PrimaTotal");
                                 // The same pattern and dot-to-comma replacement as the IVA value
                                 // above, e.g. 10500.25 becomes "$ 10,500,25".
                                 DecimalFormat dformat2 = new DecimalFormat("###,###.##");
-                                String ivaa3 = String.valueOf(dformat2.format(primaTotal).replace(".",","));
-                                txtPrimaTotal.setText("$ "+ ivaa3);
+                                String primaTotalTexto = dformat2.format(primaTotal).replace(".",",");
+                                txtPrimaTotal.setText("$ "+ primaTotalTexto);
                             /*FIN DATOS PRIMA*/
                             }
                         } catch (JSONException e1) {

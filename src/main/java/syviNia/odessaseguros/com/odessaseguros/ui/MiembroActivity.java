@@ -175,29 +175,29 @@ public class MiembroActivity extends AppCompatActivity {
                 // Rebuilds the text so only the first letter of the last space-separated word is
                 // raised; earlier words stay as typed. Example: "juan carlos" becomes "juan
                 // Carlos". A trailing space leaves the text unchanged.
-                String test = s.toString();
-                String test2 = "";
+                String texto = s.toString();
+                String inicio = "";
 
-                if (test.length() >= 1) {
-                    if (test.length() > 1 && test.contains(" ")) {
+                if (texto.length() >= 1) {
+                    if (texto.length() > 1 && texto.contains(" ")) {
                         //SACA EL LAST STRING
-                        test2 = test.substring(0, test.lastIndexOf(" ") + 1);
-                        if (test2.length() == test.length()) {
-                            test = test2;
+                        inicio = texto.substring(0, texto.lastIndexOf(" ") + 1);
+                        if (inicio.length() == texto.length()) {
+                            texto = inicio;
                         } else {
-                            String test3 = test.substring(test.lastIndexOf(" ") + 1);
-                            test3 = test3.substring(0, 1).toUpperCase() + test3.substring(1);
-                            test = test2 + test3;
+                            String ultimaPalabra = texto.substring(texto.lastIndexOf(" ") + 1);
+                            ultimaPalabra = ultimaPalabra.substring(0, 1).toUpperCase() + ultimaPalabra.substring(1);
+                            texto = inicio + ultimaPalabra;
                         }
                     } else {
                         //UPPERCASE PRIMERA LETRA
-                        test = test.substring(0, 1).toUpperCase() + test.substring(1);
+                        texto = texto.substring(0, 1).toUpperCase() + texto.substring(1);
                     }
                 }
 
                 // setText fires this watcher again; the equality check stops the loop because the
                 // second pass produces the same string.
-                if (!test.equals(editNombre.getText().toString())) {
+                if (!texto.equals(editNombre.getText().toString())) {
                     //RESTAURA EL CURSOR DESPUES DEL SETTEXT
                     editNombre.addTextChangedListener(new TextWatcher() {
                         @Override
@@ -220,7 +220,7 @@ public class MiembroActivity extends AppCompatActivity {
                         }
                     });
                     //ASIGNAR NEW SETTEXT
-                    editNombre.setText(test);
+                    editNombre.setText(texto);
                 }
             }
         };
@@ -240,27 +240,27 @@ public class MiembroActivity extends AppCompatActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 // Same capitalization rule as the name field, applied to the paternal surname.
-                String test = s.toString();
-                String test2 = "";
+                String texto = s.toString();
+                String inicio = "";
 
-                if (test.length() >= 1) {
-                    if (test.length() > 1 && test.contains(" ")) {
+                if (texto.length() >= 1) {
+                    if (texto.length() > 1 && texto.contains(" ")) {
                         //SACA EL LAST STRING
-                        test2 = test.substring(0, test.lastIndexOf(" ") + 1);
-                        if (test2.length() == test.length()) {
-                            test = test2;
+                        inicio = texto.substring(0, texto.lastIndexOf(" ") + 1);
+                        if (inicio.length() == texto.length()) {
+                            texto = inicio;
                         } else {
-                            String test3 = test.substring(test.lastIndexOf(" ") + 1);
-                            test3 = test3.substring(0, 1).toUpperCase() + test3.substring(1);
-                            test = test2 + test3;
+                            String ultimaPalabra = texto.substring(texto.lastIndexOf(" ") + 1);
+                            ultimaPalabra = ultimaPalabra.substring(0, 1).toUpperCase() + ultimaPalabra.substring(1);
+                            texto = inicio + ultimaPalabra;
                         }
                     } else {
                         //UPPERCASE PRIMERA LETRA
-                        test = test.substring(0, 1).toUpperCase() + test.substring(1);
+                        texto = texto.substring(0, 1).toUpperCase() + texto.substring(1);
                     }
                 }
 
-                if (!test.equals(editPaterno.getText().toString())) {
+                if (!texto.equals(editPaterno.getText().toString())) {
                     //RESTAURA EL CURSOR DESPUES DEL SETTEXT
                     editPaterno.addTextChangedListener(new TextWatcher() {
                         @Override
@@ -281,7 +281,7 @@ public class MiembroActivity extends AppCompatActivity {
                         }
                     });
                     //ASIGNAR NEW SETTEXT
-                    editPaterno.setText(test);
+                    editPaterno.setText(texto);
                 }
             }
         };
@@ -301,27 +301,27 @@ public class MiembroActivity extends AppCompatActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 // Same capitalization rule as the name field, applied to the maternal surname.
-                String test = s.toString();
-                String test2 = "";
+                String texto = s.toString();
+                String inicio = "";
 
-                if (test.length() >= 1) {
-                    if (test.length() > 1 && test.contains(" ")) {
+                if (texto.length() >= 1) {
+                    if (texto.length() > 1 && texto.contains(" ")) {
                         //SACA EL LAST STRING
-                        test2 = test.substring(0, test.lastIndexOf(" ") + 1);
-                        if (test2.length() == test.length()) {
-                            test = test2;
+                        inicio = texto.substring(0, texto.lastIndexOf(" ") + 1);
+                        if (inicio.length() == texto.length()) {
+                            texto = inicio;
                         } else {
-                            String test3 = test.substring(test.lastIndexOf(" ") + 1);
-                            test3 = test3.substring(0, 1).toUpperCase() + test3.substring(1);
-                            test = test2 + test3;
+                            String ultimaPalabra = texto.substring(texto.lastIndexOf(" ") + 1);
+                            ultimaPalabra = ultimaPalabra.substring(0, 1).toUpperCase() + ultimaPalabra.substring(1);
+                            texto = inicio + ultimaPalabra;
                         }
                     } else {
                         //UPPERCASE PRIMERA LETRA
-                        test = test.substring(0, 1).toUpperCase() + test.substring(1);
+                        texto = texto.substring(0, 1).toUpperCase() + texto.substring(1);
                     }
                 }
 
-                if (!test.equals(editMaterno.getText().toString())) {
+                if (!texto.equals(editMaterno.getText().toString())) {
                     //RESTAURA EL CURSOR DESPUES DEL SETTEXT
                     editMaterno.addTextChangedListener(new TextWatcher() {
                         @Override
@@ -342,7 +342,7 @@ public class MiembroActivity extends AppCompatActivity {
                         }
                     });
                     //ASIGNAR NEW SETTEXT
-                    editMaterno.setText(test);
+                    editMaterno.setText(texto);
                 }
             }
         };

@@ -92,7 +92,7 @@ public class PolizaEmitidaMotoActivity extends AppCompatActivity {
     SpannableString content;
     SharedPreferences preferencesSettings;
     SharedPreferences.Editor editor;
-    String logo, username, udata, usern, googleDocsUrl, urlPDF;
+    String logo, username, telefonoAseguradora, usern, googleDocsUrl, urlPDF;
     TextView txt_user_name, txtCallInsurance, txtPhoneDetail, txtAseguradoraTel, txtInfoAseguradora;
 
     @Override
@@ -500,9 +500,9 @@ public class PolizaEmitidaMotoActivity extends AppCompatActivity {
             // The PDF is opened through the Google Docs viewer as a web page rather than
             // downloaded here.
             String URL1 = "https://docs.google.com/viewerng/viewer?url=" + URL;
-            Intent Position = new Intent(Intent.ACTION_VIEW);
-            Position.setDataAndType(Uri.parse(URL1), "text/html");
-            startActivity(Position);
+            Intent verPdf = new Intent(Intent.ACTION_VIEW);
+            verPdf.setDataAndType(Uri.parse(URL1), "text/html");
+            startActivity(verPdf);
         } else {
             // An empty msgError with path "/" shows nothing.
             if (!msgError.equals("")) {
@@ -775,9 +775,9 @@ public class PolizaEmitidaMotoActivity extends AppCompatActivity {
         // not listed, the phone and info views keep their layout defaults.
         switch (aseguradora) {
             case "ATLAS":
-                udata = getApplicationContext().getString(R.string.atlas_phone);
-                content = new SpannableString(udata);
-                content.setSpan(new UnderlineSpan(), 0, udata.length(), 0);
+                telefonoAseguradora = getApplicationContext().getString(R.string.atlas_phone);
+                content = new SpannableString(telefonoAseguradora);
+                content.setSpan(new UnderlineSpan(), 0, telefonoAseguradora.length(), 0);
                 txtCallInsurance.setText(getApplicationContext().getString(R.string.call_insurance_atlas));
                 txtAseguradoraTel.setText(content);
                 txtInfoAseguradora.setText(getApplicationContext().getString(R.string.atlas_info));
@@ -785,9 +785,9 @@ public class PolizaEmitidaMotoActivity extends AppCompatActivity {
             // Only AXA swaps the bank flow from download to the confirmation button and hides the
             // bullet instructions.
             case "AXA":
-                udata = getApplicationContext().getString(R.string.axa_phone);
-                content = new SpannableString(udata);
-                content.setSpan(new UnderlineSpan(), 0, udata.length(), 0);
+                telefonoAseguradora = getApplicationContext().getString(R.string.axa_phone);
+                content = new SpannableString(telefonoAseguradora);
+                content.setSpan(new UnderlineSpan(), 0, telefonoAseguradora.length(), 0);
                 txtCallInsurance.setText(getApplicationContext().getString(R.string.call_insurance_axa));
                 txtAseguradoraTel.setText(content);
                 txtInfoAseguradora.setText(getApplicationContext().getString(R.string.axa_info));
@@ -800,33 +800,33 @@ public class PolizaEmitidaMotoActivity extends AppCompatActivity {
                 btnConfirmarSol.setVisibility(View.VISIBLE);
                 break;
             case "SURA":
-                udata = getApplicationContext().getString(R.string.sura_phone);
-                content = new SpannableString(udata);
-                content.setSpan(new UnderlineSpan(), 0, udata.length(), 0);
+                telefonoAseguradora = getApplicationContext().getString(R.string.sura_phone);
+                content = new SpannableString(telefonoAseguradora);
+                content.setSpan(new UnderlineSpan(), 0, telefonoAseguradora.length(), 0);
                 txtCallInsurance.setText(getApplicationContext().getString(R.string.call_insurance_sura));
                 txtAseguradoraTel.setText(content);
                 txtInfoAseguradora.setText(getApplicationContext().getString(R.string.sura_info));
                 break;
             case "ABA":
-                udata = getApplicationContext().getString(R.string.aba_phone);
-                content = new SpannableString(udata);
-                content.setSpan(new UnderlineSpan(), 0, udata.length(), 0);
+                telefonoAseguradora = getApplicationContext().getString(R.string.aba_phone);
+                content = new SpannableString(telefonoAseguradora);
+                content.setSpan(new UnderlineSpan(), 0, telefonoAseguradora.length(), 0);
                 txtCallInsurance.setText(getApplicationContext().getString(R.string.call_insurance_aba));
                 txtAseguradoraTel.setText(content);
                 txtInfoAseguradora.setText(getApplicationContext().getString(R.string.aba_info));
                 break;
             case "QUALITAS":
-                udata = getApplicationContext().getString(R.string.qualitas_phone);
-                content = new SpannableString(udata);
-                content.setSpan(new UnderlineSpan(), 0, udata.length(), 0);
+                telefonoAseguradora = getApplicationContext().getString(R.string.qualitas_phone);
+                content = new SpannableString(telefonoAseguradora);
+                content.setSpan(new UnderlineSpan(), 0, telefonoAseguradora.length(), 0);
                 txtCallInsurance.setText(getApplicationContext().getString(R.string.call_insurance_qualitas));
                 txtAseguradoraTel.setText(content);
                 txtInfoAseguradora.setText(getApplicationContext().getString(R.string.qualitas_info));
                 break;
             case "ZURICH":
-                udata = getApplicationContext().getString(R.string.zurich_phone);
-                content = new SpannableString(udata);
-                content.setSpan(new UnderlineSpan(), 0, udata.length(), 0);
+                telefonoAseguradora = getApplicationContext().getString(R.string.zurich_phone);
+                content = new SpannableString(telefonoAseguradora);
+                content.setSpan(new UnderlineSpan(), 0, telefonoAseguradora.length(), 0);
                 txtCallInsurance.setText(getApplicationContext().getString(R.string.call_insurance_zurich));
                 txtAseguradoraTel.setText(content);
                 txtInfoAseguradora.setText(getApplicationContext().getString(R.string.zurich_info));
@@ -960,9 +960,9 @@ public class PolizaEmitidaMotoActivity extends AppCompatActivity {
                                 pdf = "https://webapi.insurer.example" + pathUrl;
                                 googleDocsUrl = "https://docs.google.com/viewerng/viewer?url=" + pdf;
                                 Log.e(TAG, googleDocsUrl);
-                                Intent Position = new Intent(Intent.ACTION_VIEW);
-                                Position.setDataAndType(Uri.parse(googleDocsUrl), "text/html");
-                                startActivity(Position);
+                                Intent verPdf = new Intent(Intent.ACTION_VIEW);
+                                verPdf.setDataAndType(Uri.parse(googleDocsUrl), "text/html");
+                                startActivity(verPdf);
                                 // The PDF is both shown in the viewer and saved through
                                 // DownloadManager.
                                 Download_Archivo();

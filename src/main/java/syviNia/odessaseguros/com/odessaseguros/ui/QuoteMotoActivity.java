@@ -358,8 +358,8 @@ public class QuoteMotoActivity extends AppCompatActivity {
         mSpinnerCarYear = (Spinner) findViewById(R.id.spinner_car_year);
         mTextSpecialDescription = (EditText) findViewById(R.id.text_special_description);
 
-        String[] moths = getResources().getStringArray(R.array.tipo_auto);
-        ArrayAdapter arrayAdapter = new ArrayAdapter<String>(this, R.layout.list_items_car, moths);
+        String[] tiposAuto = getResources().getStringArray(R.array.tipo_auto);
+        ArrayAdapter arrayAdapter = new ArrayAdapter<String>(this, R.layout.list_items_car, tiposAuto);
 
         initAutoTypeRadios();
         fullScreencall();
@@ -911,11 +911,11 @@ public class QuoteMotoActivity extends AppCompatActivity {
             // description, 4 = done. Each branch saves the tapped name, appends it to the button
             // text, clears the list, starts the next fetch and advances count by one. The position
             // indexes listaCars, so that list must hold exactly the rows the adapter shows.
-            ListCar spi = listaCars.get(position);
+            ListCar carElegido = listaCars.get(position);
             if(count == 0) {
 
-                btnSpinner.setText(spi.getLista());
-                modeloAuto = spi.getLista();
+                btnSpinner.setText(carElegido.getLista());
+                modeloAuto = carElegido.getLista();
                 btnCloseBack.setText("Modelo");
                 btnCloseBack.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.back),null,null,null);
                 txtChange.setText("Marca");
@@ -925,8 +925,8 @@ public class QuoteMotoActivity extends AppCompatActivity {
             }else if(count == 1){
 
                 String mar = btnSpinner.getText().toString();
-                marcaAuto = spi.getLista();
-                btnSpinner.setText(mar + " " +spi.getLista());
+                marcaAuto = carElegido.getLista();
+                btnSpinner.setText(mar + " " +carElegido.getLista());
                 btnCloseBack.setText("Marca");
                 txtChange.setText("Línea");
                 adapter.clear();
@@ -935,8 +935,8 @@ public class QuoteMotoActivity extends AppCompatActivity {
             }else if(count == 2){
 
                 String lin = btnSpinner.getText().toString();
-                lineaAuto = spi.getLista();
-                btnSpinner.setText(lin + " " + spi.getLista());
+                lineaAuto = carElegido.getLista();
+                btnSpinner.setText(lin + " " + carElegido.getLista());
                 btnCloseBack.setText("Línea");
                 txtChange.setText("Descripción");
                 adapter.clear();
@@ -945,11 +945,11 @@ public class QuoteMotoActivity extends AppCompatActivity {
             }else if(count==3){
                 Log.e("TAG", String.valueOf(count));
                 String des = btnSpinner.getText().toString();
-                descripcionAuto = spi.getLista();
-                btnSpinner.setText(des+" "+spi.getLista());
+                descripcionAuto = carElegido.getLista();
+                btnSpinner.setText(des+" "+carElegido.getLista());
                 // Only the description step stores an id. It is the idAuto later checked before
                 // starting AseguradorasMotos; the model, make and line rows never set one.
-                idAuto = spi.getId();
+                idAuto = carElegido.getId();
 
                 btnSpinner.setCompoundDrawablesWithIntrinsicBounds(null,null,getResources().getDrawable(R.drawable.ok_bien),null);
                 btnCloseBack.setText("Línea");

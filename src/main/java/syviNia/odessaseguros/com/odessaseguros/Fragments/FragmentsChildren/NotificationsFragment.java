@@ -116,17 +116,17 @@ public class NotificationsFragment extends Fragment {
                                 {
                                     ListNotificaciones model    =   new ListNotificaciones();
 
-                                    JSONObject jsonArray        =   response.getJSONObject(i);
+                                    JSONObject notificacion        =   response.getJSONObject(i);
 
-                                    model.setFecha(jsonArray.getString("Fecha"));
-                                    model.setTipo(jsonArray.getString("Tipo"));
-                                    model.setClavePoliza(jsonArray.getString("ClavePoliza"));
-                                    model.setPolizaID(jsonArray.getInt("PolizaID"));
-                                    model.setInicioVigencia(jsonArray.getString("InicioVigencia"));
-                                    model.setFinVigencia(jsonArray.getString("FinVigencia"));
-                                    model.setFechaBaja(jsonArray.getString("FechaBaja"));
-                                    model.setNotificacion(jsonArray.getString("Notificacion"));
-                                    model.setAccion(jsonArray.getString("Accion"));
+                                    model.setFecha(notificacion.getString("Fecha"));
+                                    model.setTipo(notificacion.getString("Tipo"));
+                                    model.setClavePoliza(notificacion.getString("ClavePoliza"));
+                                    model.setPolizaID(notificacion.getInt("PolizaID"));
+                                    model.setInicioVigencia(notificacion.getString("InicioVigencia"));
+                                    model.setFinVigencia(notificacion.getString("FinVigencia"));
+                                    model.setFechaBaja(notificacion.getString("FechaBaja"));
+                                    model.setNotificacion(notificacion.getString("Notificacion"));
+                                    model.setAccion(notificacion.getString("Accion"));
 
                                     Log.e("lista array antes",String.valueOf(model));
 

@@ -352,8 +352,8 @@ public class QuoteCarFragment extends Fragment {
                         try {
                             // Despite its name, this is the first object of the array, not an
                             // array.
-                            JSONObject jsonArray = response.getJSONObject(0);
-                            JSONArray models = jsonArray.getJSONArray("Modelos");
+                            JSONObject cotizador = response.getJSONObject(0);
+                            JSONArray models = cotizador.getJSONArray("Modelos");
                             for (int i = 0; i < models.length(); i++) {
                                 ListCar element = new ListCar();
                                 JSONObject row = models.getJSONObject(i);
@@ -364,7 +364,7 @@ public class QuoteCarFragment extends Fragment {
                             }
 
 
-                            final JSONArray cat = jsonArray.getJSONArray("FormasPago");
+                            final JSONArray cat = cotizador.getJSONArray("FormasPago");
                             Log.e(TAG + " request ", String.valueOf(countRequest));
                             // payment methods are only loaded on the first request
                             if (countRequest == 0) {
@@ -381,9 +381,9 @@ public class QuoteCarFragment extends Fragment {
                                 // methods, so formasPago is not filled twice.
                                 countRequest = 1;
                             }
-                            ultimaCotizacion = jsonArray.getString("UltimaCotizacion");
+                            ultimaCotizacion = cotizador.getString("UltimaCotizacion");
 
-                            JSONObject Config = jsonArray.getJSONObject("Configuracion");
+                            JSONObject Config = cotizador.getJSONObject("Configuracion");
                             tipoVigenciaId = Config.getString("TipoVigenciaID");
                             inicioVigencia = Config.getString("InicioVigencia");
                             finVigencia = Config.getString("FinVigencia");

@@ -113,8 +113,8 @@ public class QuoteFragment extends Fragment{
         // Payment method names are copied in the same order as formasPagos, so a position in
         // formasDePago matches the same position in formasPagos.
         for (int i = 0; i <formasPagos.size(); i++){
-            FormasPago paso = formasPagos.get(i);
-            formasDePago.add(paso.getName());
+            FormasPago formaPago = formasPagos.get(i);
+            formasDePago.add(formaPago.getName());
         }
         txtvw_amplia = (TextView) v.findViewById(R.id.txtvw_amplia);
         txtvw_limitada = (TextView) v.findViewById(R.id.txtvw_limitada);
@@ -255,7 +255,7 @@ public class QuoteFragment extends Fragment{
     private void validateParams(){
         // The first payment method is the default for the quote, so formaspago must hold at least
         // one entry or this throws IndexOutOfBoundsException.
-        FormasPago paso = formasPagos.get(0);
+        FormasPago formaPago = formasPagos.get(0);
         // Every field except cp must be non-empty and non-null before quoting; if any is missing,
         // no request is sent and the progress dialog stays open.
         if(!marcaAuto.equals("") && !modeloAuto.equals("") && !lineaAuto.equals("") &&
@@ -278,8 +278,8 @@ public class QuoteFragment extends Fragment{
                 params.put("VIN", "");
                 params.put("InicioVigencia", inicioVigencia);
                 params.put("FinVigencia", finVigencia);
-                params.put("FormaPagoId", paso.getId());
-                params.put("FormaPagoDesc", paso.getName());
+                params.put("FormaPagoId", formaPago.getId());
+                params.put("FormaPagoDesc", formaPago.getName());
             } catch (JSONException e1) {
                 e1.printStackTrace();
             }
@@ -495,8 +495,8 @@ public class QuoteFragment extends Fragment{
     }
     private void sendPosition(int position){
         // Position must be within formasPagos, which follows the order of the formaspago argument.
-        FormasPago paso = formasPagos.get(position);
-        Log.e("TAG", paso.getId());
-        Log.e("TAG", paso.getName());
+        FormasPago formaPago = formasPagos.get(position);
+        Log.e("TAG", formaPago.getId());
+        Log.e("TAG", formaPago.getName());
     }
 }
