@@ -1690,7 +1690,7 @@ public  class AseguradorasMotos extends AppCompatActivity {
 
         // Data is captured again only when the started activity returns request code 1 with result
         // code 1. Any other result leaves the current dialog as it is.
-        if (requestCode == 1) {
+        if (requestCode == AdapterListAseguradorasMotos.COMPLETE_DATA) {
             if (resultCode == 1) {
                 // The old dialog is dismissed before a new one replaces the field; otherwise it
                 // would stay on screen with nothing left to close it.

@@ -65,6 +65,7 @@ import syviNia.odessaseguros.com.odessaseguros.Class.RegimenFiscal;
 import syviNia.odessaseguros.com.odessaseguros.Class.TipoFacturacion;
 import syviNia.odessaseguros.com.odessaseguros.R;
 import syviNia.odessaseguros.com.odessaseguros.ui.web.BeneficiaryActivity;
+import syviNia.odessaseguros.com.odessaseguros.ui.web.webappinterface.BeneficiaryWebAppInterface;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -2652,7 +2653,7 @@ public class CapturaTusDatosActivity extends AppCompatActivity {
             case BENEFICIARIO_ACTIVITY:
                 // Only a result code of 1 counts as a completed beneficiary. Any other code leaves
                 // the save unsent.
-                if (resultCode == 1) {
+                if (resultCode == BeneficiaryWebAppInterface.BENEFICIARY_UPDATED) {
                     setBeneficiario(data);
                 }
                 break;

@@ -65,6 +65,7 @@ import syviNia.odessaseguros.com.odessaseguros.Class.RegimenFiscal;
 import syviNia.odessaseguros.com.odessaseguros.Class.TipoFacturacion;
 import syviNia.odessaseguros.com.odessaseguros.R;
 import syviNia.odessaseguros.com.odessaseguros.ui.web.BeneficiaryActivity;
+import syviNia.odessaseguros.com.odessaseguros.ui.web.webappinterface.BeneficiaryWebAppInterface;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -2203,7 +2204,7 @@ public class CapturaTusDatosMotoActivity extends AppCompatActivity {
             case BENEFICIARIO_ACTIVITY:
                 // Only result code 1 continues the save. Any other result leaves the payload built
                 // but unsent.
-                if (resultCode == 1) {
+                if (resultCode == BeneficiaryWebAppInterface.BENEFICIARY_UPDATED) {
                     setBeneficiario(data);
                 }
                 break;
