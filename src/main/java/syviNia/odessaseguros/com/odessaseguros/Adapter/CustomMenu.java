@@ -34,7 +34,7 @@ public class CustomMenu extends BaseAdapter {
             gridView = new View(context);
             gridView = inflater.inflate(R.layout.custom_grid, null);
         } else {
-            gridView = (View) convertView;
+            gridView = convertView;
         }
         {
             TextView txt_option = (TextView) gridView.findViewById(R.id.txt_grid);

@@ -74,7 +74,7 @@ public class ImageAdapter extends BaseAdapter
 
 		} else {
 
-			ll = (View) convertView;
+			ll = convertView;
 
 		}
 

@@ -29,8 +29,7 @@ public class BienvenidoActivity extends AppCompatActivity {
 
         txt_nombre_usuario = findViewById(R.id.txt_nombre_usuario);
         nombre = getIntent().getStringExtra("nombre");
-        String prueba = nombre;
-        txt_nombre_usuario.setText(prueba);
+        txt_nombre_usuario.setText(nombre);
 
         btn_numero.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -275,8 +275,7 @@ public class CambiarPasswordActivity extends AppCompatActivity {
                 {
                     @Override
                     public void onResponse(String response) {
-                        String str = response;
-                        Log.d(TAG, str);
+                        Log.d(TAG, response);
 
                         editTextPassword.setText("");
                         editTextConfirmPassword.setText("");

@@ -359,9 +359,6 @@ public class ConfirmaDatosAutoActivity extends AppCompatActivity {
                             String telefono = "";
                             while (tokens.hasMoreTokens()) {
                                 telefono = tokens.nextToken();
-                                if (!tokens.hasMoreTokens()) {
-                                    telefono = telefono;
-                                }
                             }
                             txtTelefono.setText(telefono);
                             /*FIN DATOS CONTRATANTE*/

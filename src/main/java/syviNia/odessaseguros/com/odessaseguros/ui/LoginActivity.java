@@ -698,7 +698,7 @@ public class LoginActivity extends AppCompatActivity {
                     public void onResponse(JSONArray response) {
                         Log.e(TAG, response.toString());
                         try {
-                            JSONObject jsonObject = (JSONObject) response.getJSONObject(0);
+                            JSONObject jsonObject = response.getJSONObject(0);
                             boolean isActive = jsonObject.getBoolean("isActive");
                             if(isActive){
                                 IMG = jsonObject.getString("image");

@@ -729,7 +729,7 @@ public class PagarPolizasActivity extends AppCompatActivity {
                     // Walks the response from last to first, so the list ends up in reverse server
                     // order and index 0 holds the last element of the array.
                     for (int i = response.length() - 1; i >= 0; i--) {
-                        JSONObject jsonObject = (JSONObject) response.getJSONObject(i);
+                        JSONObject jsonObject = response.getJSONObject(i);
                         Log.v("length response", String.valueOf(response.length()));
                         ListPolicies items = new ListPolicies();
                         items.setToken(token);

@@ -304,8 +304,7 @@ public class PolizaEmitidaFuneral extends AppCompatActivity {
                                     txt_poliza_emitida_vida.setText(Html.fromHtml(
                                             mensaje, Html.FROM_HTML_MODE_LEGACY));
                                 }else{
-                                    String brasstext = mensaje;
-                                    txt_poliza_emitida_vida.setText(Html.fromHtml(brasstext));
+                                    txt_poliza_emitida_vida.setText(Html.fromHtml(mensaje));
                                 }
 
                             } catch (ParseException e) {

@@ -183,7 +183,7 @@ class UpdatePolicyActivity : AppCompatActivity() {
             val notificationChannel: NotificationChannel? = NotificationChannel("c1" , "DEMO" , NotificationManager.IMPORTANCE_HIGH)
             notificationChannel!!.setShowBadge(false)
 
-            mNM?.createNotificationChannel(notificationChannel)
+            mNM.createNotificationChannel(notificationChannel)
         }
 
         // The channel id must match the one created above, or the notification is dropped on
