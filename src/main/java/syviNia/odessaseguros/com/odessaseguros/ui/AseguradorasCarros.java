@@ -114,7 +114,7 @@ public class AseguradorasCarros extends AppCompatActivity {
     Date convertedDate;
     SimpleDateFormat dateFormat;
     String pdf = null;
-    String googleDocsUrl;
+    String urlPdf;
     String DescripcionEspecial = "";
     Dialog dialogSendMessage;
     JSONObject bodyCotizacion, bodyMail, bodyProspesto;
@@ -562,9 +562,9 @@ public class AseguradorasCarros extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                // The message embeds googleDocsUrl, so sending before the PDF path arrives puts
+                // The message embeds urlPdf, so sending before the PDF path arrives puts
                 // "null" in the mail.
-                String mensajeCorreo = "¡Hola! te comparto la cotizacion  en mi portal de ASEGURA PLUS  " + googleDocsUrl +" Liga de archivo de la cotizacion: COTIZA, COMPARA Y CONTRATA desde <a href='asegura-plus.example'>asegura-plus.example</a>";
+                String mensajeCorreo = "¡Hola! te comparto la cotizacion  en mi portal de ASEGURA PLUS  " + urlPdf +" Liga de archivo de la cotizacion: COTIZA, COMPARA Y CONTRATA desde <a href='asegura-plus.example'>asegura-plus.example</a>";
                 String correoCorreo = txt_correo_compartir.getText().toString();
 
                 try {
@@ -649,8 +649,8 @@ public class AseguradorasCarros extends AppCompatActivity {
                             pdf = response.getString("path");
                             // The server returns a path relative to the API host, which is
                             // prefixed to form the link used for viewing and sharing.
-                            googleDocsUrl = "https://api.asegura-plus.example" + pdf;
-                            Log.d("urlpdf", googleDocsUrl);
+                            urlPdf = "https://api.asegura-plus.example" + pdf;
+                            Log.d("urlpdf", urlPdf);
                             dismissCustomProgressDialog();
 
                         } catch (JSONException e) {
@@ -701,12 +701,12 @@ public class AseguradorasCarros extends AppCompatActivity {
 
     public void showPdfPoliza() {
 
-        if (googleDocsUrl == null) {
+        if (urlPdf == null) {
             return;
         }
-        Log.e(TAG, googleDocsUrl);
+        Log.e(TAG, urlPdf);
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.parse(googleDocsUrl), "text/html");
+        intent.setDataAndType(Uri.parse(urlPdf), "text/html");
         startActivity(intent);
 
     }
@@ -1411,11 +1411,11 @@ public class AseguradorasCarros extends AppCompatActivity {
 
                     Log.e(TAG + "1", response.toString());
                     try {
-                        // This local googleDocsUrl shadows the field of the same name. Here the
+                        // This local urlPdf shadows the field of the same name. Here the
                         // printable path is opened through the Google Docs viewer; the share
                         // dialog uses the field instead.
-                        String googleDocsUrl = "https://api.asegura-plus.example" + response.getString("path");
-                        String urlGoogle = "https://docs.google.com/viewerng/viewer?url=" + googleDocsUrl;
+                        String urlPdf = "https://api.asegura-plus.example" + response.getString("path");
+                        String urlGoogle = "https://docs.google.com/viewerng/viewer?url=" + urlPdf;
                         Log.e(TAG, urlGoogle);
 
                         Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -1605,8 +1605,8 @@ public class AseguradorasCarros extends AppCompatActivity {
                 response -> {
                     // The body is a JSON string, so its quotes are stripped: "\"/x\"" becomes "/x"
                     // before the host is added.
-                    String googleDocsUrl = "https://api.asegura-plus.example" + response.replace("\"", "");
-                    String urlGoogle = "http://docs.google.com/viewer?url=" + googleDocsUrl;
+                    String urlPdf = "https://api.asegura-plus.example" + response.replace("\"", "");
+                    String urlGoogle = "http://docs.google.com/viewer?url=" + urlPdf;
                     Log.e(TAG, urlGoogle);
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setDataAndType(Uri.parse(urlGoogle), "text/html");

@@ -134,7 +134,7 @@ public  class AseguradorasMotos extends AppCompatActivity {
     String strDateBegin;
     private ImageView expand,decrease;
     LinearLayout linear_complete;
-    String googleDocsUrl;
+    String urlPdf;
 
     SimpleDateFormat dateFormat;
     SimpleDateFormat sdfmonth ;
@@ -538,7 +538,7 @@ public  class AseguradorasMotos extends AppCompatActivity {
             public void onClick(View view)
             {
 
-                String bodyMsg =  "¡Hola! te comparto la cotizacion  en mi portal de MI COTIZADOR  " + googleDocsUrl + " Liga de archivo de la cotizacion: COTIZA, COMPARA Y CONTRATA desde <a href='cotizador.example'>cotizador.example</a>";
+                String bodyMsg =  "¡Hola! te comparto la cotizacion  en mi portal de MI COTIZADOR  " + urlPdf + " Liga de archivo de la cotizacion: COTIZA, COMPARA Y CONTRATA desde <a href='cotizador.example'>cotizador.example</a>";
 
                 String correo = txt_correo_compartir.getText().toString();
 
@@ -623,13 +623,13 @@ public  class AseguradorasMotos extends AppCompatActivity {
                         try {
 
                             Log.e(TAG,response.getString("path"));
-                            // The field googleDocsUrl stays null until this reply arrives. Sharing
+                            // The field urlPdf stays null until this reply arrives. Sharing
                             // or opening before then uses a null link.
                             pdf = response.getString("path");
                             String root = "https://api.cotizador.example";
-                            googleDocsUrl = root + pdf;
+                            urlPdf = root + pdf;
 
-                            Log.d("urlpdf", googleDocsUrl);
+                            Log.d("urlpdf", urlPdf);
                             dismissCustomProgressDialog();
 
                         } catch (JSONException e) {
@@ -682,16 +682,16 @@ public  class AseguradorasMotos extends AppCompatActivity {
 
     public void showPdfPoliza()
     {
-        if (this.googleDocsUrl == null) {
+        if (this.urlPdf == null) {
             MyCustomToast toast = new MyCustomToast(getApplicationContext(), 1);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show("Hubo un error al tratar de recuperar los datos de la cotización favor de intentar más tarde.");
             return;
         }
-        Log.e(TAG, this.googleDocsUrl);
+        Log.e(TAG, this.urlPdf);
 
         Intent intent = new Intent("android.intent.action.VIEW");
-        intent.setDataAndType(Uri.parse(this.googleDocsUrl), "text/html");
+        intent.setDataAndType(Uri.parse(this.urlPdf), "text/html");
         startActivity(intent);
     }
 
