@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static syviNia.odessaseguros.com.odessaseguros.LoginTest.text;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
@@ -58,6 +60,15 @@ public class PayTest extends BackendTest {
         assertEquals("ZUR-VI-7002", text(life, R.id.txt_poliza_num));
         assertEquals("Pago anual", text(life, R.id.txt_forma_pago));
         assertEquals("AXA-AU-7001", text(row(list, 2), R.id.txt_poliza_num));
+
+        // a row that showed the AXA policy, recycled for another insurer's, offers the download again
+        @SuppressWarnings("unchecked")
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(2));
+        adapter.bindViewHolder(holder, 2);
+        adapter.bindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.btn_descargar_banco).getVisibility());
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.btn_confirm_request).getVisibility());
     }
 
     @Test
@@ -77,6 +88,13 @@ public class PayTest extends BackendTest {
         // the contact phone comes from the user's data, asked for when the row is shown
         assertTrue(waitFor(() -> "5512345678".equals(text(car, R.id.telefono))));
 
+        // the insurer's phone opens the dialer, also where the app may place calls
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        car.findViewById(R.id.txt_aseguradora_tel).performClick();
+        assertEquals(Intent.ACTION_DIAL, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+
+        // the bank option opened on another row too: the request still carries this row's policy
+        row(list, 0).findViewById(R.id.linear_pay_bank).performClick();
         car.findViewById(R.id.btn_confirm_request).performClick();
         assertTrue(waitFor(() -> car.findViewById(R.id.linear_pay_detail).getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, car.findViewById(R.id.linear_pay_bank_detail).getVisibility());
@@ -145,5 +163,10 @@ public class PayTest extends BackendTest {
         assertFalse(activity.isFinishing());
         assertEquals(0, ((RecyclerView) activity.findViewById(R.id.list_pay_policies)).getAdapter().getItemCount());
         assertEquals("", text(activity.getWindow().getDecorView(), R.id.txt_n_poliza));
+        // with no policy to show, the payment options leave the screen as it is
+        for (int option : new int[] {R.id.ly_linea, R.id.ly_tel, R.id.ly_ventanilla}) {
+            activity.findViewById(option).performClick();
+        }
+        assertEquals(View.GONE, activity.findViewById(R.id.ly_pago_linea).getVisibility());
     }
 }

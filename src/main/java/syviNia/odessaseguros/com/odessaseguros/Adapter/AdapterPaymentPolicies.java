@@ -164,9 +164,16 @@ public class AdapterPaymentPolicies extends RecyclerView.Adapter<AdapterPaymentP
         holder.txtInstructions.setText(builder);
 
         // Only the AXA branch changes visibility: it shows the third bank message and the confirm
-        // button, and hides the download button, the phone detail and the instructions. The other
-        // branches leave those views as they are, and a recycled holder keeps what an earlier
-        // binding set. An unmatched name leaves the phone and info texts unchanged.
+        // button, and hides the download button, the phone detail and the instructions. They are
+        // set back to the layout's defaults first, so a recycled holder keeps none of that. An
+        // unmatched name leaves the phone and info texts unchanged.
+        holder.txtPayPoliceBankMessage3.setVisibility(View.GONE);
+        holder.txtPayPoliceBankMessage.setVisibility(View.VISIBLE);
+        holder.txtPayPoliceBankMessage2.setVisibility(View.VISIBLE);
+        holder.descargarBanco.setVisibility(View.VISIBLE);
+        holder.btnConfirmarSol.setVisibility(View.GONE);
+        holder.txtPhoneDetail.setVisibility(View.VISIBLE);
+        holder.txtInstructions.setVisibility(View.VISIBLE);
         switch (myPoliciesList.getNombre()) {
             case "ZURICH":
                 udata = myContext.getString(R.string.zurich_phone);
@@ -269,8 +276,8 @@ public class AdapterPaymentPolicies extends RecyclerView.Adapter<AdapterPaymentP
         });
 
         // Choosing bank payment also loads this row's policy into the shared userInformation,
-        // which confirmarSolicitud later posts. All rows share that one object, so the last row
-        // whose bank option was tapped supplies the data sent.
+        // which confirmarSolicitud later posts. All rows share that one object, so the confirm
+        // button loads its own row's policy again before posting.
         holder.linearBank.setOnClickListener(v -> {
             holder.linearPolizaDetail.setVisibility(View.GONE);
             holder.linearDetail.setVisibility(View.GONE);
@@ -304,7 +311,9 @@ public class AdapterPaymentPolicies extends RecyclerView.Adapter<AdapterPaymentP
             intent.setData(Uri.parse("tel:" + phoneNumber));
             if (ActivityCompat.checkSelfPermission(myContext, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                 myContext.startActivity(intent);
+                return;
             }
+            myContext.startActivity(intent);
         });
 
         holder.btnfinalizar.setOnClickListener(v -> {
@@ -344,7 +353,10 @@ public class AdapterPaymentPolicies extends RecyclerView.Adapter<AdapterPaymentP
 
         holder.btnContinuar.setOnClickListener(v -> openDialog());
 
-        holder.btnConfirmarSol.setOnClickListener(v -> confirmarSolicitud(holder));
+        holder.btnConfirmarSol.setOnClickListener(v -> {
+            getInformationPolicy(myPoliciesList, userInformation);
+            confirmarSolicitud(holder);
+        });
 
         // Makes the phone field editable only after "modify" is tapped; nothing here turns editing
         // off again.
