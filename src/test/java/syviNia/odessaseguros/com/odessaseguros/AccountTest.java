@@ -21,6 +21,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.CountDownLatch;
+
 import syviNia.odessaseguros.com.odessaseguros.ui.CambiarPasswordActivity;
 import syviNia.odessaseguros.com.odessaseguros.ui.ContactoMainActivity;
 import syviNia.odessaseguros.com.odessaseguros.ui.DatosPerfilActivity;
@@ -277,7 +279,20 @@ public class AccountTest extends BackendTest {
         assertTrue(waitFor(() -> "Actualizado con éxito".equals(LoginTest.toastText())));
         assertFalse(password.isEnabled());
 
+        // another change, and the user moves to the avatar tab before its answer: the new password is kept
+        CountDownLatch answer = hold("/UpdateUser/Password");
+        Fragment passwordTab = menu.getSupportFragmentManager().findFragmentById(R.id.content_fragments)
+                .getChildFragmentManager().findFragmentById(R.id.content_account);
+        tab.findViewById(R.id.checkbox_change_password).performClick();
+        password.setText("Otra#2026");
+        ((EditText) tab.findViewById(R.id.edit_text_confirm_password)).setText("Otra#2026");
+        tab.findViewById(R.id.btn_update_password).performClick();
+        menu.findViewById(R.id.txt_change_avatar).performClick();
+        assertTrue(await(() -> passwordTab.getActivity() == null));
+        answer.countDown();
+        assertTrue(waitFor(() -> "Otra#2026".equals(prefs().getString("password", ""))));
+
         assertFalse(loginTakes("Secreta1"));
-        assertTrue(loginTakes("Otra#2025"));
+        assertTrue(loginTakes("Otra#2026"));
     }
 }

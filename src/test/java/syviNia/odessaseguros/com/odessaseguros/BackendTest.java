@@ -39,6 +39,8 @@ import java.text.DecimalFormat;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -89,6 +91,20 @@ public abstract class BackendTest {
                 Thread.currentThread().interrupt();
             }
         }
+    }
+
+    /**
+     * Holds the stand-in's answers on that path until the latch is counted down (or ten seconds
+     * pass), as a slow network would: the user can move on before they arrive.
+     */
+    protected CountDownLatch hold(String path) {
+        CountDownLatch release = new CountDownLatch(1);
+        Backend.Route route = backend.route(path);
+        backend.on(path, call -> {
+            release.await(10, TimeUnit.SECONDS);
+            return route.handle(call);
+        });
+        return release;
     }
 
     /** Runs the main looper until the condition holds or ten seconds pass; returns the condition. */

@@ -133,6 +133,9 @@ public class CarQuoteTest extends BackendTest {
         assertTrue(backend.calls.indexOf("POST /Quotes/Products") < backend.calls.indexOf("POST /Account/Agent"));
         assertEquals(5, grid.getAdapter().getCount());
         assertEquals("Auto", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.txt_grid)).getText().toString());
+        // a cell recycled for another position shows that position's product
+        View recycled = grid.getAdapter().getView(1, grid.getAdapter().getView(0, null, grid), grid);
+        assertEquals("Motocicleta", ((TextView) recycled.findViewById(R.id.txt_grid)).getText().toString());
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         Intent toCar = awaitStarted(quotes);
         assertEquals(QuoteCarActivity.class.getName(), toCar.getComponent().getClassName());
@@ -246,6 +249,10 @@ public class CarQuoteTest extends BackendTest {
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
         assertEquals("http://docs.google.com/viewer?url=https://api.carrier.example"
                 + backend.store.data.getString("condicionesGeneralesCotizacion"), viewer.getDataString());
+        // a path of another length is opened whole
+        backend.store.data.put("condicionesGeneralesCotizacion", "/Documentos/CG.pdf");
+        card(offers, 0).findViewById(R.id.txt_detalles).performClick();
+        assertEquals("http://docs.google.com/viewer?url=https://api.carrier.example/Documentos/CG.pdf", awaitStarted(offers).getDataString());
     }
 
     @Test

@@ -2,6 +2,7 @@ package syviNia.odessaseguros.com.odessaseguros;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static syviNia.odessaseguros.com.odessaseguros.LoginTest.text;
@@ -103,6 +104,12 @@ public class ContactTest extends BackendTest {
         assertEquals("Quiero cambiar mi forma de pago", mail.getString("Mensaje"));
         assertEquals("Tu solicitud ha sido enviada con éxito al correo contacto@portal.example, en breve un ejecutivo te dará respuesta.",
                 text(view, R.id.txt_show));
+
+        // a coordinate that is not a number leaves the contact data without a map
+        backend.store.find("domains", "Dominio", "portal.example").put("Latitud", "");
+        ContactFragment noMap = host(new ContactFragment());
+        assertTrue(waitFor(() -> !text(noMap.getView(), R.id.text_view_contacto).isEmpty()));
+        assertNull(noMap.getChildFragmentManager().findFragmentById(R.id.contenedor_mapa));
     }
 
     @Test

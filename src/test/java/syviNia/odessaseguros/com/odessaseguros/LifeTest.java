@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.concurrent.CountDownLatch;
 
 import syviNia.odessaseguros.com.odessaseguros.Fragments.FragmentsChildren.QuoteDeathFragment;
 import syviNia.odessaseguros.com.odessaseguros.Fragments.PoliciesFragment;
@@ -139,11 +140,11 @@ public class LifeTest extends BackendTest {
         assertTrue(waitFor(() -> !text(offers, R.id.txtOpcion).isEmpty()));
         // the offers come last first: PREMIUM, PLUS, BÁSICO; PLUS at 35 years: 100,000 at 2.6 per
         // thousand is 260 a year plus the 120 fee; the first of twelve receipts, 380 - 11 x 21.67 =
-        // 141.63, is shown cut to whole pesos (the screen reads it with getInt)
+        // 141.63, is shown with its cents
         Beneficiarios b = choosePlan(offers, 1, "PLUS");
         assertEquals("$100,000.00", text(offers, R.id.txt_suma_asegurada_valor));
         assertEquals("$380.00", text(offers, R.id.txt_prima_total));
-        assertEquals("$141.00", text(offers, R.id.txt_mensual));
+        assertEquals("$141.63", text(offers, R.id.txt_mensual));
         assertEquals(4, prefs().getInt("idvidafuneral", 0));
         assertEquals(302, prefs().getInt("planidvidafuneral", 0));
 
@@ -295,5 +296,11 @@ public class LifeTest extends BackendTest {
         assertTrue(waitFor(() -> text(offers, R.id.txtOpcion).equals("BÁSICO")));
         assertEquals("$765.00", text(offers, R.id.txt_prima_total));
         assertNotNull(backend.store.find("cotizacionesVidaFuneral", "Edad", 62));
+
+        // the user leaves the offers before they arrive: their late answer finds the screen gone
+        CountDownLatch answer = hold("/quotes/funeral/payments/deals");
+        Robolectric.buildActivity(AseguradorasMuerteAcitivity.class, offers.getIntent()).setup().pause().stop().destroy();
+        answer.countDown();
+        assertTrue(waitFor(() -> answered.stream().filter(url -> url.contains("/payments/deals")).count() == 2));
     }
 }

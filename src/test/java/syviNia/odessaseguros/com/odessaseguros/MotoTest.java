@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import static syviNia.odessaseguros.com.odessaseguros.LoginTest.text;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -143,8 +145,10 @@ public class MotoTest extends BackendTest {
         assertEquals("AMPLIA", text(issued, R.id.txt_paquete));
         assertEquals("2023HONDACB190R 184CC STD", text(issued, R.id.txt_autoDsc));
 
-        // the screen opens the user's policies, the new one among them
-        SliderMenuActivityKt menu = open(SliderMenuActivityKt.class, awaitStarted(issued));
+        // the screen stays; its notification opens the user's policies, the new one among them
+        assertNull(shadowOf(issued).peekNextStartedActivity());
+        Notification posted = shadowOf(issued.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        SliderMenuActivityKt menu = open(SliderMenuActivityKt.class, shadowOf(posted.contentIntent).getSavedIntent());
         assertTrue(await(() -> section(menu) instanceof PoliciesFragment && section(menu).getView() != null));
         RecyclerView list = section(menu).getView().findViewById(R.id.list_policies);
         assertTrue(await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4));

@@ -373,10 +373,9 @@ public class AdapterListAseguradoras extends RecyclerView.Adapter<AdapterListAse
             public void onResponse(String response) {
                 Log.e(TAG, response);
 
-                // The response is read as a quoted string: characters 1 to 58 are kept, which
-                // drops the leading quote. A response shorter than 59 characters throws
-                // StringIndexOutOfBoundsException inside the listener, and no viewer opens.
-                String urlpdf = response.substring(1, 59);
+                // The response is read as a quoted string: the leading and trailing quotes are
+                // dropped.
+                String urlpdf = response.substring(1, response.length() - 1);
                 Log.e(TAG, urlpdf);
                 String urlVisorCarga = "https://api.carrier.example" + urlpdf;
                 String urlGoogleViewer = "http://docs.google.com/viewer?url=" + urlVisorCarga;

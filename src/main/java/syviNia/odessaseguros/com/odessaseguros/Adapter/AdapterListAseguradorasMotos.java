@@ -378,7 +378,7 @@ public class AdapterListAseguradorasMotos extends RecyclerView.Adapter<AdapterLi
             public void onResponse(String s) {
 
                 Log.e(TAG, s);
-                String url = s.substring(1, 59);
+                String url = s.substring(1, s.length() - 1);
                 Log.e(TAG, url);
                 url = "https://api.example" + url;
                 // Wraps the server URL so that a browser can render the PDF.

@@ -32,51 +32,52 @@ public class ImageAdapter extends BaseAdapter
 		View ll = null;
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-		// A recycled convertView is returned as is, so its icon and label stay whatever was set
-		// for the position it was first inflated for.
+		// A recycled convertView is filled again for this position, so it shows this position's
+		// icon and label.
 		if (convertView == null) {
 			ll = new View(context);
 
 			ll = inflater.inflate(R.layout.custom_grid, null);
-
-			TextView txt = (TextView) ll.findViewById( R.id.txt_grid );
-			ImageView img = (ImageView) ll.findViewById( R.id.img_grid );
-
-
-			Log.d("Posicion", String.valueOf(position));
-
-			// Only these five exact keys set content; any other key leaves the inflated layout's
-			// defaults in place.
-			switch (values[position]) {
-				case "AUTOS":
-					img.setImageResource(R.drawable.icono_auto_cotizar);
-					txt.setText("Auto");
-					break;
-				case "VIDA":
-					txt.setText("Vida y Gastos Funerarios");
-					img.setImageResource(R.drawable.icono_vida_cotizar);
-					break;
-				case "MOTOS":
-					img.setImageResource(R.drawable.icono_moto_cotizar);
-					txt.setText("Motocicleta");
-					break;
-				case "CASA HABITACIÓN":
-					txt.setText("Casa Habitación");
-					img.setImageResource(R.drawable.icono_casa_cotizar);
-					break;
-				case "MASCOTA":
-					txt.setText("Mascotas");
-					img.setImageResource(R.drawable.icono_mascota_cotizar);
-					break;
-
-
-			}
 
 		} else {
 
 			ll = convertView;
 
 		}
+
+		TextView txt = (TextView) ll.findViewById( R.id.txt_grid );
+		ImageView img = (ImageView) ll.findViewById( R.id.img_grid );
+
+
+		Log.d("Posicion", String.valueOf(position));
+
+		// Only these five exact keys set content; any other key leaves the view's current
+		// content in place.
+		switch (values[position]) {
+			case "AUTOS":
+				img.setImageResource(R.drawable.icono_auto_cotizar);
+				txt.setText("Auto");
+				break;
+			case "VIDA":
+				txt.setText("Vida y Gastos Funerarios");
+				img.setImageResource(R.drawable.icono_vida_cotizar);
+				break;
+			case "MOTOS":
+				img.setImageResource(R.drawable.icono_moto_cotizar);
+				txt.setText("Motocicleta");
+				break;
+			case "CASA HABITACIÓN":
+				txt.setText("Casa Habitación");
+				img.setImageResource(R.drawable.icono_casa_cotizar);
+				break;
+			case "MASCOTA":
+				txt.setText("Mascotas");
+				img.setImageResource(R.drawable.icono_mascota_cotizar);
+				break;
+
+
+		}
+
 
 		return ll;
 	}

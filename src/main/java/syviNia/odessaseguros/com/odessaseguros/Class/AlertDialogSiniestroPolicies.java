@@ -66,11 +66,12 @@ public class AlertDialogSiniestroPolicies extends Dialog implements  View.OnClic
                 Log.i( "click", "entra click" );
                 Intent intent = new Intent( Intent.ACTION_DIAL );
                 intent.setData( Uri.parse( "tel:" + txt_telefono.getText() ) );
-                // Without CALL_PHONE the tap does nothing, even though ACTION_DIAL itself only
-                // opens the dialer.
+                // ACTION_DIAL only opens the dialer, so it starts whether or not CALL_PHONE is
+                // granted.
                 if (ActivityCompat.checkSelfPermission( myContext, Manifest.permission.CALL_PHONE ) != PackageManager.PERMISSION_GRANTED)
                 {
                     Log.i( "entra", "entra if" );
+                    myContext.startActivity( intent );
                     return;
 
                 }

@@ -8,7 +8,6 @@ import java.util.TimerTask;
 
 public class ProgressDialogWithTimeout {
     private static Timer mTimer = new Timer();
-    private static ProgressDialog dialog;
 
     public ProgressDialogWithTimeout(Context context) {
         super();
@@ -21,16 +20,21 @@ public class ProgressDialogWithTimeout {
     public static ProgressDialog show(Context context, CharSequence title, CharSequence message) {
 
 
-        MyTask tarea = new MyTask();
-        // schedule the task to run starting now and then every 10 seconds
-        mTimer.schedule(tarea, 0, 10000);
+        ProgressDialog dialog = ProgressDialog.show(context, title, message);
+        MyTask tarea = new MyTask(dialog);
+        // schedule the task to cancel this dialog once, 10 seconds from now
+        mTimer.schedule(tarea, 10000);
 
 
-        dialog = ProgressDialog.show(context, title, message);
         return dialog;
     }
 
     private static class MyTask extends TimerTask {
+        private final ProgressDialog dialog;
+
+        MyTask(ProgressDialog dialog) {
+            this.dialog = dialog;
+        }
 
         @Override
         public void run() {

@@ -256,7 +256,7 @@ public class ContactFragment extends Fragment {
                     mostrarMapa();
 
 
-                } catch (JSONException ex) {
+                } catch (JSONException | NumberFormatException ex) {
                     ex.printStackTrace();
                 }
             }

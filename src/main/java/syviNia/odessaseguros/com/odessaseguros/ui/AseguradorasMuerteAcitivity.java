@@ -183,18 +183,17 @@ public class AseguradorasMuerteAcitivity extends AppCompatActivity {
 
                     // Mexican peso format. For example, 1500 is shown as "$1,500.00".
                     NumberFormat formatoMoneda = NumberFormat.getCurrencyInstance(new Locale("es", "MX"));
-                    // Read with getInt, so any fractional part from the server is dropped before
-                    // formatting, even though ListMuerte keeps these as doubles.
-                    int primarecibo = jsonObject.getInt("PrimerRecibo");
+                    // Read with getDouble, so the cents from the server are shown too.
+                    double primarecibo = jsonObject.getDouble("PrimerRecibo");
                     String nivelestudiomoneda =  formatoMoneda.format(Double.parseDouble(String.valueOf(primarecibo)));
                     txtOpcion.setText(jsonObject.getString("Plan"));
                     txt_mensual.setText(nivelestudiomoneda);
 
-                    int totalrecibos = jsonObject.getInt("PrimaTotal");
+                    double totalrecibos = jsonObject.getDouble("PrimaTotal");
                     String modeloautomoneda =  formatoMoneda.format(Double.parseDouble(String.valueOf(totalrecibos)));
                     txtPrimaTotal.setText(modeloautomoneda);
 
-                    int sumaasegurada = jsonObject.getInt("SumaAsegurada");
+                    double sumaasegurada = jsonObject.getDouble("SumaAsegurada");
                     String sumaaseguradaformatomoneda =  formatoMoneda.format(Double.parseDouble(String.valueOf(sumaasegurada)));
                     txtSumaAsegurada.setText(sumaaseguradaformatomoneda);
                     // The accidental death amount shown equals the sum insured, because the quote
@@ -399,6 +398,8 @@ public class AseguradorasMuerteAcitivity extends AppCompatActivity {
             JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
                 @Override
                 public void onResponse(JSONArray response) {
+                    // The user may have left while the offers were on their way.
+                    if (isDestroyed()) return;
                     JSONObject jsonObject;
                     JSONObject quoteArray;
                     JSONObject objSub;

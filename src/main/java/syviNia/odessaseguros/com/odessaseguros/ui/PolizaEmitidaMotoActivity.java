@@ -400,15 +400,13 @@ public class PolizaEmitidaMotoActivity extends AppCompatActivity {
     }
 
     /**
-     * Opens the menu immediately and also posts a notification whose tap reopens the menu with the
-     * same extras.
+     * Posts a notification whose tap opens the menu with these extras; the policy stays on screen.
      */
     protected void displayNotification() {
         Intent i = new Intent(this, SliderMenuActivityKt.class);
         i.putExtra("notificationID", 1);
         i.putExtra(INTENTID, 2);
         i.putExtra(INTENTCOTIZACAR, 0);
-        startActivity(i);
         final int NOTIFY_ID = 1;
 
         String id = "c1";

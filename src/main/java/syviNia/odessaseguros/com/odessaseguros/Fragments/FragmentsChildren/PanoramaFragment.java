@@ -224,6 +224,10 @@ public class PanoramaFragment extends Fragment implements BaseSliderView.OnSlide
      * slides is not fixed.
      */
     private void llenandoDatos() {
+        // The answer may come after the fragment has left its activity.
+        if (!isAdded()) {
+            return;
+        }
         //Datos de carrusel
         HashMap<String,String> file_maps = new HashMap<String, String>();
         //Descripcion, imagen

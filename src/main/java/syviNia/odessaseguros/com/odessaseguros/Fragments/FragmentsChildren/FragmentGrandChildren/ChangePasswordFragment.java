@@ -185,7 +185,7 @@ public class ChangePasswordFragment extends Fragment{
                 editTextPassword.setText("");
                 editTextConfirmPassword.setText("");
                 checkBoxChangePassword.setChecked(false);
-                MyCustomToastValido toast = new MyCustomToastValido(getActivity().getApplicationContext(),0);
+                MyCustomToastValido toast = new MyCustomToastValido(editTextPassword.getContext().getApplicationContext(),0);
                 prferenceEditor.putString(KEYPASSWORD,newPassword);
                 prferenceEditor.commit();
                 toast.setGravity(Gravity.CENTER,0,0);
@@ -196,7 +196,7 @@ public class ChangePasswordFragment extends Fragment{
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                MyCustomToast toast = new MyCustomToast(getActivity(),0);
+                MyCustomToast toast = new MyCustomToast(editTextPassword.getContext(),0);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show("No se pudo cambiar la contraseña favor de intentar mas tarde");
             }
@@ -230,7 +230,7 @@ public class ChangePasswordFragment extends Fragment{
 
     private void cambiarStatusCheckbox(){
         if (checkBoxChangePassword.isChecked()){
-            btnUpdatePassword.setBackgroundDrawable(getResources().getDrawable(R.drawable.background_button_visible));
+            btnUpdatePassword.setBackgroundDrawable(btnUpdatePassword.getResources().getDrawable(R.drawable.background_button_visible));
             editTextPassword.setFocusableInTouchMode(true);
             editTextPassword.setFocusable(true);
 
@@ -242,7 +242,7 @@ public class ChangePasswordFragment extends Fragment{
 
             btnUpdatePassword.setEnabled(true);
         }else {
-            btnUpdatePassword.setBackgroundDrawable(getResources().getDrawable(R.drawable.background_button_disable));
+            btnUpdatePassword.setBackgroundDrawable(btnUpdatePassword.getResources().getDrawable(R.drawable.background_button_disable));
             editTextPassword.setFocusableInTouchMode(false);
             editTextPassword.setFocusable(false);
 
@@ -252,11 +252,11 @@ public class ChangePasswordFragment extends Fragment{
             editTextPassword.setText("");
             editTextConfirmPassword.setText("");
 
-            InputMethodManager imm = (InputMethodManager)   getActivity().getSystemService(
+            InputMethodManager imm = (InputMethodManager)   editTextPassword.getContext().getSystemService(
                     Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(editTextPassword.getWindowToken(), 0);
 
-            imm = (InputMethodManager)   getActivity().getSystemService(
+            imm = (InputMethodManager)   editTextPassword.getContext().getSystemService(
                     Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(editTextConfirmPassword.getWindowToken(), 0);
 

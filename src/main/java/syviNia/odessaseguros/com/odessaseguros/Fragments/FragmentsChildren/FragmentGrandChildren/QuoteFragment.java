@@ -176,9 +176,6 @@ public class QuoteFragment extends Fragment{
         txt_car_content.setText(marcaAuto + " " + modeloAuto + " " +descripcionAuto);
         txtDateEnd = (TextView) v.findViewById(R.id.txt_date_fin);
         validateParams();
-        // Dropped from the arguments after use so the serialized list is not kept in the saved
-        // fragment state.
-        getArguments().remove("formaspago");
         return v;
     }
     private void sendDates(){
