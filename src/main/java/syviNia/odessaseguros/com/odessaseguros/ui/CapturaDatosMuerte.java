@@ -1777,11 +1777,12 @@ public class CapturaDatosMuerte extends AppCompatActivity {
 
 
                                  datosPrimasGuardar = response.getJSONArray("DatosPrimas");
-                                 // Only the first DatosPrimas element is shown. PrimaTotal is read
-                                 // as an int, so a fractional total is cut down. For example,
-                                 // 1234.99 is displayed as 1234.
+                                 // Only the first DatosPrimas element is shown. PrimaTotal is
+                                 // shown with its cents and no grouping. For example, 1234.99 is
+                                 // displayed as 1234.99 and 1500 as 1500.
                                  JSONObject datosPrimas = datosPrimasGuardar.getJSONObject(0);
                                  primaTotal = datosPrimas.getInt("PrimaTotal");
+                                 primaTotalString = new DecimalFormat("0.##").format(datosPrimas.getDouble("PrimaTotal"));
                                  double primerRecibo = datosPrimas.getDouble("PrimerRecibo");
                                  double subsecuentes = datosPrimas.getDouble("SubSecuentes");
 
@@ -2345,7 +2346,7 @@ public class CapturaDatosMuerte extends AppCompatActivity {
           }
           txt_pago.setText(formaPagoJson);
           txt_subsecuente.setText("$"+ subsecuenteString);
-          txt_total.setText("$"+ String.valueOf(primaTotal));
+          txt_total.setText("$"+ primaTotalString);
           txt_recibo.setText("$"+primerreciboString);
           txt_paquete.setText(opcionPlan);
           edit_text_rfc.setText(m_RFC);
