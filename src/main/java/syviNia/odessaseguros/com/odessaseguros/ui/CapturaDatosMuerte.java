@@ -1781,7 +1781,6 @@ public class CapturaDatosMuerte extends AppCompatActivity {
                                  // shown with its cents and no grouping. For example, 1234.99 is
                                  // displayed as 1234.99 and 1500 as 1500.
                                  JSONObject datosPrimas = datosPrimasGuardar.getJSONObject(0);
-                                 primaTotal = datosPrimas.getInt("PrimaTotal");
                                  primaTotalString = new DecimalFormat("0.##").format(datosPrimas.getDouble("PrimaTotal"));
                                  double primerRecibo = datosPrimas.getDouble("PrimerRecibo");
                                  double subsecuentes = datosPrimas.getDouble("SubSecuentes");

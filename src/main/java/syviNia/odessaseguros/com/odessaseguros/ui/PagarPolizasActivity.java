@@ -394,7 +394,8 @@ public class PagarPolizasActivity extends AppCompatActivity {
 
     //FUNCIONALIDAD LINEA DE PAGO
     private void showlyLinea() {
-        // With nothing pending there is no policy to show, so the panel stays closed.
+        // With nothing pending there is no policy to show, so this panel and the other two stay
+        // closed.
         if (listaPolizasclass.isEmpty()) return;
         // Hides the header and selector and shows the online panel; the ventanilla panel is not
         // hidden here, so it relies on showMain having hidden it first.
@@ -426,7 +427,6 @@ public class PagarPolizasActivity extends AppCompatActivity {
 
     //FUNCIONALDAD PARA PAO POR TELEFONO
     private void showlyTelefono() {
-        // With nothing pending there is no policy to show, so the panel stays closed.
         if (listaPolizasclass.isEmpty()) return;
         ly_pago_linea.setVisibility(View.GONE);
         ly_encabezado.setVisibility(View.GONE);
@@ -505,7 +505,6 @@ public class PagarPolizasActivity extends AppCompatActivity {
 
     //FUNCIONALIDAD PARA PAGO EN VENTANILLA
     private void showlyVentanilla() {
-        // With nothing pending there is no policy to show, so the panel stays closed.
         if (listaPolizasclass.isEmpty()) return;
         // Unlike showlyLinea and showlyTelefono, this one also hides nothing extra but explicitly
         // shows the ventanilla panel; showMain is the only place that hides it again.
